@@ -1,0 +1,108 @@
+package ru.albenix.amru.models.advert;
+
+import android.content.Context;
+import android.os.Environment;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+
+import ru.albenix.amru.AMApp;
+
+public class AMSearchCatalog extends AMAdvert implements Serializable{
+	
+	private static final long serialVersionUID = 1234L;
+	private static final transient String FILE_PATH = Environment.getExternalStorageDirectory().toString() +
+    		"/Android/data/" +
+    		AMApp.PACKAGE_NAME + "/" +
+    		"search_catalog";
+	private static final transient String DIRS_PATH = Environment.getExternalStorageDirectory().toString() +
+    		"/Android/data/" +
+    		AMApp.PACKAGE_NAME;
+	
+	
+	@Override
+	public void save(Context context) {
+		Log.e("START SAVE", "START SAVE");
+		Log.e("FILE PATH (SAVE)", FILE_PATH);
+		if (this.externalStorageExists()) {
+			File dirs = new File(DIRS_PATH);
+			if (!dirs.exists()){
+			    dirs.mkdirs();
+			}
+			
+		}
+		ObjectOutputStream fout;
+		try {
+			if(this.externalStorageExists()) {
+				fout = new ObjectOutputStream(new FileOutputStream(FILE_PATH));
+			} else {
+				fout = new ObjectOutputStream(context.openFileOutput("search_catalog", Context.MODE_PRIVATE));	
+			}
+		} catch (IOException e1) {
+			Log.e("SAVE", "ERROR OPEN");
+			return;
+		}
+		
+		try {
+			fout.writeObject(this);
+		} catch (IOException e1) {
+			Log.e("SAVE", "ERROR RECORDING");
+			return;
+		}
+
+		try {
+			fout.close();
+		} catch (IOException e1) {
+			Log.e("SAVE", "ERROR CLOSE");
+		}
+	}
+
+	@Override
+	public AMAdvert load(Context context) {
+		Log.e("FILE PATH (LOAD)", FILE_PATH);
+		AMAdvert user;
+		ObjectInputStream fin;
+		
+		try {
+			if(this.externalStorageExists()) {
+				fin = new ObjectInputStream(new FileInputStream(FILE_PATH));
+			} else {
+				fin = new ObjectInputStream(context.openFileInput("search_catalog"));
+			}
+		} catch (IOException e1) {
+			Log.e("LOAD", "ERROR OPEN");
+			return new AMSearchCatalog();
+		}
+		
+		try {
+			user = (AMSearchCatalog) fin.readObject();
+		} catch (ClassNotFoundException e1) {
+			Log.e("LOAD", "ERROR CLASS");
+			return new AMSearchAdvert();
+		} catch (IOException e1) {
+			Log.e("LOAD", "ERROR READ");
+			return new AMSearchAdvert();
+		}
+		
+		try {
+			fin.close();
+		} catch (IOException e1) {
+			Log.e("LOAD", "ERROR CLOSE");
+			return null;
+		}
+		
+		return user;
+	}
+	
+	
+	
+	
+
+	
+}

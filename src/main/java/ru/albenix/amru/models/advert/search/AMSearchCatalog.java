@@ -1,0 +1,112 @@
+package ru.albenix.amru.models.advert.search;
+
+import android.content.Context;
+import android.os.Environment;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+
+import ru.albenix.amru.AMApp;
+import ru.albenix.amru.models.advert.AMAdvert;
+import ru.albenix.amru.models.advert.AMSearchAdvert;
+
+/**
+ * Объект, хранящий в себе входные параметры для листинга каталога
+ */
+public class AMSearchCatalog extends AMAdvert implements Serializable {
+
+	/**
+	 * SUID
+	 */
+	private static final long serialVersionUID = 1234L;
+	/**
+	 * Путь к папке с данными
+	 */
+	private static final transient String DIRS_PATH  = Environment.getExternalStorageDirectory().toString() + "/Android/data/" + AMApp.PACKAGE_NAME;
+	/**
+	 * Путь к файлу
+	 */
+	private static final transient String FILE_PATH  = Environment.getExternalStorageDirectory().toString() + "/Android/data/" + AMApp.PACKAGE_NAME + "/" + "search_catalog";
+	
+	@Override
+	public void save(Context context) {
+		Log.e("START SAVE", "START SAVE");
+		Log.e("FILE PATH (SAVE)", FILE_PATH);
+		
+		// Создаём папку с данными, если её ещё нет
+		if (this.externalStorageExists()) {
+			File dirs = new File(DIRS_PATH);
+			if (!dirs.exists()) {
+				dirs.mkdirs();
+			}
+		}
+		
+		ObjectOutputStream fout = null;
+		try {
+			if (this.externalStorageExists()) {
+				fout = new ObjectOutputStream( new FileOutputStream( FILE_PATH ) );
+			} else {
+				fout = new ObjectOutputStream( context.openFileOutput( "search_catalog", Context.MODE_PRIVATE ) );
+			}
+		} catch (IOException e) {
+			Log.e("SAVE", "ERROR OPEN");
+			return;
+		}
+		// записываем данные
+		try {
+			fout.writeObject(this);
+		} catch (IOException e) {
+			Log.e("SAVE", "ERROR RECORDING");
+			return;
+		}
+		try {
+			fout.close();
+		} catch (IOException e) {
+			Log.e("SAVE", "ERROR CLOSE");
+			return;
+		}
+	}
+
+	@Override
+	public AMAdvert load(Context context) {
+		Log.e("FILE PATH (LOAD)", FILE_PATH);
+		
+		ObjectInputStream fin = null;
+		try {
+			if (this.externalStorageExists()) {
+				fin = new ObjectInputStream( new FileInputStream( FILE_PATH ) );
+			} else {
+				fin = new ObjectInputStream( context.openFileInput( "search_catalog" ) );
+			}
+		} catch (IOException e) {
+			Log.e("LOAD", "ERROR OPEN");
+			return new AMSearchCatalog();
+		}
+		
+		AMAdvert filter;
+		try {
+			filter = (AMSearchCatalog) fin.readObject();
+		} catch (ClassNotFoundException e) {
+			Log.e("LOAD", "ERROR CLASS");
+			return new AMSearchAdvert();
+		} catch (IOException e) {
+			Log.e("LOAD", "ERROR READ");
+			return new AMSearchAdvert();
+		}
+		
+		try {
+			fin.close();
+		} catch (IOException e) {
+			Log.e("LOAD", "ERROR CLOSE");
+			filter = null;
+		}
+		
+		return filter;
+	}
+}

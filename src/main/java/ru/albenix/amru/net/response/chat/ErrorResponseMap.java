@@ -1,0 +1,17 @@
+package ru.albenix.amru.net.response.chat;
+
+public class ErrorResponseMap {
+    /**
+     * Integer, not int, so a missing code stays null rather than 0.
+     */
+    private Integer code;
+    private String message;
+
+    public Integer getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,8 @@
+package ru.albenix.amru.service
+
+/**
+ * Logging sink taking one message per call.
+ */
+interface Log {
+    fun log(message: String)
+}

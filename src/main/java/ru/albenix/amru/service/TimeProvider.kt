@@ -1,0 +1,9 @@
+package ru.albenix.amru.service
+
+interface TimeProvider {
+
+    /**
+     * Current time in milliseconds, behind an interface so callers can substitute it.
+     */
+    fun getCurrentMs(): Long
+}

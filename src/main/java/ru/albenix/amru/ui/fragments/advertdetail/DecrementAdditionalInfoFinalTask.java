@@ -1,0 +1,25 @@
+package ru.albenix.amru.ui.fragments.advertdetail;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Has the same body as DecrementAdditionalInfoTask: a single call to
+ * decrementAdditionalInfoCountLoading on the bound fragment.
+ */
+final class DecrementAdditionalInfoFinalTask implements Runnable {
+    private final BaseAdvertDetailFragment fragment;
+
+    private DecrementAdditionalInfoFinalTask(BaseAdvertDetailFragment baseAdvertDetailFragment) {
+        this.fragment = baseAdvertDetailFragment;
+    }
+
+    public static Runnable lambdaFactory$(BaseAdvertDetailFragment baseAdvertDetailFragment) {
+        return new DecrementAdditionalInfoFinalTask(baseAdvertDetailFragment);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void run() {
+        this.fragment.decrementAdditionalInfoCountLoading();
+    }
+}

@@ -1,0 +1,27 @@
+package ru.albenix.amru.ui.fragments.advertdetail;
+
+import clearnet.error.ClearNetworkException;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import ru.albenix.amru.utils.sugar.Action;
+
+final class RetrieveRegionNameErrorAction implements Action {
+    private final BaseAdvertDetailFragment fragment;
+
+    private RetrieveRegionNameErrorAction(BaseAdvertDetailFragment baseAdvertDetailFragment) {
+        this.fragment = baseAdvertDetailFragment;
+    }
+
+    public static Action lambdaFactory$(BaseAdvertDetailFragment baseAdvertDetailFragment) {
+        return new RetrieveRegionNameErrorAction(baseAdvertDetailFragment);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void apply(Object object) {
+        // The cast expects a ClearNetworkException. Any other non-null object throws
+        // ClassCastException here, and null reaches _lambda$retrieveRegionName$18 unchanged.
+        this.fragment._lambda$retrieveRegionName$18((ClearNetworkException) object);
+    }
+}

@@ -1,0 +1,6 @@
+package ru.albenix.amru.utils.analytics
+
+/**
+ * Marker interface with no members; implementers only share this type.
+ */
+interface AnalyticRequestTask
