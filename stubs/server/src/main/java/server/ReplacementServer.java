@@ -1,0 +1,69 @@
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Replacement server: a stand-in for the app's servers, which can't be reached here, for the
+ * tests and the start command. It answers JSON-RPC 2.0 POSTs on a free loopback port, on any path,
+ * always with HTTP 200 and a JSON body, from the state loaded out of server-data.json.
+ */
+public final class ReplacementServer {
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
+    private HttpServer http;
+
+    /** Starts on 127.0.0.1 and a free port; returns the base URL, e.g. http://127.0.0.1:40123/. */
+    public String start() throws IOException {
+        Rpc rpc = methods(State.load());
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", exchange -> answer(rpc, exchange));
+        http.start();
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** Every method the server knows, each computing its reply from the params and the state. */
+    private static Rpc methods(State state) {
+        Rpc rpc = new Rpc();
+        rpc.add("dict.getDictionaries", (params, exchange) -> state.dictionaries);
+        rpc.add("favorites.getFavoritesLimit", (params, exchange) -> new JsonPrimitive(state.favoritesLimit));
+        Search.register(rpc, state);
+        return rpc;
+    }
+
+    private static void answer(Rpc rpc, HttpExchange exchange) throws IOException {
+        JsonElement reply;
+        try {
+            reply = rpc.answer(new JsonParser().parse(
+                    new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)), exchange);
+        } catch (JsonParseException e) {
+            reply = Rpc.Failure.error(-32700, "Parse error").reply(JsonNull.INSTANCE);
+        }
+        byte[] body = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        System.out.println(new ReplacementServer().start());
+    }
+}

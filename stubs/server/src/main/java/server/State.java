@@ -1,0 +1,70 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * All the state of the replacement server (a stand-in for the app's servers), in memory: loaded
+ * at start from server-data.json, then read and changed by the methods. The methods later issues
+ * add keep theirs here too (codes, favorites, notes, searches, rooms). One HttpServer thread runs
+ * every call, so nothing here needs locking.
+ */
+final class State {
+    /** Publication times are counted back from the start ("hoursAgo" in an advert's params). */
+    final long startedAt = System.currentTimeMillis();
+    final int favoritesLimit;
+    final JsonObject rates;
+    final JsonObject dictionaries;
+    final JsonArray brands;
+    final JsonArray regions;
+    final JsonArray users;
+    final List<JsonObject> adverts = new ArrayList<>();
+
+    private State(JsonObject data) {
+        favoritesLimit = data.get("favoritesLimit").getAsInt();
+        rates = data.getAsJsonObject("rates");
+        dictionaries = data.getAsJsonObject("dictionaries");
+        brands = data.getAsJsonArray("brands");
+        regions = data.getAsJsonArray("regions");
+        users = data.getAsJsonArray("users");
+        for (JsonElement advert : data.getAsJsonArray("adverts")) adverts.add(advert.getAsJsonObject());
+    }
+
+    static State load() throws IOException {
+        try (Reader reader = new InputStreamReader(
+                State.class.getResourceAsStream("/server-data.json"), StandardCharsets.UTF_8)) {
+            return new State(new JsonParser().parse(reader).getAsJsonObject());
+        }
+    }
+
+    JsonObject brand(String id) {
+        return byId(brands, id);
+    }
+
+    JsonObject region(String id) {
+        return byId(regions, id);
+    }
+
+    /** The item of a dictionary ("bodyTypes", "carColors", ...) with this id, or null. */
+    JsonObject item(String dictionary, String id) {
+        JsonObject type = dictionaries.getAsJsonObject(dictionary);
+        return type == null ? null : byId(type.getAsJsonArray("items"), id);
+    }
+
+    static JsonObject byId(JsonArray list, String id) {
+        if (list == null || id == null) return null;
+        for (JsonElement element : list) {
+            if (id.equals(Rpc.string(element.getAsJsonObject(), "id"))) return element.getAsJsonObject();
+        }
+        return null;
+    }
+}
