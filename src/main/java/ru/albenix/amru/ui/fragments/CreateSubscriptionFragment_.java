@@ -1,0 +1,151 @@
+package ru.albenix.amru.ui.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+import ru.albenix.amru.R;
+import ru.albenix.amru.ui.widgets.ParameterView;
+import ru.albenix.amru.ui.widgets.TrafficLightProgressView;
+
+/**
+ * Binds the views and click handlers of CreateSubscriptionFragment, then runs
+ * prepareContinueButton(), prepareEmailView(), updateUserAgreement(), pasteAccountEmailIfExists(),
+ * showSubscriptionTitle(). Reads the fragment arguments into fields. Create it through builder().
+ */
+public final class CreateSubscriptionFragment_
+    extends CreateSubscriptionFragment
+    implements HasViews, OnViewChangedListener
+{
+
+    public final static String SUBSCRIPTION_TITLE_ARG = "subscriptionTitle";
+    public final static String RETRIEVE_SUBSCRIPTION_TITLE_QUERY_KEY_ARG = "retrieveSubscriptionTitleQueryKey";
+    private View contentView_;
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public View findViewById(int id) {
+        if (contentView_ == null) {
+            return null;
+        }
+        return contentView_.findViewById(id);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        return contentView_;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        contentView_ = null;
+        titleView = null;
+        rateGroup = null;
+        otherRateView = null;
+        detEmail = null;
+        tvUserAgreement = null;
+        btnContinue = null;
+        tlpvProgress = null;
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        injectFragmentArguments_();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static FragmentBuilder_ builder() {
+        return new FragmentBuilder_();
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        titleView = ((ParameterView) hasViews.findViewById(R.id.subscriptionTitleView));
+        rateGroup = ((RadioGroup) hasViews.findViewById(R.id.rateGroup));
+        otherRateView = ((RadioButton) hasViews.findViewById(R.id.otherRateView));
+        detEmail = ((EditText) hasViews.findViewById(R.id.detEmail));
+        tvUserAgreement = ((TextView) hasViews.findViewById(R.id.tvUserAgreement));
+        btnContinue = ((Button) hasViews.findViewById(R.id.btnContinue));
+        tlpvProgress = ((TrafficLightProgressView) hasViews.findViewById(R.id.tlpv_progress));
+        if (btnContinue != null) {
+            btnContinue.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    CreateSubscriptionFragment_.this.createSubscription();
+                }
+
+            }
+            );
+        }
+        prepareContinueButton();
+        prepareEmailView();
+        updateUserAgreement();
+        pasteAccountEmailIfExists();
+        showSubscriptionTitle();
+    }
+
+    private void injectFragmentArguments_() {
+        Bundle args_ = getArguments();
+        if (args_ != null) {
+            if (args_.containsKey(SUBSCRIPTION_TITLE_ARG)) {
+                subscriptionTitle = args_.getString(SUBSCRIPTION_TITLE_ARG);
+            }
+            if (args_.containsKey(RETRIEVE_SUBSCRIPTION_TITLE_QUERY_KEY_ARG)) {
+                retrieveSubscriptionTitleQueryKey = args_.getString(RETRIEVE_SUBSCRIPTION_TITLE_QUERY_KEY_ARG);
+            }
+        }
+    }
+
+    public static class FragmentBuilder_
+        extends FragmentBuilder<FragmentBuilder_, CreateSubscriptionFragment>
+    {
+
+
+        @Override
+        public CreateSubscriptionFragment build() {
+            CreateSubscriptionFragment_ fragment_ = new CreateSubscriptionFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+
+        public FragmentBuilder_ subscriptionTitle(String subscriptionTitle) {
+            args.putString(SUBSCRIPTION_TITLE_ARG, subscriptionTitle);
+            return this;
+        }
+
+        public FragmentBuilder_ retrieveSubscriptionTitleQueryKey(String retrieveSubscriptionTitleQueryKey) {
+            args.putString(RETRIEVE_SUBSCRIPTION_TITLE_QUERY_KEY_ARG, retrieveSubscriptionTitleQueryKey);
+            return this;
+        }
+
+    }
+
+}

@@ -1,0 +1,62 @@
+package ru.albenix.amru.ui.widgets;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+import ru.albenix.amru.R;
+
+/**
+ * Inflates header_favorite_adverts into FavoriteAdvertsHeaderView once and binds its views. From
+ * code, create it through build(...).
+ *
+ * View.findViewById is final and generic from API 26, so a view cannot implement HasViews;
+ * the notifier gets this view's findViewById as the HasViews instead.
+ */
+public final class FavoriteAdvertsHeaderView_
+    extends FavoriteAdvertsHeaderView
+    implements OnViewChangedListener
+{
+
+    private boolean alreadyInflated_ = false;
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    public FavoriteAdvertsHeaderView_(Context context) {
+        super(context);
+        init_();
+    }
+
+    public static FavoriteAdvertsHeaderView build(Context context) {
+        FavoriteAdvertsHeaderView_ instance = new FavoriteAdvertsHeaderView_(context);
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    @Override
+    public void onFinishInflate() {
+        if (!alreadyInflated_) {
+            alreadyInflated_ = true;
+            inflate(getContext(), R.layout.header_favorite_adverts, this);
+            onViewChangedNotifier_.notifyViewChanged(this::findViewById);
+        }
+        super.onFinishInflate();
+    }
+
+    private void init_() {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        baseLayout = ((LinearLayout) hasViews.findViewById(R.id.baseLayout));
+        countAdsView = ((TextView) hasViews.findViewById(R.id.countAdsView));
+        descriptionView = ((TextView) hasViews.findViewById(R.id.descriptionView));
+    }
+
+}
