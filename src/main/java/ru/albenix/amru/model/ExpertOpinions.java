@@ -2,6 +2,8 @@ package ru.albenix.amru.model;
 
 import java.io.Serializable;
 
+import ru.albenix.amru.net.clear.Registry;
+
 /**
  * общий класс экспертных мнений
  */
@@ -107,7 +109,7 @@ public class ExpertOpinions implements Serializable {
          * An opinion built without setId uses 0.
          */
         public String url() {
-            return String.format(EXPERT_OPINION_URL_TEMPLATE, id);
+            return String.format(Registry.registry().getAppSettings().getJournalUrlTemplate(), id);
         }
 
         public static final class Builder {

@@ -13,6 +13,15 @@ public abstract class AppSettings {
     int oldVersionCode = 289, displaySearchResultTypeId;
     String firebaseId, konevAnalyticsUID;
     String endpoint = "https://service.example/rpc-api-0.0.1/";
+    /**
+     * The other hosts the app talks to; the code that uses each reads it from here.
+     */
+    String chatEndpoint = "wss://socket-host.example/chat?token=",
+            photoUploadUrl = "https://upload.example/int/controls/upload-image/?category=saleNew",
+            statsProxyEndpoint = "https://stats-proxy.example/",
+            paymentProcessingUrl = "payments.example/payment-processing",
+            widget3dEndpoint = "https://m.autoads.example/",
+            journalUrlTemplate = "http://m.autoportal.example/journal/%s/?from=application";
 
     {
         displaySearchResultTypeId = DisplaySearchType.CARD.getId();

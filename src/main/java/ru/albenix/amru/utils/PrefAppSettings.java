@@ -66,6 +66,30 @@ public class PrefAppSettings extends AppSettings {
 		return this;
 	}
 
+	public String getChatEndpoint() {
+		return preferences.getString("chatEndpoint", chatEndpoint);
+	}
+
+	public String getPhotoUploadUrl() {
+		return preferences.getString("photoUploadUrl", photoUploadUrl);
+	}
+
+	public String getStatsProxyEndpoint() {
+		return preferences.getString("statsProxyEndpoint", statsProxyEndpoint);
+	}
+
+	public String getPaymentProcessingUrl() {
+		return preferences.getString("paymentProcessingUrl", paymentProcessingUrl);
+	}
+
+	public String getWidget3dEndpoint() {
+		return preferences.getString("widget3dEndpoint", widget3dEndpoint);
+	}
+
+	public String getJournalUrlTemplate() {
+		return preferences.getString("journalUrlTemplate", journalUrlTemplate);
+	}
+
 	private int getDisplaySearchResultTypeId() {
 		return preferences.getInt("display_search_result_type", displaySearchResultTypeId);
 	}

@@ -441,7 +441,7 @@ open class Registry {
     protected open fun provideAnalyticsApi(): AnalyticsApi = executorWrapper.create(
             AnalyticsApi::class.java,
             provideRequestExecutor(
-                "https://stats-proxy.example/",
+                appSettings.statsProxyEndpoint,
                 provideDebugLog("Konev Api"),
                 "application/json"
             )

@@ -14,6 +14,7 @@ import java.util.concurrent.Executors;
 
 import ru.albenix.amru.net.AmruApi;
 import ru.albenix.amru.net.AmruSpiceService;
+import ru.albenix.amru.net.clear.Registry;
 import ru.albenix.amru.net.websocket.frame.BaseFrame;
 import ru.albenix.amru.net.websocket.handler.BaseHandler;
 import ru.albenix.amru.net.websocket.handler.HandlerFactory;
@@ -82,7 +83,7 @@ public class Socket {
      */
     public void init() throws IOException, WebSocketException {
         if (webSocket == null) {
-            webSocket = webSocketFactory.createSocket(ENDPOINT + token);
+            webSocket = webSocketFactory.createSocket(Registry.registry().getAppSettings().getChatEndpoint() + token);
             webSocket.setPingInterval(PING_INTERVAL);
             webSocket.addListener(new GlobalListener());
         }

@@ -29,6 +29,7 @@ import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
 
 import ru.albenix.amru.R;
+import ru.albenix.amru.net.clear.Registry;
 import ru.albenix.amru.ui.widgets.TrafficLightProgressView;
 
 @EActivity(R.layout.activity_payment_web)
@@ -103,7 +104,7 @@ public class PaymentWebActivity extends BaseActivity {
                 // Any URL containing the payment-processing path ends the flow. Only a first
                 // "status" value equal to "success" counts as paid. A missing query, a missing
                 // status or any other value shows the error dialog.
-                if (url.contains("payments.example/payment-processing")) {
+                if (url.contains(Registry.registry().getAppSettings().getPaymentProcessingUrl())) {
                     List<String> status;
                     Map<String, List<String>> params = getQueryParams(url);
                     if (params != null) {

@@ -10,6 +10,7 @@ import android.webkit.WebViewClient
 
 import ru.albenix.amru.R
 import ru.albenix.amru.databinding.ActivityWidget3dBinding
+import ru.albenix.amru.net.clear.Registry
 
 class Widget3dActivity : BaseActivity() {
 
@@ -51,7 +52,7 @@ class Widget3dActivity : BaseActivity() {
         }
 
         // Both extras go into the path as given. A missing extra becomes the text "null".
-        binding.wvContent.loadUrl("https://m.autoads.example/advert/${intent.getStringExtra("id")}/3d/${intent.getStringExtra("contentType")}")
+        binding.wvContent.loadUrl("${Registry.registry().appSettings.widget3dEndpoint}advert/${intent.getStringExtra("id")}/3d/${intent.getStringExtra("contentType")}")
 
         binding.ivClose.setOnClickListener { finish() }
         // Both close views finish the activity.

@@ -66,7 +66,7 @@ public abstract class UploadPhotoRequest extends RetrofitSpiceRequest<UploadPhot
                 .build();
 
         Request request = new Request.Builder()
-                .url("https://upload.example/int/controls/upload-image/?category=saleNew")
+                .url(Registry.registry().getAppSettings().getPhotoUploadUrl())
                 .post(requestBody)
                 .addHeader("X-API-KEY", "API_KEY_PLACEHOLDER")
                 .addHeader("X-API-CLIENT", "android_app")

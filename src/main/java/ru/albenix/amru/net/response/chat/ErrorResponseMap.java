@@ -1,6 +1,6 @@
 package ru.albenix.amru.net.response.chat;
 
-public class ErrorResponseMap {
+public class ErrorResponseMap implements java.io.Serializable {
     /**
      * Integer, not int, so a missing code stays null rather than 0.
      */

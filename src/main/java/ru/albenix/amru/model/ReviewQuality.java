@@ -1,0 +1,29 @@
+package ru.albenix.amru.model;
+
+import java.io.Serializable;
+
+/**
+ * A quality owners name in reviews, with how often it was praised and blamed.
+ */
+public class ReviewQuality implements Serializable {
+    private int id;
+    private String name;
+    private int positiveCounts;
+    private int negativeCounts;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getPositiveCounts() {
+        return positiveCounts;
+    }
+
+    public int getNegativeCounts() {
+        return negativeCounts;
+    }
+}
