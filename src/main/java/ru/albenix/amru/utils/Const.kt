@@ -55,7 +55,7 @@ object Const {
         "34" to R.drawable.ic_body_tent
     ).mapValuesTo(HashMap()) {
         ResourcesState(
-            drawableRes = it.value
+            iconRes = it.value
         )
     }
 

@@ -1,3 +1,5 @@
+@file:JvmName("UtilsKt")
+
 package ru.albenix.amru.utils
 
 import android.content.Context

@@ -150,7 +150,7 @@ fun TabLayout.find(title: CharSequence): TabLayout.Tab? {
 }
 
 fun View.setPaddingRelativeRes(@DimenRes start: Int, @DimenRes top: Int, @DimenRes end: Int, @DimenRes bottom: Int) {
-    setPaddingRelative(getDimenInt(start), getDimenInt(top), getDimenInt(end), getDimenInt(bottom))
+    setPaddingRelative(getDimenInt(this, start), getDimenInt(this, top), getDimenInt(this, end), getDimenInt(this, bottom))
 }
 
 fun View.setPaddingRes(@DimenRes paddingRes: Int) {
@@ -158,7 +158,7 @@ fun View.setPaddingRes(@DimenRes paddingRes: Int) {
 }
 
 fun View.setPaddingRes(@DimenRes vertical: Int, @DimenRes horizontal: Int) {
-    setPadding(getDimenInt(vertical), getDimenInt(horizontal))
+    setPadding(getDimenInt(this, vertical), getDimenInt(this, horizontal))
 }
 
 /**
@@ -191,11 +191,11 @@ fun Toolbar.inflateSearchMenu(attachedActivity: Activity, @StringRes hint: Int, 
 ): SearchView {
     this.inflateMenu(R.menu.menu_search)
     val searchItem = this.menu.findItem(R.id.action_search)
-    return initSearchView(searchItem, attachedActivity, hint, textToSearch, onQueryTextListener, onCloseListener, onSearchClickListener)
+    return initSearchView(searchItem, attachedActivity, hint, textToSearch ?: "", onQueryTextListener, onCloseListener, onSearchClickListener)!!
 }
 
 fun ImageView.setImageResCompat(@DrawableRes resId: Int) {
-    setImageDrawable(getDrawableCompat(context, resId))
+    setImageDrawable(context.getDrawableCompat(resId))
 }
 
 var View.elevationCompat: Float

@@ -12,7 +12,6 @@ import ru.albenix.amru.net.clear.Registry
 import ru.albenix.amru.net.clear.ServerApi
 import ru.albenix.amru.service.AbstractProvider
 import ru.albenix.amru.service.IAuthorizer
-import ru.albenix.amru.utils.isNullOrEmpty
 import ru.albenix.amru.utils.sugar.Action
 import ru.albenix.amru.utils.sugar.ExtendedRequestCallback
 

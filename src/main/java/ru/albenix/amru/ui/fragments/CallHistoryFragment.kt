@@ -25,7 +25,7 @@ import ru.albenix.amru.ui.fragments.navigation.layoutfactory.LayoutFactory
 import ru.albenix.amru.ui.listener.DefaultPhoneActionListener
 import ru.albenix.amru.ui.listener.FragmentPermissionRequester
 import ru.albenix.amru.ui.listener.phonePermission
-import ru.albenix.amru.utils.setElevationCompat
+import ru.albenix.amru.utils.elevationCompat
 import ru.albenix.amru.utils.sugar.Action
 import ru.albenix.amru.utils.swipetodismiss.setUpSwipeToDismiss
 
@@ -62,7 +62,7 @@ class CallHistoryFragment : NavigationFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding!!.toolbarLayout.appBarLayout.setElevationCompat(resources.getDimension(R.dimen.shadow_height_small))
+        binding!!.toolbarLayout.appBarLayout.elevationCompat = resources.getDimension(R.dimen.shadow_height_small)
 
         initEmptyView()
         initList()

@@ -14,7 +14,7 @@ import ru.albenix.amru.ui.fragments.navigation.NavigationBuilder
 import ru.albenix.amru.utils.avg
 import ru.albenix.amru.utils.getFloat
 import ru.albenix.amru.utils.getSpannable
-import ru.albenix.amru.utils.setVisible
+import ru.albenix.amru.utils.visible
 import ru.albenix.amru.utils.spans.ResSpans
 import ru.albenix.amru.utils.sugar.Action
 import ru.albenix.amru.utils.sugar.ExtendedRequestCallback
@@ -49,7 +49,7 @@ class CarPriceCertificateFragment : BindingNavigationFragment<FragmentCarPriceCe
         binding.bProceed?.setOnClickListener { view: View? ->
             run {
                 analytics.carPriceAdd.call()
-                setVisible(binding.progressLayout.tlpvProgress, true)
+                binding.progressLayout.tlpvProgress.visible = true
                 serverApi.createCertificationRequest(advertId,
                         ExtendedRequestCallback.callback(Action<Any> {
                             _: Any? ->
@@ -58,7 +58,7 @@ class CarPriceCertificateFragment : BindingNavigationFragment<FragmentCarPriceCe
                             }
                         }, Runnable {
                             run {
-                                setVisible(binding.progressLayout.tlpvProgress, false)
+                                binding.progressLayout.tlpvProgress.visible = false
                             }
                         }))
             }
@@ -98,7 +98,7 @@ class CarPriceCertificateFragment : BindingNavigationFragment<FragmentCarPriceCe
 
     private fun setLoadingLiquidityState(show: Boolean) {
         val binding = this.binding as FragmentCarPriceCertificateBinding
-        setVisible(binding.progressLayout.tlpvProgress, show)
+        binding.progressLayout.tlpvProgress.visible = show
         binding.setProgressState(show)
     }
 

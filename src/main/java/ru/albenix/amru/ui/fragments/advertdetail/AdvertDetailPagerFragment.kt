@@ -24,7 +24,7 @@ import ru.albenix.amru.ui.fragments.navigation.AutoLayoutNavigationBuilder.navig
 import ru.albenix.amru.ui.fragments.navigation.NavigationBuilder
 import ru.albenix.amru.ui.fragments.navigation.NavigationFragment
 import ru.albenix.amru.ui.fragments.navigation.layoutfactory.LayoutFactory
-import ru.albenix.amru.utils.setVisible
+import ru.albenix.amru.utils.visible
 import ru.albenix.amru.utils.sugar.Action
 import ru.albenix.amru.utils.sugar.OnPageChangeListener
 
@@ -69,9 +69,9 @@ class AdvertDetailPagerFragment : NavigationFragment() {
         // advertList is not cleared in onDestroyView, so a recreated view reuses the loaded list
         // without a new request.
         if (advertList == null) {
-            binding?.progressLayout?.setVisible(true)
+            binding?.progressLayout?.visible = true
             serpProvider.get(query, callbackHolder.wrap(Action<AdvertList> { data ->
-                binding?.progressLayout?.setVisible(false)
+                binding?.progressLayout?.visible = false
                 advertList = data
                 setupAdapter()
             }, Action::class.java))

@@ -26,7 +26,7 @@ import ru.albenix.amru.ui.fragments.navigation.NavigationBuilder
 import ru.albenix.amru.ui.fragments.navigation.NavigationFragment
 import ru.albenix.amru.ui.fragments.navigation.layoutfactory.LayoutFactory
 import ru.albenix.amru.utils.NavigationUtils
-import ru.albenix.amru.utils.setElevationCompat
+import ru.albenix.amru.utils.elevationCompat
 
 @EFragment
 open class ProfileFragment : NavigationFragment() {
@@ -89,7 +89,7 @@ open class ProfileFragment : NavigationFragment() {
             startActivityForResult(Intent(context, RegistrationActivity::class.java), AUTH_CODE)
         }
 
-        binding.appBarLayout.setElevationCompat(resources.getDimension(R.dimen.shadow_height_small))
+        binding.appBarLayout.elevationCompat = resources.getDimension(R.dimen.shadow_height_small)
 
     }
 
