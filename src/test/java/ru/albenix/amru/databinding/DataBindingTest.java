@@ -1,0 +1,34 @@
+package ru.albenix.amru.databinding;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ru.albenix.amru.R;
+import ru.albenix.amru.ui.adapter.BindingRecyclerAdapter;
+
+@RunWith(RobolectricTestRunner.class)
+public class DataBindingTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void rowInflatedByTheAdapterShowsItsItem() {
+        BindingRecyclerAdapter<String, ItemStringBinding> adapter =
+                new BindingRecyclerAdapter<>(Arrays.asList("Audi", "BMW"), R.layout.item_string);
+        FrameLayout parent = new FrameLayout(context);
+
+        BindingRecyclerAdapter.BindingViewHolder<ItemStringBinding> holder =
+                adapter.onCreateViewHolder(parent, adapter.getItemViewType(1));
+        adapter.onBindViewHolder(holder, 1);
+
+        assertEquals("BMW", holder.getBinding().tvText.getText().toString());
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Google Maps SDK (maps; the served 17.0.0+ is AndroidX-based and cannot sit beside support 28): keeps the camera and the markers the code hands it and shows the markers plainly.
+package com.google.android.gms.maps;
+
+public final class UiSettings {
+    private boolean compassEnabled = true;
+
+    public void setCompassEnabled(boolean enabled) { compassEnabled = enabled; }
+
+    public boolean isCompassEnabled() { return compassEnabled; }
+}
