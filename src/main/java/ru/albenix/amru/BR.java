@@ -28,6 +28,7 @@ public class BR {
     public static final int isVisible = 23;
     public static final int isWhite = 24;
     public static final int item = 25;
+    public static final int layoutId = 26;
     public static final int loading = 27;
     public static final int model = 29;
     public static final int notes = 30;

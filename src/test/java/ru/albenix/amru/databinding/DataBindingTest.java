@@ -1,9 +1,13 @@
 package ru.albenix.amru.databinding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import java.util.Arrays;
 
@@ -14,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import ru.albenix.amru.R;
 import ru.albenix.amru.ui.adapter.BindingRecyclerAdapter;
+import ru.albenix.amru.ui.widgets.ComplaintButtonView;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataBindingTest {
@@ -30,5 +35,18 @@ public class DataBindingTest {
         adapter.onBindViewHolder(holder, 1);
 
         assertEquals("BMW", holder.getBinding().tvText.getText().toString());
+    }
+
+    @Test
+    public void complaintButtonAttachesItsLayoutAndShowsTheSentState() {
+        ComplaintButtonView button = new ComplaintButtonView(context);
+        assertSame(button.getChildAt(0), button.getBinding().getRoot());
+
+        button.setSent(true);
+        button.getBinding().executePendingBindings();
+
+        ViewGroup root = (ViewGroup) button.getBinding().getRoot();
+        assertFalse(root.getChildAt(0).isEnabled());
+        assertEquals("Жалоба отправлена", ((TextView) root.getChildAt(2)).getText().toString());
     }
 }
