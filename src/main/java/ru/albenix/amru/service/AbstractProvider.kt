@@ -11,6 +11,6 @@ interface AbstractProvider<T> {
     fun list(): List<T>
     fun save(item: T): Boolean
     fun remove(item: T)
-    fun preload(c: RequestCallback<List<T>>, vararg keys: String)
+    fun preload(c: RequestCallback<List<T>>?, vararg keys: String)
     fun clearCaches()
 }

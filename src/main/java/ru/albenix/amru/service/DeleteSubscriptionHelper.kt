@@ -69,7 +69,7 @@ class DeleteSubscriptionHelper(
                 .doOnNext { state.onNext(it) }
                 .subscribe()
         } else {
-            serverApi.deleteSubscriptions(listOf(id), ExtendedRequestCallback.callback(
+            serverApi.deleteSubscriptions(listOf(id.toLong()), ExtendedRequestCallback.callback(
                 Action {
                     // The local row is deleted only after the server reports success.
                     subscriptionRepository.delete(id)

@@ -42,7 +42,7 @@ class NotesProvider (
         // The cache changes before the server or repository write, so get() sees the note at once.
         // The method returns true whatever the write outcome.
         synchronized(loaded) { loaded[item.advertId] = item }
-        if (authorizer.isAuthorized) {
+        if (authorizer.isAuthorized()) {
             serverApi.saveNotes(listOf(item), ExtendedRequestCallback.failureCallback(Action<ClearNetworkException> {})).execute()
         } else {
             ioExecutor.execute { repository.save(item) }
@@ -52,7 +52,7 @@ class NotesProvider (
 
     override fun remove(item: Note) {
         synchronized(loaded) { loaded.remove(item.advertId) }
-        if (authorizer.isAuthorized) {
+        if (authorizer.isAuthorized()) {
             serverApi.deleteNote(item.advertId, ExtendedRequestCallback.failureCallback(Action<ClearNetworkException> {}))
         } else {
             ioExecutor.execute { repository.delete(item) }
@@ -63,7 +63,7 @@ class NotesProvider (
         // Preload replaces the cache rather than merging, so only notes for the given ids remain.
         synchronized(loaded) { loaded.clear() }
 
-        if (authorizer.isAuthorized) {
+        if (authorizer.isAuthorized()) {
             serverApi.getNotes(ids.toList(), object : RequestCallback<List<Note>> {
                 override fun onSuccess(response: List<Note>) {
                     // If the response holds two notes with the same advertId, associateBy keeps

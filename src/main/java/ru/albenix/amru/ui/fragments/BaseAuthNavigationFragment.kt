@@ -277,7 +277,7 @@ public abstract class BaseAuthNavigationFragment : NavigationFragment(), Activit
             val authTask: RequestMerger
             // Already authorized users get the social account linked instead of a new social
             // login. Success then skips the profile reload.
-            if (!Registry.registry().authorizer.isAuthorized) {
+            if (!Registry.registry().authorizer.isAuthorized()) {
                 authTask = serverApi.socialAuthByAccessToken(provider, token,
                         AuthRequestListener(true))
             } else {

@@ -64,7 +64,7 @@ class CreditCalculatorFragment : BindingNavigationFragment<FragmentCreditCalcula
 		val extraBundle = savedInstanceState?.getBundle(EXTRA_CREDIT_CALCULATOR_RESULT) ?: arguments
 		// The profile phone is copied in only on first creation, so a number typed by the user is
 		// not overwritten on recreation.
-		if (profile.authorizer.isAuthorized && savedInstanceState == null) {
+		if (profile.authorizer.isAuthorized() && savedInstanceState == null) {
 			extraBundle.putString(CreditCalculatorResult.EXTRA_PHONE, profile.phone)
 		}
 
@@ -119,7 +119,7 @@ class CreditCalculatorFragment : BindingNavigationFragment<FragmentCreditCalcula
 	}
 
 	private val isAuthorizedWithPhone: Boolean
-		get() = profile.authorizer.isAuthorized && profile.phone.isNotEmpty()
+		get() = profile.authorizer.isAuthorized() && profile.phone.isNotEmpty()
 
 	private fun getPhoneWithPrefixIfNeeded(phone: String) = if (phone.isEmpty() || phone.contains("+")) phone else "+$phone"
 
