@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.squareup.okhttp.OkHttpClient;
@@ -21,18 +22,24 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import annotations.ConversionStrategy;
+import annotations.DefaultParameter;
 import annotations.Parameter;
 import annotations.RPCMethodScope;
 import clearnet.Core;
 import clearnet.CoreInvocationBlocks;
 import clearnet.ExecutorWrapper;
+import clearnet.RequestMerger;
 import clearnet.annotations.InvocationStrategy;
 import clearnet.conversion.InnerErrorsConversionStrategy;
+import clearnet.conversion.InnerResultConversionStrategy;
 import clearnet.error.ClearNetworkException;
 import clearnet.error.ConversionException;
 import clearnet.error.ResponseErrorException;
@@ -46,7 +53,7 @@ import ru.albenix.amru.utils.sql.SqliteCacheProvider;
 
 /**
  * The clearnet stack joined as Registry joins it, against a JSON-RPC server on a loopback port.
- * Api declares two ServerApi methods as ServerApi does.
+ * Api declares ServerApi methods as ServerApi does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClearNetworkTest {
@@ -58,18 +65,37 @@ public class ClearNetworkTest {
         @ConversionStrategy(InnerErrorsConversionStrategy.class)
         @RPCMethodScope("user")
         void sendSMSCode(@Parameter("phone") String phone, RequestCallback<Boolean> callback);
+
+        @ConversionStrategy(InnerResultConversionStrategy.class)
+        @DefaultParameter(key = "clientId", value = "am-mobile-app")
+        @RPCMethodScope("user")
+        RequestMerger socialAuthByAccessToken(@Parameter("provider") String provider, @Parameter("accessToken") String accessToken, RequestCallback<TokenResponse> callback);
+
+        @RPCMethodScope("favorites")
+        RequestMerger addFavorites(@Parameter("advertIds") List<String> advertIds, RequestCallback<AddFavoriteResponse> callback);
     }
 
     private HttpServer server;
+    private int posts;
 
-    /** Answers each call of the method with the given reply member ("result" or "error"). */
-    private Api serve(String method, String replyMember) throws Exception {
+    /**
+     * Answers each call of a method with its reply member ("result" or "error"), given as pairs of
+     * method and member. A batch is answered in reverse order.
+     */
+    private Api serve(String... methodsAndReplies) throws Exception {
+        Map<String, String> replies = new HashMap<>();
+        for (int i = 0; i < methodsAndReplies.length; i += 2) replies.put(methodsAndReplies[i], methodsAndReplies[i + 1]);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            JsonObject call = new JsonParser().parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            String reply = method.equals(call.get("method").getAsString())
-                    ? "{\"jsonrpc\":\"2.0\",\"id\":" + call.get("id") + "," + replyMember + "}"
-                    : "{\"jsonrpc\":\"2.0\",\"id\":" + call.get("id") + ",\"error\":{\"code\":-32601,\"message\":\"no method\"}}";
+            posts++;
+            JsonElement body = new JsonParser().parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            List<String> answers = new ArrayList<>();
+            for (JsonElement element : body.isJsonArray() ? body.getAsJsonArray() : Collections.singletonList(body)) {
+                JsonObject call = element.getAsJsonObject();
+                answers.add(0, "{\"jsonrpc\":\"2.0\",\"id\":" + call.get("id") + ","
+                        + replies.getOrDefault(call.get("method").getAsString(), "\"error\":{\"code\":-32601,\"message\":\"no method\"}") + "}");
+            }
+            String reply = body.isJsonArray() ? "[" + String.join(",", answers) + "]" : answers.get(0);
             byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -144,5 +170,20 @@ public class ClearNetworkTest {
         Api refusing = serve("user.sendSMSCode", "\"error\":{\"code\":403,\"message\":\"Forbidden\"}");
         ClearNetworkException outer = (ClearNetworkException) ClearNetworkTest.<Boolean>call(c -> refusing.sendSMSCode("79990000000", c)).get(5, TimeUnit.SECONDS);
         assertTrue(Authorizer.checkIsUnauthorizedError(outer));
+    }
+
+    @Test
+    public void mergedCallsGoAsOneBatchAndEachGetsItsOwnReply() throws Exception {
+        Api api = serve("user.socialAuthByAccessToken", "\"result\":{\"success\":true,\"data\":{\"access_token\":\"a1\",\"expires_in\":60,\"token_type\":\"Bearer\",\"refresh_token\":\"r1\"}}",
+                "favorites.addFavorites", "\"result\":{\"15\":3.0}");
+        CompletableFuture<Object>[] token = new CompletableFuture[1];
+        CompletableFuture<Object> favorites = ClearNetworkTest.<AddFavoriteResponse>call(c -> {
+            RequestMerger request = api.addFavorites(Collections.singletonList("15"), c);
+            token[0] = ClearNetworkTest.<TokenResponse>call(t -> request.plusAssign(api.socialAuthByAccessToken("vkontakte", "vk-token", t)));
+            request.execute();
+        });
+        assertEquals(Long.valueOf(3), ((AddFavoriteResponse) favorites.get(5, TimeUnit.SECONDS)).getFavoriteId("15"));
+        assertEquals("Bearer", ((TokenResponse) token[0].get(5, TimeUnit.SECONDS)).getTokenType());
+        assertEquals(1, posts);
     }
 }
