@@ -241,7 +241,7 @@ open class Advert : Serializable {
 
     val enginePowerWithUnit: String?
         get() = if (enginePower == null) null else Registry.registry().stringProvider.getString(R.string.engine_power,
-                enginePower)
+                enginePower!!)
 
     private fun getStateNew(context: Context): CharSequence {
         val spannedMileage = SpannableStringBuilder(context.getString(R.string.state_new))

@@ -31,7 +31,7 @@ data class AdvertFinance(
 
     // Range is given in weeks; converted to days
     val avgSaleDays: String?
-        get() = liquidity?.range?.let { (7 * it.average()).toInt() }?.let {
+        get() = liquidity?.range?.let { (7 * it.filterNotNull().average()).toInt() }?.let {
             Registry.registry().stringProvider.getPlural(R.plurals.day_count, it, it)
         }
 

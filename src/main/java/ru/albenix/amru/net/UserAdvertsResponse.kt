@@ -10,7 +10,7 @@ class UserAdvertsResponse : ArrayList<FullInfoUserAdvert>() {
             with(it) {
                 advert.userAdvertId = userAdvertId
                 advert.services = services
-                advert.allowBuyAnonymous = allowBuyAnonymous
+                advert.isAllowBuyAnonymous = allowBuyAnonymous
             }
             faultsToStatusInfo(it.advert)
             list.add(it.advert)

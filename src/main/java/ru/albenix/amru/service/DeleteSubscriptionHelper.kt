@@ -53,7 +53,7 @@ class DeleteSubscriptionHelper(
     }
 
     fun remove(subscription: Subscription) {
-        val id = subscription.id()
+        val id = subscription.id().toLong()
         // IN_PROGRESS is emitted before either branch, so observers show progress before any
         // result.
         state.onNext(SubscriptionState(State.IN_PROGRESS, subscription))
@@ -69,7 +69,7 @@ class DeleteSubscriptionHelper(
                 .doOnNext { state.onNext(it) }
                 .subscribe()
         } else {
-            serverApi.deleteSubscriptions(listOf(id.toLong()), ExtendedRequestCallback.callback(
+            serverApi.deleteSubscriptions(listOf(id), ExtendedRequestCallback.callback(
                 Action {
                     // The local row is deleted only after the server reports success.
                     subscriptionRepository.delete(id)

@@ -5,5 +5,5 @@ interface TimeProvider {
     /**
      * Current time in milliseconds, behind an interface so callers can substitute it.
      */
-    fun getCurrentMs(): Long
+    val currentMs: Long
 }

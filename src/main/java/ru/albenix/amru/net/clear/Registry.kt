@@ -278,7 +278,7 @@ open class Registry {
         postfixSplitter = "_"
         namingConvention = NamingConventions.LOWER_SNAKE_CASE
         labelTypeConverters = (CostSettings::class.java to object : TypedLabelConverter<CostSettings> {
-                    override fun convertTyped(label: CostSettings): String = label.analyticsLabel
+                    override fun convertTyped(label: CostSettings): String = label.getAnalyticsLabel()
                 }) +
                 (Enum::class.java to object : TypedLabelConverter<Enum<*>> {
                     // namingConvention resolves to the settings' property at conversion time, so
@@ -382,8 +382,8 @@ open class Registry {
      * value back to app settings so the next start compares against it.
      */
     protected open fun provideMigrationManager() =  MigrationManager(object : MigrationManager.VersionHolder {
-        override val currentVersion: Int get() = 310
-        override val oldVersion: Int get() = appSettings.oldVersionCode
+        override fun getCurrentVersion(): Int = 310
+        override fun getOldVersion(): Int = appSettings.oldVersionCode
         override fun updateVersion(version: Int) {
             appSettings.oldVersionCode = version
         }

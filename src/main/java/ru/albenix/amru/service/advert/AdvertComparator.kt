@@ -354,7 +354,7 @@ class AdvertComparator(
 
     private fun hasAnyFinances() = synchronized {
         financeMap.synchronized {
-            comparable.any { financeMap[it.id]?.isEmpty() == false }
+            comparable.any { financeMap[it.id]?.isEmpty == false }
         }
     }
 
