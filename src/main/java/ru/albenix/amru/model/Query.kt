@@ -190,7 +190,7 @@ data class Query(
                     it.certificateId.toString()
                 }
             } else {
-                list = arrayListOf<String>(searchOptions.certificateId!!.id)
+                list = arrayListOf<String>(searchOptions.certificateId!!.id!!)
             }
 
             this.certificateIds = list
