@@ -3,7 +3,7 @@ package ru.albenix.amru.service.intenthandlers
 import android.content.Context
 import android.content.Intent
 import ru.albenix.amru.ui.Navigation
-import ru.albenix.amru.ui.fragments.manipulation.AddAdvertFragmentInitializers
+import ru.albenix.amru.ui.fragments.manipulation.openAddAdvertFragment
 import ru.albenix.amru.ui.fragments.manipulation.SmartRootFragmentCreator
 
 class ShortcutHandler(val navigation: Navigation,
@@ -19,7 +19,7 @@ class ShortcutHandler(val navigation: Navigation,
         } else {
             // Tab 2 is the add-advert flow, which opens its own screen instead of a root tab.
             if (tabId == 2) {
-                AddAdvertFragmentInitializers.openAddAdvertFragment(context, navigation)
+                openAddAdvertFragment(context, navigation)
             } else {
                 rootFragmentCreator.openRootIfNeeded(tabId)
             }

@@ -37,7 +37,7 @@ import ru.albenix.amru.ui.fragments.FirstStepAdvertEditingFragment_
 import ru.albenix.amru.ui.fragments.UserAdvertsFragment_
 import ru.albenix.amru.ui.fragments.chat.RoomsFragment_
 import ru.albenix.amru.ui.fragments.chat.ShowRoomFragment_
-import ru.albenix.amru.ui.fragments.manipulation.AddAdvertFragmentInitializers
+import ru.albenix.amru.ui.fragments.manipulation.openAddAdvertFragment
 import ru.albenix.amru.ui.fragments.manipulation.SmartRootFragmentCreator
 import ru.albenix.amru.ui.fragments.navigation.FragmentHolder
 import ru.albenix.amru.ui.fragments.profile.ProfileFragment_
@@ -125,7 +125,7 @@ class MainActivity : NavigationActivity(), FragmentHolder {
     }
 
     override fun onBackPressed() {
-        val currentFragment = currentFragment
+        val currentFragment = getCurrentFragment()
         if (currentFragment !is Navigation || !(currentFragment as Navigation).back()) {
             back()
         }
@@ -204,7 +204,7 @@ class MainActivity : NavigationActivity(), FragmentHolder {
             finish()
         } else {
             if (supportFragmentManager.backStackEntryCount == 1) {
-                if (isRootFragment(currentFragment!!)) {
+                if (isRootFragment(getCurrentFragment()!!)) {
                     isExit = true
                     exitToast!!.show()
                 } else {
@@ -280,11 +280,11 @@ class MainActivity : NavigationActivity(), FragmentHolder {
 
 
     fun ensureSerpAndOpenFilter() {
-        (currentFragment as? SearchResultsFragment)?.onFilterBtnClick()
+        (getCurrentFragment() as? SearchResultsFragment)?.onFilterBtnClick()
     }
 
     fun openAddAdvertScreen() {
-        AddAdvertFragmentInitializers.openAddAdvertFragment(this, this)
+        openAddAdvertFragment(this, this)
     }
 
     fun openSearchScreen() {

@@ -17,7 +17,7 @@ import ru.albenix.amru.utils.Util
 
 abstract class NavigationActivity : BaseActivity(), Navigation {
 
-    abstract fun getCurrentFragment(): Fragment
+    abstract fun getCurrentFragment(): Fragment?
 
     /**
      * navigationTab is not used here. The whole back stack is popped and the fragment becomes its

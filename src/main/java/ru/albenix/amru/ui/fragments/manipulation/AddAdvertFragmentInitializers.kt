@@ -33,7 +33,7 @@ fun openAddAdvertFragment(context: Context, navigation: Navigation) {
           openNewAddAdvertFragment(context, navigation)
           // Discarding also clears the attached photos. This runs after the new form has been
           // added.
-          RepositoryFactory.getInstance().attachPhotoRepository.deleteAll()
+          RepositoryFactory.instance.attachPhotoRepository.deleteAll()
         }.show()
   } else {
     openNewAddAdvertFragment(context, navigation)
