@@ -14,7 +14,7 @@ open class InstanceStateProvider<T>(protected val savable: Bundle) {
 	 */
 	protected fun getAndCache(key: String): T? = cache ?: (savable.get(key) as T?).apply { cache = this }
 
-	fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {
+	operator fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {
 		cache = value
 		// Null removes the key. Types not listed are kept only in the cache.
 		when(value) {

@@ -44,7 +44,7 @@ inline fun textView(context: Context, initFun: TextView.() -> Unit): TextView {
  * run inside an anonymous object.
  */
 inline fun <reified T : ViewDataBinding> viewAdapter(crossinline onCreate: T.() -> Unit, crossinline onBind: T.(Int) -> Unit): BindingAdapter<T> {
-    return object : BindingAdapter<T>() {
+    return object : BindingAdapter<T> {
         override fun onCreate(binding: T) {
             binding.onCreate()
         }

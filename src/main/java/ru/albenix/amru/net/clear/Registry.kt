@@ -259,8 +259,8 @@ open class Registry {
     protected open fun provideContext(): Context = AmruApplication.appContext()
 
     protected open fun provideStringProvider() = object : StringProvider {
-        override fun getString(id: Int, vararg params: Any): String = context.getString(id, *params)
-        override fun getPlural(id: Int, count: Int, vararg params: Any): String =
+        override fun getString(id: Int, vararg params: Any?): String = context.getString(id, *params)
+        override fun getPlural(id: Int, count: Int, vararg params: Any?): String =
                 context.resources.getQuantityString(id, count, *params)
     }
 

@@ -111,7 +111,7 @@ open class BaseActivity : AppCompatActivity() {
         return InstanceStateProvider.Nullable(savable)
     }
 
-    protected fun <T> instanceState(defaultValue: T): InstanceStateProvider.NotNull<T> {
+    protected fun <T : Any> instanceState(defaultValue: T): InstanceStateProvider.NotNull<T> {
         return InstanceStateProvider.NotNull(savable, defaultValue)
     }
 

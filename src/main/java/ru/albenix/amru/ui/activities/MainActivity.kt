@@ -152,7 +152,7 @@ class MainActivity : NavigationActivity(), FragmentHolder {
 
         keep(fragment)
 
-        commitTransaction(supportFragmentManager) {
+        supportFragmentManager.commitTransaction {
             addToBackStack(null)
             setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
             replace(R.id.fragmentContainer, fragment)
@@ -219,7 +219,7 @@ class MainActivity : NavigationActivity(), FragmentHolder {
     }
 
     private fun isRootFragment(fragment: Fragment): Boolean {
-        return listOf(
+        return listOf<Class<*>>(
             SearchResultsFragment_::class.java,
             FavoritePagerFragment_::class.java,
             RoomsFragment_::class.java,
