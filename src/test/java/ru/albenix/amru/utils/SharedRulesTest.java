@@ -1,0 +1,80 @@
+package ru.albenix.amru.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.text.Spanned;
+
+import com.google.gson.GsonBuilder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+
+import ru.albenix.amru.utils.gson.AnnotationsExclusionStrategy;
+import ru.albenix.amru.utils.rating.GlobalPageEnterCounter;
+import ru.albenix.amru.utils.rating.PageEnterCountCondition;
+import ru.albenix.amru.utils.saving.SharedPrefsKeeper;
+
+/**
+ * Rules of the shared utilities that the screens rely on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SharedRulesTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void phoneIsFormattedOrTwelveCharactersWithPlus() {
+        assertTrue(Validator.isValidPhoneNumber("+7 (900) 123-45-67"));
+        assertTrue(Validator.isValidPhoneNumber("79001234567"));
+        assertFalse(Validator.isValidPhoneNumber("9001234"));
+        assertFalse(Validator.isValidPhoneNumber(null));
+    }
+
+    @Test
+    public void emailNeedsNameAndDomain() {
+        assertTrue(Validator.isValidEmail("ivan@mail.ru"));
+        assertFalse(Validator.isValidEmail("ivan@"));
+        assertFalse(Validator.isValidEmail(""));
+    }
+
+    @Test
+    public void priceIsSplitIntoThousandsAndEndsWithRoubleInItsFont() {
+        CharSequence price = Convert.stringWithRoubleTypeface(context, 1234567);
+        assertEquals("1 234 567 ₽", price.toString());
+        assertEquals(1, ((Spanned) price).getSpans(price.length() - 1, price.length(), Convert.TypefaceSpanRuble.class).length);
+        assertEquals(1.5f, Convert.toThousands(1500), 0f);
+        assertEquals("12.5", Convert.splitWithSpace("12.5"));
+    }
+
+    @Test
+    public void todayShowsOnlyTimeAndYesterdayIsNamed() {
+        Calendar time = Calendar.getInstance();
+        time.set(Calendar.HOUR_OF_DAY, 9);
+        time.set(Calendar.MINUTE, 5);
+        assertEquals("9:05", DateFormatUtils.formatTime(context, time.getTimeInMillis()).toString());
+        time.add(Calendar.DAY_OF_YEAR, -1);
+        boolean sameYear = time.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR);
+        assertEquals(sameYear, DateFormatUtils.formatTime(context, time.getTimeInMillis()).toString().equals("Вчера 9:05"));
+    }
+
+    @Test
+    public void ratingIsDueOnlyAfterMoreEntriesThanTheLimitAndCountsAreKept() {
+        SharedPrefsKeeper keeper = new SharedPrefsKeeper(context,
+                new GsonBuilder().setExclusionStrategies(AnnotationsExclusionStrategy.INSTANCE).create());
+        GlobalPageEnterCounter.LocalEnterCounter counter = GlobalPageEnterCounter.restore(keeper).localCounter(String.class);
+        PageEnterCountCondition condition = new PageEnterCountCondition(2, counter);
+        counter.enter();
+        counter.enter();
+        assertFalse(condition.shouldShowRating());
+        counter.enter();
+        GlobalPageEnterCounter restored = GlobalPageEnterCounter.restore(keeper);
+        assertTrue(new PageEnterCountCondition(2, restored.localCounter(String.class)).shouldShowRating());
+        assertEquals(0, restored.get(Integer.class));
+    }
+}
