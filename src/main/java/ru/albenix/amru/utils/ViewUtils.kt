@@ -110,8 +110,8 @@ fun initSearchView(
     var searchView: SearchView? = null
     if (searchItem != null) {
         // Without mutate, tinting would change every other user of the same drawable resource.
-        val menuItemDrawable = searchItem.icon.mutate()
-        tintCompat(menuItemDrawable, attachedActivity.getColorCompat(R.color.t_primary))
+        val menuItemDrawable = searchItem.icon!!.mutate()
+        menuItemDrawable.tintCompat(attachedActivity.getColorCompat(R.color.t_primary))
         searchItem.icon = menuItemDrawable
         // The result is null when there is no menu item or its action view is not set.
         searchView = (searchItem.actionView as SearchView?)
@@ -155,7 +155,7 @@ private fun styleSearchViewIcons(searchView: SearchView) {
     (searchView.findViewById<View>(R.id.search_button) as ImageView)
             .setImageDrawable(
                     searchView.context.getDrawableCompat(R.drawable.ic_search_new)?.mutate()?.also {
-                        tintCompat(it, searchView.context.getColorCompat(R.color.t_primary))
+                        it.tintCompat(searchView.context.getColorCompat(R.color.t_primary))
                     }
             )
 }
