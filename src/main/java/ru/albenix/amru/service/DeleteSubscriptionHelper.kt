@@ -53,7 +53,7 @@ class DeleteSubscriptionHelper(
     }
 
     fun remove(subscription: Subscription) {
-        val id = subscription.id()
+        val id = subscription.id().toLong()
         // IN_PROGRESS is emitted before either branch, so observers show progress before any
         // result.
         state.onNext(SubscriptionState(State.IN_PROGRESS, subscription))
