@@ -3,6 +3,7 @@ package ru.albenix.amru.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.text.Spanned;
@@ -76,5 +77,18 @@ public class SharedRulesTest {
         GlobalPageEnterCounter restored = GlobalPageEnterCounter.restore(keeper);
         assertTrue(new PageEnterCountCondition(2, restored.localCounter(String.class)).shouldShowRating());
         assertEquals(0, restored.get(Integer.class));
+    }
+
+    @Test
+    public void webTemplatesCarryWhatTheirScreensFillInOrCall() {
+        assertTrue(ContextExtKt.readWebTemplateFile(context, "advice.html").contains("REPLACE_THIS"));
+        assertTrue(ContextExtKt.readWebTemplateFile(context, "car_cost_info.html").contains("REPLACE_THIS"));
+        String form = ContextExtKt.readWebTemplateFile(context, "cetelem.html");
+        assertTrue(form.contains("function initFrame(") && form.contains("Android.onWebFormResult("));
+        try {
+            ContextExtKt.readWebTemplateFile(context, "missing.html");
+            fail();
+        } catch (Exception expected) {
+        }
     }
 }
