@@ -22,7 +22,7 @@ open class BaseFragmentDialog : DialogFragment() {
         dismiss()
     }
 
-    protected fun closeWithResult(nameExtra: String, item: Serializable) =
+    protected fun closeWithResult(nameExtra: String?, item: Serializable?) =
         closeWithResult { putExtra(nameExtra, item) }
 
     protected fun closeWithResult(nameExtra: String, item: Float) =

@@ -42,7 +42,7 @@ abstract class BaseMultipleSelectionDialog : BaseFragmentDialog() {
         arraySelectedItem = BooleanArray(itemsDictionaries.size)
         arrayAllItems = Array(itemsDictionaries.size) { "" }
         itemsDictionaries.forEachIndexed { index, item ->
-            arrayAllItems[index] = item.name
+            arrayAllItems[index] = item.name!!
             // Matched by name, not identity: dictionary [A, B, C] with selected [B] gives
             // arraySelectedItem [false, true, false]. Every dictionary entry whose name matches a
             // selected one is checked.

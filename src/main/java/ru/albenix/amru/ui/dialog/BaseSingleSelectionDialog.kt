@@ -37,7 +37,7 @@ abstract class BaseSingleSelectionDialog : BaseFragmentDialog() {
         itemSelected = arguments.getSerializable(ITEM_SELECTED_EXTRA) as Item?
         itemsDictionaries = arguments.getSerializable(ITEMS_DICTIONARIES_EXTRA) as ArrayList<Item>? ?: ArrayList()
         // Kept so subclasses can use it as the result key in closeWithResult.
-        nameExtra = arguments.getString(NAME_EXTRA)
+        nameExtra = arguments.getString(NAME_EXTRA)!!
 
         // Only a cancel button is set here. Subclasses add the list and decide how a choice closes
         // the dialog.

@@ -38,8 +38,8 @@ class NumbersDialog : BaseFragmentDialog() {
         val isReverse = arguments!!.getBoolean(IS_REVERSE_EXTRA, false)
         val currentRange = arguments!!.getSerializable(CURRENT_RANGE_EXTRA) as Range?
 
-        firstPicker = v.findViewById(R.id.picker1)
-        secondPicker = v.findViewById(R.id.picker2)
+        firstPicker = v.findViewById<NumberPickerView>(R.id.picker1)!!
+        secondPicker = v.findViewById<NumberPickerView>(R.id.picker2)!!
 
         val itemsForPicker = mutableListOf<String>()
         // Values run from min to max by step in BigDecimal. These strings must match what

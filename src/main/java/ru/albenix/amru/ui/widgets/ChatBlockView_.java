@@ -17,7 +17,7 @@ import ru.albenix.amru.R;
  */
 public final class ChatBlockView_
     extends ChatBlockView
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
 
     private boolean alreadyInflated_ = false;
@@ -60,7 +60,7 @@ public final class ChatBlockView_
             inflate(getContext(), R.layout.view_chat_block, this);
             // Binding happens here, right after inflation, so the fields are set before
             // super.onFinishInflate runs.
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(this::findViewById);
         }
         super.onFinishInflate();
     }

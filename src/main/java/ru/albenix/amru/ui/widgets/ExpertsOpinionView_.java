@@ -19,7 +19,7 @@ import ru.albenix.amru.R;
  */
 public final class ExpertsOpinionView_
         extends ExpertsOpinionView
-        implements HasViews, OnViewChangedListener {
+        implements OnViewChangedListener {
 
     /**
      * onFinishInflate can be reached more than once. This flag keeps the layout's children from
@@ -64,7 +64,7 @@ public final class ExpertsOpinionView_
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.view_experts_opinion, this);
             // Fires onViewChanged only after the layout's children exist.
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(this::findViewById);
         }
         super.onFinishInflate();
     }

@@ -13,7 +13,7 @@ import ru.albenix.amru.R
 /**
  * Generated subclass: it inflates the layout, wires the info click and then calls init().
  */
-class LiquidityView_ : LiquidityView, HasViews, OnViewChangedListener {
+class LiquidityView_ : LiquidityView, OnViewChangedListener {
     private var alreadyInflated_ = false
 
     private val onViewChangedNotifier_ = OnViewChangedNotifier()
@@ -42,7 +42,7 @@ class LiquidityView_ : LiquidityView, HasViews, OnViewChangedListener {
         if (!alreadyInflated_) {
             alreadyInflated_ = true
             View.inflate(context, R.layout.view_liquidity, this)
-            onViewChangedNotifier_.notifyViewChanged(this)
+            onViewChangedNotifier_.notifyViewChanged(HasViews { findViewById(it) })
         }
         super.onFinishInflate()
     }

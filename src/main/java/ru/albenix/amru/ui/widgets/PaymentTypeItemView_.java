@@ -14,7 +14,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 import ru.albenix.amru.R;
 
 public final class PaymentTypeItemView_ extends PaymentTypeItemView
-    implements HasViews, OnViewChangedListener {
+    implements OnViewChangedListener {
 
     private boolean alreadyInflated_ = false;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
@@ -44,7 +44,7 @@ public final class PaymentTypeItemView_ extends PaymentTypeItemView
             inflate(getContext(), R.layout.item_payment_type, this);
             // The view fields are filled in here via onViewChanged. They stay null until the
             // layout has been inflated.
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(this::findViewById);
         }
         super.onFinishInflate();
     }

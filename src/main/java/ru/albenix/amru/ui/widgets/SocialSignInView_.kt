@@ -14,7 +14,7 @@ import ru.albenix.amru.R
  * Inflates view_social_sign_in into this view and binds clicks on the three icons. Create it
  * through build() when it is not inflated from XML.
  */
-class SocialSignInView_ : SocialSignInView, HasViews, OnViewChangedListener {
+class SocialSignInView_ : SocialSignInView, OnViewChangedListener {
     private var alreadyInflated_: Boolean = false
 
     private val onViewChangedNotifier_ = OnViewChangedNotifier()
@@ -53,7 +53,7 @@ class SocialSignInView_ : SocialSignInView, HasViews, OnViewChangedListener {
             alreadyInflated_ = true
             View.inflate(context, R.layout.view_social_sign_in, this)
             // Binding runs only after the layout is attached, so the icons can be found.
-            onViewChangedNotifier_.notifyViewChanged(this)
+            onViewChangedNotifier_.notifyViewChanged(HasViews { findViewById(it) })
         }
         super.onFinishInflate()
     }

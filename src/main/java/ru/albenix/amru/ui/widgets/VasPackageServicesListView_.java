@@ -20,7 +20,7 @@ import ru.albenix.amru.R;
  */
 public final class VasPackageServicesListView_
     extends VasPackageServicesListView
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
 
     /**
@@ -53,7 +53,7 @@ public final class VasPackageServicesListView_
             inflate(getContext(), R.layout.view_package_services_list, this);
             // This must follow inflate, because the listener looks up children that exist only
             // after it.
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(this::findViewById);
         }
         // super runs on every call, even when the layout was inflated earlier.
         super.onFinishInflate();

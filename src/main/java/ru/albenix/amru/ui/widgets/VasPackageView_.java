@@ -15,7 +15,7 @@ import ru.albenix.amru.R;
 
 public final class VasPackageView_
     extends VasPackageView
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
 
     /**
@@ -46,7 +46,7 @@ public final class VasPackageView_
             // Children are attached to this view, so findViewById in onViewChanged can reach them.
             inflate(getContext(), R.layout.view_vas_package, this);
             // This runs only after inflate, because the field lookups need the inflated children.
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(this::findViewById);
         }
         super.onFinishInflate();
     }

@@ -38,7 +38,7 @@ enum class DisplaySearchType(val id: Int,
     /**
      * For example, GRID gives "grid".
      */
-    fun analyticsLabel(): String = name.toLowerCase()
+    fun analyticsLabel(): String = name.lowercase()
 
     companion object {
         @JvmStatic

@@ -13,7 +13,7 @@ import ru.albenix.amru.ui.widgets.rectangle.RectanglePieChart
  * Generated subclass that inflates view_car_cost into this view, binds its child views and click
  * handlers, then calls setupChart.
  */
-class CarCostView_ : CarCostView, HasViews, OnViewChangedListener {
+class CarCostView_ : CarCostView, OnViewChangedListener {
     private var alreadyInflated_: Boolean = false
 
     private val onViewChangedNotifier_: OnViewChangedNotifier = OnViewChangedNotifier()
@@ -37,7 +37,7 @@ class CarCostView_ : CarCostView, HasViews, OnViewChangedListener {
             this.alreadyInflated_ = true
             inflate(getContext(), R.layout.view_car_cost, this)
             // Runs onViewChanged, so it must come after inflate, when the child views exist.
-            onViewChangedNotifier_.notifyViewChanged(this)
+            onViewChangedNotifier_.notifyViewChanged(HasViews { findViewById(it) })
         }
         super.onFinishInflate()
     }

@@ -19,7 +19,7 @@ import ru.albenix.amru.R;
  */
 public final class PriceDropView_
         extends PriceDropView
-        implements HasViews, OnViewChangedListener {
+        implements OnViewChangedListener {
 
     /**
      * Guards against inflating twice. build calls onFinishInflate itself, and XML inflation can
@@ -65,7 +65,7 @@ public final class PriceDropView_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.view_price_drop, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(this::findViewById);
         }
         super.onFinishInflate();
     }

@@ -118,6 +118,10 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
             leftTransformer.pointValuesToPixel(pts);
             drawDataSet(canvas, set, pts);
         }
+        if (mMarker != null && mHighlighted != null) {
+            mMarker.refreshContent(entryFor(mHighlighted), mHighlighted);
+            mMarker.draw(canvas, mHighlighted.getXPx(), mHighlighted.getYPx());
+        }
     }
 
     /** Draws one set; pts holds the pixel pairs of its entries. */

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
@@ -24,6 +25,9 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
     private OnChartValueSelectedListener selectionListener;
     private boolean highlightPerTap = true;
     private float extraBottomOffset;
+    protected MarkerView mMarker;
+    /** The entry last selected by a tap, where the marker is drawn; null for none. */
+    protected Highlight mHighlighted;
 
     public Chart(Context context) {
         super(context);
@@ -57,6 +61,10 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
 
     public void setExtraBottomOffset(float offset) { extraBottomOffset = offset; }
 
+    public void setMarker(MarkerView marker) { mMarker = marker; }
+
+    public MarkerView getMarker() { return mMarker; }
+
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
@@ -79,6 +87,8 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
             return highlightPerTap && mData != null;
         }
         Highlight h = getHighlightByTouchPoint(event.getX(), event.getY());
+        mHighlighted = h;
+        invalidate();
         if (selectionListener != null) {
             if (h == null) selectionListener.onNothingSelected();
             else selectionListener.onValueSelected(entryFor(h), h);

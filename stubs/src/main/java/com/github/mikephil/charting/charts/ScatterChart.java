@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.ScatterDataSet;
 
 /** Draws each entry as a dot. */
 public class ScatterChart extends BarLineChartBase<ChartData<? extends DataSet<? extends Entry>>> {
@@ -27,9 +28,10 @@ public class ScatterChart extends BarLineChartBase<ChartData<? extends DataSet<?
     @Override
     protected void drawDataSet(Canvas canvas, DataSet<? extends Entry> set, float[] pts) {
         mPaint.setStyle(Paint.Style.FILL);
+        float radius = set instanceof ScatterDataSet ? ((ScatterDataSet) set).getScatterShapeSize() / 2f : 6f;
         for (int i = 0; i + 1 < pts.length; i += 2) {
             mPaint.setColor(set.getColor(i / 2));
-            canvas.drawCircle(pts[i], pts[i + 1], 6f, mPaint);
+            canvas.drawCircle(pts[i], pts[i + 1], radius, mPaint);
         }
     }
 }

@@ -14,7 +14,7 @@ import ru.albenix.amru.R
  * Inflates view_price_stat into itself, wires the click handlers, and then runs init() and
  * setupChart().
  */
-class PriceStatView_ : PriceStatView, HasViews, OnViewChangedListener {
+class PriceStatView_ : PriceStatView, OnViewChangedListener {
 
 	private var alreadyInflated_ = false
 
@@ -38,7 +38,7 @@ class PriceStatView_ : PriceStatView, HasViews, OnViewChangedListener {
 		if (!alreadyInflated_) {
 			alreadyInflated_ = true
 			inflate(context, R.layout.view_price_stat, this)
-			onViewChangedNotifier_.notifyViewChanged(this)
+			onViewChangedNotifier_.notifyViewChanged(HasViews { findViewById(it) })
 		}
 		super.onFinishInflate()
 	}
