@@ -171,7 +171,7 @@ public class ItemComparisonSectionBindingImpl extends ItemComparisonSectionBindi
         boolean itemNotNull = (item) != (null);
         if (itemNotNull) {
             // rotate towards the state the section is switching to
-            Animations.invertRotation(callbackArg_0, !item.isExpanded());
+            Animations.invertRotation(callbackArg_0, item.isExpanded());
         }
     }
     // dirty flag

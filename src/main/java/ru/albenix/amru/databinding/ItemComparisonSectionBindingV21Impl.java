@@ -190,7 +190,7 @@ public class ItemComparisonSectionBindingV21Impl extends ItemComparisonSectionBi
 
             boolean ItemExpandedNot = !ItemExpanded;
 
-            Animations.invertRotation(callbackArg_0, ItemExpandedNot);
+            Animations.invertRotation(callbackArg_0, ItemExpanded);
         }
     }
 }
