@@ -51,6 +51,11 @@ public final class AndroidUtils {
         return dp(Resources.getSystem(), value);
     }
 
+    /** For Kotlin callers that pass an Int, such as an integer resource. */
+    public static float dp(int value) {
+        return dp((float) value);
+    }
+
     public static float dp(Context context, float value) {
         return dp(context.getResources(), value);
     }

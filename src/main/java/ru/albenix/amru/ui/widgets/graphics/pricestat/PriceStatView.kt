@@ -57,9 +57,9 @@ open class PriceStatView : ExpandCollapseLayout {
 
     internal fun init() {
         setTitle(R.string.price_stat_title)
-        chart = findViewById(R.id.sc_price_stat)
+        chart = findViewById<ScatterChart>(R.id.sc_price_stat)!!
         listOf(R.id.psliv_low to StatCategory.LOW, R.id.psliv_medium to StatCategory.MIDDLE, R.id.psliv_high to StatCategory.UP)
-                .forEach { (id, category) -> findViewById<PriceLegendItemView>(id).showCircle(category.colorId) }
+                .forEach { (id, category) -> findViewById<PriceLegendItemView>(id)?.showCircle(category.colorId) }
     }
 
     internal fun setupChart() {
@@ -110,7 +110,7 @@ open class PriceStatView : ExpandCollapseLayout {
         this.currentId = currentId
         val prices = priceStat?.prices ?: emptyList<PriceStatItem>()
         legendCounts(prices).forEach { (category, count) ->
-            findViewById<PriceLegendItemView>(legendId(category)).text =
+            findViewById<PriceLegendItemView>(legendId(category))?.text =
                     context.getString(R.string.price_stat_legend, context.getString(category.tabTitleId), count)
         }
         if (prices.isEmpty()) {
