@@ -11,7 +11,7 @@ import ru.albenix.amru.utils.applyTrue
 
 class NotificationHandler(val navigation: Navigation,
                           val roomsRepository: RoomsRepository) : IntentHandler {
-    override fun process(intent: Intent): Boolean = applyTrue(intent.hasExtra("type")) {
+    override fun process(intent: Intent): Boolean = intent.hasExtra("type").applyTrue {
         // A missing "type" reads as 0. Only type 1 navigates; other values do nothing.
         when (intent.getIntExtra("type", 0)) {
             1 -> navigateToChat(intent)

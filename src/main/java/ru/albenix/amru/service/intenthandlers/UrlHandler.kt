@@ -20,10 +20,10 @@ class UrlHandler(private val parsers: Map<Regex, (Uri) -> Unit>) : IntentHandler
         fun amruParsers(navigation: Navigation): HashMap<Regex, (Uri) -> Unit> = hashMapOf(
 
                 Regex("^https://.*am.ru/advert/.*") to { uri: Uri ->
-                    rootAdvertDetail(navigation, uri.lastPathSegment)
+                    rootAdvertDetail(navigation, uri.lastPathSegment!!)
                 },
                 Regex("^https://.*am.ru/(all|new|used)/.*/.*/.*(-+).*/") to { uri: Uri ->
-                    val advertName = uri.lastPathSegment
+                    val advertName = uri.lastPathSegment!!
                     // The id is the text after the last hyphen of the final segment. For example,
                     // "bmw-x5-12345" gives "12345". With no hyphen, lastIndexOf is -1 and the
                     // whole segment is used.

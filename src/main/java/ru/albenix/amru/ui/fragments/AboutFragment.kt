@@ -58,7 +58,7 @@ class AboutFragment : NavigationFragment() {
     internal fun onResultRating(data: Intent?) {
         // With no data, or no rating extra (read as -1), the app is not marked as rated.
         if (data == null) return
-        val rating = data.extras.getFloat(RATING_EXTRA, -1f)
+        val rating = data.extras!!.getFloat(RATING_EXTRA, -1f)
         if (rating < 0) return
         // Marked before branching, so low and top ratings both count as rated.
         AmruShowRatingCondition.createSimpleRating().markRated()

@@ -51,7 +51,7 @@ abstract class AuthFragment : BaseAuthNavigationFragment() {
         initOtherOption()
 
         binding?.run {
-            setTlpvProgress(progressLayout.tlpvProgress)
+            tlpvProgress = progressLayout.tlpvProgress
 
             // afterRegistration must be set before the view is created; it drives visibility, the
             // prefilled phone and the initial focus.

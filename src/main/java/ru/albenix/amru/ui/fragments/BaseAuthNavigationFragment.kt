@@ -99,7 +99,7 @@ public abstract class BaseAuthNavigationFragment : NavigationFragment(), Activit
             // The empty branch is deliberate: a result consumed by Facebook must not reach
             // Odnoklassniki or super.
             if (facebookCallbackManager.onActivityResult(requestCode, resultCode, data)) {
-            } else if (!Odnoklassniki.getInstance().onAuthActivityResult(requestCode,
+            } else if (!Odnoklassniki.instance.onAuthActivityResult(requestCode,
                     resultCode, data,
                     authorizationListener)) {
                 super.onActivityResult(requestCode, resultCode, data)
@@ -185,7 +185,7 @@ public abstract class BaseAuthNavigationFragment : NavigationFragment(), Activit
                     .favoriteAdvertsRepository.all
             if (!tempAdverts.isEmpty()) {
                 request += serverApi.addFavorites(tempAdverts.map { advert -> advert.id },
-                        ExtendedRequestCallback<Any>())
+                        ExtendedRequestCallback())
             }
             request.execute()
         }

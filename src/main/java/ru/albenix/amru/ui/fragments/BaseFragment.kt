@@ -151,6 +151,6 @@ open class BaseFragment : LifecycleFragment(), DialogKeeper {
      */
     protected fun <T> instanceState(): InstanceStateProvider.Nullable<T> = InstanceStateProvider.Nullable(savable)
 
-    protected fun <T> instanceState(defaultValue: T): InstanceStateProvider.NotNull<T> = InstanceStateProvider.NotNull(savable, defaultValue)
+    protected fun <T : Any> instanceState(defaultValue: T): InstanceStateProvider.NotNull<T> = InstanceStateProvider.NotNull(savable, defaultValue)
 
 }

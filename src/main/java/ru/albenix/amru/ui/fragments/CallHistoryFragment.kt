@@ -117,7 +117,7 @@ class CallHistoryFragment : NavigationFragment() {
         adapter = null
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only the call-phone request from the phone action is handled. Other request codes pass
         // through silently.
@@ -168,8 +168,8 @@ class CallHistoryFragment : NavigationFragment() {
 
                 // The call starts without waiting for the save. A permission result comes back
                 // with request code 1 to onRequestPermissionsResult.
-                DefaultPhoneActionListener.startCallIntent(phonePermission(FragmentPermissionRequester(this@CallHistoryFragment,
-                        PERMISSION_REQUEST_CALL_PHONE)), it.phone)
+                DefaultPhoneActionListener.startCallIntent(FragmentPermissionRequester(this@CallHistoryFragment,
+                        PERMISSION_REQUEST_CALL_PHONE).phonePermission(), it.phone)
                 analytics.historyCalls.rc()
             }
         }

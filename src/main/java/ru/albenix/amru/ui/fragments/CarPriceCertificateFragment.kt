@@ -32,7 +32,7 @@ class CarPriceCertificateFragment : BindingNavigationFragment<FragmentCarPriceCe
     private var liquidity: Liquidity? = null
 
     override fun buildNavigation(): NavigationBuilder<*> {
-        setLayoutId(R.layout.fragment_car_price_certificate)
+        layoutId = R.layout.fragment_car_price_certificate
         // 1 is the close navigation icon
         return super.buildNavigation().toolbarTitleRes(R.string.car_price_free_title)
                 .toolbarNavigationIcon(1)
@@ -114,7 +114,7 @@ class CarPriceCertificateFragment : BindingNavigationFragment<FragmentCarPriceCe
 
         val binding = this.binding as FragmentCarPriceCertificateBinding
 
-        binding.tvDescription.text = getSpannable(context!!.resources, R.string.car_price_certificate_description,
+        binding.tvDescription.text = context!!.resources.getSpannable(R.string.car_price_certificate_description,
                 toDaysStr(avgDays) to ResSpans(context!!).apply { sansSerifMedium() },
                 toDaysStr(discountedDays) to ResSpans(context!!).apply { sansSerifMedium() })
     }
@@ -125,7 +125,7 @@ class CarPriceCertificateFragment : BindingNavigationFragment<FragmentCarPriceCe
     }
 
     private fun avgDays(liquidity: Liquidity): Int {
-        val range: IntArray = liquidity.range.toIntArray()
+        val range: IntArray = liquidity.range.filterNotNull().toIntArray()
         // range is in weeks. An average of 3 gives 21 days.
         return avg(*range) * 7 //toDays
     }

@@ -129,7 +129,7 @@ open class CodeFragment : BaseAuthNavigationFragment() {
             post { sendCode(true) }
         }
         // The server may return the code in a header; fill it in automatically
-        hold(
+        callbackHolder.hold(
             Registry.registry().headerObserver
                 .register("user.sendSMSCode", object : HeaderListener {
                     // The header value replaces the field text inside uiExecutor. The TextWatcher
@@ -158,7 +158,7 @@ open class CodeFragment : BaseAuthNavigationFragment() {
 
     @AfterViews
     protected fun afterViews() {
-        setTlpvProgress(tlpvProgressShadow)
+        tlpvProgress = tlpvProgressShadow
 
         tvProceed!!.setText(proceedTextRes)
         BindingAdapterHelper.setDrawableStart(tvSmsWarning, R.drawable.ic_info_new)
@@ -233,7 +233,7 @@ open class CodeFragment : BaseAuthNavigationFragment() {
             updateSendingText()
         }
         val callback = ExtendedRequestCallback.callback(
-            { aBoolean ->
+            { aBoolean: Boolean? ->
                 if (aBoolean!!) { //Если успешно
                     // Only a resend starts the countdown. Cancelling first makes a running
                     // countdown restart from the full 30 seconds instead of two timers writing to
@@ -332,7 +332,7 @@ open class CodeFragment : BaseAuthNavigationFragment() {
 
     private fun checkCode() {
         val requestCallback = ExtendedRequestCallback.callback(
-            { success ->
+            { success: Boolean ->
                 if (success) {
                     // After a confirmed code, forgot-password continues to choosing a new
                     // password, and every other case signs in with the same data.

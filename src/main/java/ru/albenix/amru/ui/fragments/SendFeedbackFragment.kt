@@ -117,7 +117,7 @@ open class SendFeedbackFragment : NavigationFragment(), OnSendAvailableListener 
         // before sending is reported as available.
         sendAbilityDetector.registerNewWatcher(etName!!)
         sendAbilityDetector.registerNewWatcher(etEmail!!) {
-            Validator.isValidEmail(it)
+            Validator.isValidEmail(this)
         }
         sendAbilityDetector.registerNewWatcher(etMessage!!)
     }
@@ -148,8 +148,8 @@ open class SendFeedbackFragment : NavigationFragment(), OnSendAvailableListener 
             ortRating!!.onRatingBarChangeListener = RatingBar.OnRatingBarChangeListener { ratingStars, ratingInStars, _ ->
                 when {
                     // Partial stars are rounded up to the next whole star
-                    decimalPart(ratingInStars) > 0.05 -> {
-                        ratingStars.rating = (floor(ratingInStars) + 1).toFloat()
+                    ratingInStars.decimalPart() > 0.05 -> {
+                        ratingStars.rating = (ratingInStars.floor() + 1).toFloat()
                     }
                     ratingInStars < 5 -> {
                         analytics.rate.negative(ratingInStars.toInt())

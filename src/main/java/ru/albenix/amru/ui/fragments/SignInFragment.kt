@@ -77,7 +77,7 @@ open class SignInFragment : BaseAuthNavigationFragment() {
     }
 
     private fun openOk() {
-        Odnoklassniki.getInstance().requestAuthorization(activity,
+        Odnoklassniki.instance.requestAuthorization(activity,
                 activity.resources.getString(R.string.ok_redirect_url),
                 OkAuthType.ANY, "VALUABLE_ACCESS", "LONG_ACCESS_TOKEN")
     }

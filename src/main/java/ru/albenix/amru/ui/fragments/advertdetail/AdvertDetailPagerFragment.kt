@@ -99,10 +99,10 @@ class AdvertDetailPagerFragment : NavigationFragment() {
                             // The Elvis keeps at most one pending delay, so repeated idle events
                             // schedule nothing extra. The 150 ms wait lets a drag that starts
                             // meanwhile cancel prepare for a page that never settled.
-                            pagePreparingDisposable = pagePreparingDisposable ?: hold(Completable.complete()
+                            pagePreparingDisposable = pagePreparingDisposable ?: Completable.complete()
                                     .delay(150, TimeUnit.MILLISECONDS)
                                     .observeOn(uiScheduler)
-                                    .subscribe(pageStateIdleCallback))
+                                    .subscribe(pageStateIdleCallback).hold()
 
                         } else if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                             // The page being left stops widget analytics, and any pending prepare

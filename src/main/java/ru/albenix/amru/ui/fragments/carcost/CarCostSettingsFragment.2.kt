@@ -24,6 +24,7 @@ import info.hoang8f.android.segmented.SegmentedGroup
 
 import ru.albenix.amru.R
 import ru.albenix.amru.databinding.FragmentCarCostSettingsBinding
+import ru.albenix.amru.databinding.ItemStringBinding
 import ru.albenix.amru.model.CostSettings
 import ru.albenix.amru.model.DriverAge
 import ru.albenix.amru.model.DriverXp
@@ -177,7 +178,7 @@ open class CarCostSettingsFragment : BaseBottomSheetDialogFragment() {
     internal fun setUpMileageList(mileagesOrigin: List<String>, adapterMilages: List<String>) {
         val rvMileage = binding?.rvMileage ?: return
 
-        rvMileage.adapter = BindingRecyclerAdapter(adapterMilages, R.layout.item_string)
+        rvMileage.adapter = BindingRecyclerAdapter<String, ItemStringBinding>(adapterMilages, R.layout.item_string)
         // first throws if yearMileage is not one of the map values, which are multiples of 2500
         // from 2500 to 50000.
         val index = mileageMap.entries.first { it.value == settings!!.yearMileage }
@@ -219,7 +220,7 @@ open class CarCostSettingsFragment : BaseBottomSheetDialogFragment() {
     }
 
     private fun <T> radioButton(nameableRes: NameableRes, res: T?, pos: Int): RadioButton = RadioButton(context).apply {
-        this.setText(nameableRes.getTitleRes())
+        this.setText(nameableRes.titleRes)
         this.id = pos
         this.isChecked = nameableRes == res
         // getDimension already returns pixels, so the unit is PX.
@@ -232,11 +233,11 @@ open class CarCostSettingsFragment : BaseBottomSheetDialogFragment() {
         this.gravity = Gravity.CENTER
         // View.foreground is only available from API 23.
         if (AndroidUtils.isMarshmallow()) {
-            this.foreground = defaultSelectableForeground
+            this.foreground = getDefaultSelectableForeground()
         }
     }
 
-    private fun getDefaultSelectableForeground(): Drawable {
+    private fun getDefaultSelectableForeground(): Drawable? {
         val ta = intArrayOf(android.R.attr.selectableItemBackground)
         return context.obtainStyledAttributes(ta).run {
             val drawable = getDrawable(0)

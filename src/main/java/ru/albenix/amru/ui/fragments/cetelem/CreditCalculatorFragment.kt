@@ -88,8 +88,8 @@ class CreditCalculatorFragment : BindingNavigationFragment<FragmentCreditCalcula
 		val length = 12
 		val filters = arrayOf<InputFilter>(InputFilter.LengthFilter(length))
 		binding.pvPhone.run {
-			this.filters = filters
-			inputType = TYPE_CLASS_PHONE
+			setFilters(filters)
+			setInputType(TYPE_CLASS_PHONE)
 			addTextChangedListener(textWatcher()
 					.onTextChangedAction { s, _, _, _ ->
 						onPhoneChanged(s.toString())

@@ -147,7 +147,7 @@ class CreditProcessingFragment : BaseAuthNavigationFragment() {
                         response.cancelReason)
         // A final status ends the countdown. Any other status schedules the next one-second tick.
         when {
-            processingStatus.isFinal() -> stopPooling()
+            processingStatus.isFinal -> stopPooling()
             else -> startPooling()
         }
         updateStatus(processingStatus)
@@ -216,7 +216,7 @@ class CreditProcessingFragment : BaseAuthNavigationFragment() {
                 .toSpannableString()
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>,
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>,
                                             grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == REQUEST_CALL_PERMISSION && isPermissionDenied(grantResults)) {

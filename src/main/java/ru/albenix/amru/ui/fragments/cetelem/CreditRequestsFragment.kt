@@ -71,7 +71,7 @@ class CreditRequestsFragment : BindingNavigationFragment<FragmentCreditRequestLi
         adapter = BindingRecyclerAdapter<CreditItem, ItemCreditRequestBinding>(requests,
                                                                                R.layout.item_credit_request)
         // A tap opens the details screen for the item bound to that row.
-        adapter?.onItemClickListener = { binding, _ ->
+        adapter?.setOnItemClickListener { binding, _ ->
             addFragment(CreditDetailsFragment.newInstance(binding.item))
         }
         binding.rvRequestsList.adapter = adapter

@@ -153,7 +153,7 @@ class WebFormFragment : BindingNavigationFragment<FragmentWebFormBinding>() {
                         // Clearing the client makes the link request run only once, after the
                         // local template finishes; later page loads inside the WebView would
                         // otherwise call onPageFinished again and request a new link each time.
-                        webViewClient = null
+                        webViewClient = WebViewClient()
                         serverApi.getRequestFormLink(
                             args.advertId,
                             args.token,

@@ -187,7 +187,7 @@ class RoomsFragment : NavigationFragment(), SwipeRefreshLayout.OnRefreshListener
     private fun startCallSeller(room: Room) {
         val contact = room.advert?.contacts
         SellerPhonesView.show(context, contact, DefaultPhoneActionListener(spiceManager,
-                null, room.advert, true, phonePermission(FragmentPermissionRequester(this, PERMISSION_REQUEST_CALL_PHONE)), Registry.registry().callHistoryService))
+                null, room.advert, true, FragmentPermissionRequester(this, PERMISSION_REQUEST_CALL_PHONE).phonePermission(), Registry.registry().callHistoryService))
         AnalyticsListings.phoneShowAction(room.advert, true)
     }
 
@@ -195,7 +195,7 @@ class RoomsFragment : NavigationFragment(), SwipeRefreshLayout.OnRefreshListener
         startActivityForResult(Intent(activity, RegistrationActivity::class.java), REQUEST_CODE_AUTH)
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
             PERMISSION_REQUEST_CALL_PHONE -> {

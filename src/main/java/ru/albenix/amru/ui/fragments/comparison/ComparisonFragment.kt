@@ -75,7 +75,7 @@ open class ComparisonFragment : NavigationFragment() {
         touchInterceptorPagerListener = SyncPageListener(ccvComparisonContent!!.vpTouchInterceptor, wcvpBaseInfo!!)
 
         val holder = CompositeVisiblePagerHolder.composite(baseInfoPageListener!!, touchInterceptorPagerListener!!)
-        ccvComparisonContent!!.setVisiblePagerHolder(holder)
+        ccvComparisonContent!!.visiblePagerHolder = holder
         update()
 
         tlTabs!!.addOnTabSelectedListener(OnTabSelectedListener.onTabSelectedListener()
@@ -107,17 +107,17 @@ open class ComparisonFragment : NavigationFragment() {
         if (comparator.size() < 2) {
             activity?.let { it.supportFragmentManager.popBackStack() }
         } else {
-            val adverts = comparator.adverts
+            val adverts = comparator.getAdverts()
             wcvpBaseInfo!!.run {
                 overScrollMode = View.OVER_SCROLL_NEVER
 
                 if (measuredWidth > 0) {
                     // Paging is disabled when every column fits, e.g. columnWidth 120 with 3
                     // adverts gives 360, which is at most a width of 400.
-                    disabled = columnWidth * adverts.size <= measuredWidth
+                    isDisabled = columnWidth * adverts.size <= measuredWidth
                     adapter = BaseInfoPagerAdapter(
                             measuredWidth,
-                            paddingStart,
+                            paddingStart.toFloat(),
                             columnWidth,
                             adverts,
                             object : OnAdvertClickListener {
@@ -136,10 +136,10 @@ open class ComparisonFragment : NavigationFragment() {
                             if (pager.measuredWidth > 0) {
                                 pager.viewTreeObserver.removeOnGlobalLayoutListener(this)
                                 val width = pager.measuredWidth
-                                pager.disabled = columnWidth * adverts.size <= width
+                                pager.isDisabled = columnWidth * adverts.size <= width
                                 pager.adapter = BaseInfoPagerAdapter(
                                         width,
-                                        pager.paddingStart,
+                                        pager.paddingStart.toFloat(),
                                         columnWidth,
                                         adverts,
                                         object : OnAdvertClickListener {

@@ -12,6 +12,7 @@ import org.androidannotations.annotations.OnActivityResult
 import ru.albenix.amru.BuildConfig
 import ru.albenix.amru.R
 import ru.albenix.amru.databinding.FragmentProfileBinding
+import ru.albenix.amru.databinding.ItemMenuProfileBinding
 import ru.albenix.amru.net.clear.Registry
 import ru.albenix.amru.ui.activities.RegistrationActivity
 import ru.albenix.amru.ui.adapter.BindingRecyclerAdapter
@@ -77,7 +78,7 @@ open class ProfileFragment : NavigationFragment() {
 
         binding.model = bindingModel
 
-        binding.menuListView.adapter = BindingRecyclerAdapter<ProfileMenuItem>(
+        binding.menuListView.adapter = BindingRecyclerAdapter<ProfileMenuItem, ItemMenuProfileBinding>(
             menu,
             R.layout.item_menu_profile
         )

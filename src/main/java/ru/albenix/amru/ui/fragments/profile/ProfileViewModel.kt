@@ -10,11 +10,11 @@ class ProfileViewModel {
 
     fun getAvatarUrl(): String? = Registry.registry().userSettings.avatar
 
-    fun getName(): String = Registry.registry().userSettings.name
+    val name: String get() = Registry.registry().userSettings.name
 
-    fun getPhone(): String = Registry.registry().userSettings.phone
+    val phone: String get() = Registry.registry().userSettings.phone
 
-    fun getEmail(): String = Registry.registry().userSettings.email
+    val email: String get() = Registry.registry().userSettings.email
 
     val authorizer: IAuthorizer
         get() = Registry.registry().authorizer
