@@ -198,11 +198,11 @@ public abstract class NavigationFragment extends BaseFragment implements Navigat
     }
 
     /**
-     * A screen that handles back itself overrides this and returns true.
+     * Steps back through the activity; a screen that handles back itself overrides this.
      */
     @Override
     public boolean back() {
-        return false;
+        return activityNavigation().back();
     }
 
     @Override
