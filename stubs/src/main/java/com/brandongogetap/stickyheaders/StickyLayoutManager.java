@@ -10,15 +10,16 @@ import com.brandongogetap.stickyheaders.exposed.StickyHeaderHandler;
 
 public class StickyLayoutManager extends LinearLayoutManager {
     private final StickyHeaderHandler handler;
-    private boolean elevateHeaders;
+    private int headerElevation;
 
     public StickyLayoutManager(Context context, StickyHeaderHandler handler) {
         super(context, VERTICAL, false);
         this.handler = handler;
     }
 
-    public void elevateHeaders(boolean elevate) {
-        elevateHeaders = elevate;
+    /** The elevation of the headers, in dp. */
+    public void elevateHeaders(int dpElevation) {
+        headerElevation = dpElevation;
     }
 
     /** The position of the header that the item at position falls under, or -1. */

@@ -58,16 +58,16 @@ class EmailDialog : DialogFragment() {
     private fun createDialogView(): View {
         val view = context.inflate(R.layout.dialog_email)
 
-        etEmail = view.findViewById(R.id.et_email) as EditText
+        etEmail = view.findViewById<View>(R.id.et_email) as EditText
         etEmail?.setText(Registry.registry().userSettings.email)
 
-        val tvDescription = view.findViewById(R.id.tv_email_description) as TextView
+        val tvDescription = view.findViewById<View>(R.id.tv_email_description) as TextView
         setUserAgreementText(tvDescription)
 
         return view
     }
 
-    private fun onCreateDialog(titleId: Int, extraTitle: String, view: View): AlertDialog {
+    private fun onCreateDialog(titleId: Int, extraTitle: String?, view: View): AlertDialog {
         val alertDialog = AlertDialog.Builder(context, R.style.AlertDialogCustom_New)
                 .setTitle(titleId)
                 .setView(view)

@@ -23,7 +23,7 @@ class RateAppDialog : BaseFragmentDialog() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val view = activity!!.layoutInflater.inflate(R.layout.fragment_dialog_rate_app, null)
-        val ratingBar = view.findViewById<OrthodoxRatingBar>(R.id.ratingView)
+        val ratingBar = view.findViewById<OrthodoxRatingBar>(R.id.ratingView)!!
         val progressDrawable = ratingBar.progressDrawable
         val yellowColor = ContextCompat.getColor(context!!, R.color.yellow)
         // Tints each of the first three layers separately. This assumes the layer drawable has at

@@ -27,10 +27,10 @@ open class AdvertDetailExpandedView @JvmOverloads constructor(context: Context,
     init {
         orientation = VERTICAL
         inflate(R.layout.item_complectation)
-        flTitle = findViewById(R.id.fl_title) as FrameLayout
-        tvTitle = findViewById(R.id.tv_title) as TextView
-        tvCount = findViewById(R.id.tv_count) as TextView
-        tvDescription = findViewById(R.id.tv_description) as TextView
+        flTitle = findViewById<View>(R.id.fl_title) as FrameLayout
+        tvTitle = findViewById<View>(R.id.tv_title) as TextView
+        tvCount = findViewById<View>(R.id.tv_count) as TextView
+        tvDescription = findViewById<View>(R.id.tv_description) as TextView
     }
 
     fun setData(options: AdvertDetail.Option) {

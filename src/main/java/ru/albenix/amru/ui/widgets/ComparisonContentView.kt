@@ -207,7 +207,7 @@ class ComparisonContentView : FrameLayout {
 
 		var sectionStateMap = HashMap<String, Boolean>()
 
-		constructor(superState: Parcelable, sectionStateMap: HashMap<String, Boolean>) : super(superState) {
+		constructor(superState: Parcelable?, sectionStateMap: HashMap<String, Boolean>) : super(superState) {
 			this.sectionStateMap = sectionStateMap
 		}
 

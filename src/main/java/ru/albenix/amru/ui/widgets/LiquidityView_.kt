@@ -59,7 +59,7 @@ class LiquidityView_ : LiquidityView, OnViewChangedListener {
      * Runs after inflation, binding the info click before init() looks up the other views.
      */
     override fun onViewChanged(hasViews: HasViews) {
-        val vDefaultChild = hasViews.findViewById<View>(R.id.iv_info)
+        val vDefaultChild = hasViews.findViewById(R.id.iv_info)
         vDefaultChild?.setOnClickListener { infoClick() }
         init()
     }

@@ -48,7 +48,7 @@ import ru.albenix.amru.utils.spans.SpannableStringCreator
  * never shift their positions.
  */
 @EViewGroup(R.layout.view_car_cost)
-class CarCostView : ExpandCollapseLayout {
+open class CarCostView : ExpandCollapseLayout {
 
     @JvmField
     @ViewById
