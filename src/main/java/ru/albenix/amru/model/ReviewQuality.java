@@ -10,6 +10,11 @@ public class ReviewQuality implements Serializable {
     private String name;
     private int positiveCounts;
     private int negativeCounts;
+    /**
+     * "+", "-" or "~": praised, blamed or mixed.
+     */
+    private String type;
+    private transient CharSequence countRatioText;
 
     public int getId() {
         return id;
@@ -25,5 +30,20 @@ public class ReviewQuality implements Serializable {
 
     public int getNegativeCounts() {
         return negativeCounts;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    /**
+     * The count text as shown, kept once it is built.
+     */
+    public CharSequence getCountRatioText() {
+        return countRatioText;
+    }
+
+    public void setCountRatioText(CharSequence countRatioText) {
+        this.countRatioText = countRatioText;
     }
 }

@@ -76,7 +76,7 @@ class ChangePhoneDialog : BaseDialogFragment() {
     }
 
     private fun onCreateDialogView() =
-            inflate(context, R.layout.dialog_change_phone).apply {
+            context!!.inflate(R.layout.dialog_change_phone).apply {
                 etPhone = bind(R.id.et_phone)
                 etCode = bind(R.id.et_code)
                 tvHint = bind(R.id.tv_hint)

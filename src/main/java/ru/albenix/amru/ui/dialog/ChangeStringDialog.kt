@@ -41,7 +41,7 @@ class ChangeStringDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
             createDialog(createDialogView(arguments!!.getInt(HINT_ID)), titleId = arguments!!.getInt(TITLE_ID))
 
-    private fun createDialogView(@StringRes hintId: Int) = inflate(context, R.layout.dialog_edit_text).apply {
+    private fun createDialogView(@StringRes hintId: Int) = context!!.inflate(R.layout.dialog_edit_text).apply {
         etText = bind(R.id.et_text)
         etText.setHint(hintId)
     }

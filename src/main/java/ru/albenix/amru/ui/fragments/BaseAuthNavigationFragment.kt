@@ -24,7 +24,8 @@ import ru.albenix.amru.ui.fragments.navigation.NavigationFragment
 import ru.albenix.amru.ui.listener.AuthorizationListener
 import ru.albenix.amru.ui.widgets.TrafficLightProgressView
 import ru.albenix.amru.utils.Util
-import ru.albenix.amru.utils.ViewUtils
+import ru.albenix.amru.utils.showSnackbar
+import ru.albenix.amru.utils.showToast
 import ru.albenix.amru.utils.sugar.ExtendedRequestCallback
 import ru.ok.android.sdk.Odnoklassniki
 
@@ -230,11 +231,11 @@ public abstract class BaseAuthNavigationFragment : NavigationFragment(), Activit
             // callback's handling.
             if (exception.kind == ClearNetworkException.KIND.RESPONSE_ERROR) {
                 if (isWrongCode(exception)) {
-                    ViewUtils.showSnackbar(view!!, R.string.error_confirm_code)
+                    showSnackbar(view!!, R.string.error_confirm_code)
                 } else if (isInvalidPhone(exception)) {
-                    ViewUtils.showSnackbar(view!!, R.string.incorrect_phone)
+                    showSnackbar(view!!, R.string.incorrect_phone)
                 } else {
-                    ViewUtils.showToast(if (isSocial)
+                    showToast(if (isSocial)
                         R.string.error_something_wrong
                     else
                         R.string.wrong_login_or_password)

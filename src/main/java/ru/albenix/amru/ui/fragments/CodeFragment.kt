@@ -38,7 +38,7 @@ import ru.albenix.amru.ui.widgets.CustomEditText
 import ru.albenix.amru.ui.widgets.TrafficLightProgressView
 import ru.albenix.amru.utils.Convert
 import ru.albenix.amru.utils.Util
-import ru.albenix.amru.utils.ViewUtils
+import ru.albenix.amru.utils.showSnackbar
 import ru.albenix.amru.utils.sugar.Action
 import ru.albenix.amru.utils.sugar.ExtendedRequestCallback
 
@@ -241,14 +241,14 @@ open class CodeFragment : BaseAuthNavigationFragment() {
                     if (first.not()) {
                         timer.cancel()
                         timer.start()
-                        ViewUtils.showSnackbar(
+                        showSnackbar(
                             view!!,
                             R.string.registration_code_send_success
                         )
                     }
                 } else {
                     updateSendText()
-                    ViewUtils.showSnackbar(view!!, R.string.registration_code_send_fail)
+                    showSnackbar(view!!, R.string.registration_code_send_fail)
                 }
             },
             { throwable: ClearNetworkException ->
@@ -263,7 +263,7 @@ open class CodeFragment : BaseAuthNavigationFragment() {
                         )
                     }
                     if (error != null) {
-                        ViewUtils.showSnackbar(view!!, error.message!!)
+                        showSnackbar(view!!, error.message!!)
                     }
                 }
                 updateSendText()

@@ -185,16 +185,16 @@ class ComparisonContentView : FrameLayout {
 						vpTouchInterceptor.overScrollMode = View.OVER_SCROLL_NEVER
 						// Paging is disabled when all columns fit: 3 × 360 = 1080 ≤ 1080 disables
 						// it.
-						vpTouchInterceptor.setDisabled(columnWidth * comparator.size() <= availableColumnSpace)
-						vpTouchInterceptor.adapter = StubPagerAdapter(availableColumnSpace, vpTouchInterceptor.paddingStart, columnWidth)
+						vpTouchInterceptor.isDisabled = columnWidth * comparator.size() <= availableColumnSpace
+						vpTouchInterceptor.adapter = StubPagerAdapter(availableColumnSpace, vpTouchInterceptor.paddingStart.toFloat(), columnWidth)
 					}
 				}
 			})
 		} else {
 			val availableColumnSpace = vpTouchInterceptor.measuredWidth
 			vpTouchInterceptor.overScrollMode = View.OVER_SCROLL_NEVER
-			vpTouchInterceptor.setDisabled(columnWidth * comparator.size() <= availableColumnSpace)
-			vpTouchInterceptor.adapter = StubPagerAdapter(availableColumnSpace, vpTouchInterceptor.paddingStart, columnWidth)
+			vpTouchInterceptor.isDisabled = columnWidth * comparator.size() <= availableColumnSpace
+			vpTouchInterceptor.adapter = StubPagerAdapter(availableColumnSpace, vpTouchInterceptor.paddingStart.toFloat(), columnWidth)
 		}
 	}
 

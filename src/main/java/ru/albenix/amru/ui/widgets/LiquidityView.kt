@@ -81,8 +81,7 @@ open class LiquidityView @JvmOverloads constructor(
 
         tvTitle.setText(getTitleRes(liquidity))
 
-        tvDescription.text = getSpannable(
-            resources,
+        tvDescription.text = resources.getSpannable(
             R.string.liquidity_sale_prediction,
             liquidity.range[0] to ResSpans(context).apply { color(R.color.t_primary) },
             liquidity.range[1] to ResSpans(context).apply { color(R.color.t_primary) }

@@ -90,7 +90,7 @@ class ParameterView @JvmOverloads constructor(context: Context, attrs: Attribute
         super.onSaveInstanceState()
         val bundle = Bundle()
         bundle.putString("value", valueView.text.toString())
-        bundle.putBoolean("enabled", super.isEnabled)
+        bundle.putBoolean("enabled", super.isEnabled())
         return bundle
     }
 

@@ -55,7 +55,7 @@ class ReviewView @JvmOverloads constructor(context: Context, attrs: AttributeSet
      * Fills the review_quality_count string with the positive count coloured green and the
      * negative count red.
      */
-    private fun createCountText(reviewQuality: ReviewQuality) = getSpannable(resources, R.string.review_quality_count,
+    private fun createCountText(reviewQuality: ReviewQuality) = resources.getSpannable(R.string.review_quality_count,
             reviewQuality.positiveCounts to ResSpans(context).apply { color(R.color.green) },
             reviewQuality.negativeCounts to ResSpans(context).apply { color(R.color.red) }
     )

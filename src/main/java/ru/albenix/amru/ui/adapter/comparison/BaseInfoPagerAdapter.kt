@@ -34,7 +34,7 @@ class BaseInfoPagerAdapter(pagerWidth: Int,
     /**
      * The photo spans the page width less one padding dimension.
      */
-    private fun getPhotoWidth(context: Context) = pageWidthPx - context.resources.getDimensionPixelSize(R.dimen.default_padding_less_but_not_small)
+    private fun getPhotoWidth(context: Context) = getPageWidthPx() - context.resources.getDimensionPixelSize(R.dimen.default_padding_less_but_not_small)
     /**
      * Height is 70% of the photo width: a width of 500 px gives 350 px.
      */

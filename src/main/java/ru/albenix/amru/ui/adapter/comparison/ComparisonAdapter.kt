@@ -66,7 +66,7 @@ class ComparisonAdapter(private var comparison: Comparison,
                          action: (ViewPager) -> Unit) {
         if (binding is ItemComparisonBinding) {
             // Only field rows carry a pager; other bindings are ignored.
-            action.invoke(binding.cpvItem.wcvpValue)
+            action.invoke(binding.cpvItem.getWcvpValue())
         }
     }
 

@@ -19,7 +19,7 @@ import ru.albenix.amru.ui.fragments.navigation.NavigationBuilder
 import ru.albenix.amru.ui.fragments.profile.ProfileViewModel
 import ru.albenix.amru.utils.Convert
 import ru.albenix.amru.utils.Validator
-import ru.albenix.amru.utils.ViewUtils
+import ru.albenix.amru.utils.showToast
 import ru.albenix.amru.utils.sugar.Action
 import ru.albenix.amru.utils.sugar.ExtendedRequestCallback
 import ru.albenix.amru.utils.sugar.textWatcher
@@ -299,8 +299,8 @@ class CreditCalculatorFragment : BindingNavigationFragment<FragmentCreditCalcula
 							// none, gets the generic one.
 							when (errorType) {
 								ERROR_CREDIT_PROGRAM_NOT_FOUND, ERROR_PRICE_LOW_FIRST_PAYMENT, ERROR_CERT_NOT_FOUND ->
-									ViewUtils.showToast(R.string.credit_calculator_calculate_error)
-								else -> ViewUtils.showToast(R.string.error_something_wrong)
+									showToast(R.string.credit_calculator_calculate_error)
+								else -> showToast(R.string.error_something_wrong)
 							}
 						}))
 	}

@@ -20,7 +20,8 @@ import ru.albenix.amru.ui.dialog.ChangePhoneDialog
 import ru.albenix.amru.ui.dialog.ChangePhoneDialog.State
 import ru.albenix.amru.ui.fragments.BaseAuthNavigationFragment
 import ru.albenix.amru.utils.Convert
-import ru.albenix.amru.utils.ViewUtils
+import ru.albenix.amru.utils.showSnackbar
+import ru.albenix.amru.utils.showToast
 import ru.albenix.amru.utils.sugar.Action
 import ru.albenix.amru.utils.sugar.ExtendedRequestCallback
 
@@ -185,7 +186,7 @@ abstract class BaseChangePhoneFragment : BaseAuthNavigationFragment() {
         return ExtendedRequestCallback.callback(
                 Action<Boolean> { sent ->
                     if (!sent) {
-                        ViewUtils.showToast(toastTextRes)
+                        showToast(toastTextRes)
                         getDialog(dialogClass)?.dismiss()
                     }
                 },
@@ -204,7 +205,7 @@ abstract class BaseChangePhoneFragment : BaseAuthNavigationFragment() {
                         val errors = responseException.error as Array<RpcInnerError>
                         val error: RpcInnerError? = errors.firstOrNull { Objects.equal(it.component2(), "limitSmsCode") }
 
-                        error?.let { ViewUtils.showSnackbar(view!!, it.message!!) }
+                        error?.let { showSnackbar(view!!, it.message!!) }
                     }
                 })
     }

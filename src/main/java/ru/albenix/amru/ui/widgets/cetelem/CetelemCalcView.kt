@@ -49,7 +49,7 @@ class CetelemCalcView @JvmOverloads constructor(
                 defaultResponse?.let {
                     // Progress is an offset from the minimum, so the stored amount is the minimum
                     // plus the stepped offset.
-                    args.monthPaymentProgress = it.monthPaymentMin + roundDown(progress, 1000)
+                    args.monthPaymentProgress = it.monthPaymentMin + progress.roundDown(1000)
                     updateUI()
                 }
             }
@@ -66,7 +66,7 @@ class CetelemCalcView @JvmOverloads constructor(
         binder?.sbDownPayment?.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 defaultResponse?.let {
-                    args.firstPaymentProgress = it.firstPaymentMin + roundDown(progress, 1000)
+                    args.firstPaymentProgress = it.firstPaymentMin + progress.roundDown(1000)
                     updateUI()
                 }
             }
