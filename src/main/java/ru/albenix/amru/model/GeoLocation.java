@@ -1,9 +1,11 @@
 package ru.albenix.amru.model;
 
+import java.io.Serializable;
+
 /**
  * A point from the geocoding reply.
  */
-public class GeoLocation {
+public class GeoLocation implements Serializable {
     private double lat;
     private double lng;
 

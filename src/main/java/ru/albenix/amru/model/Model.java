@@ -3,7 +3,7 @@ package ru.albenix.amru.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public class Model implements Serializable {
+public class Model implements Serializable, Identifiable {
     private String id;
     private String name;
     private boolean isPopular;

@@ -1,11 +1,13 @@
 package ru.albenix.amru.model;
 
+import java.io.Serializable;
+
 import java.util.ArrayList;
 
 /**
  * An owner's review of a car.
  */
-public class Review {
+public class Review implements Serializable {
     private String title;
     private String content;
     private String advantages;
@@ -67,7 +69,7 @@ public class Review {
         return photos;
     }
 
-    public static class Car {
+    public static class Car implements Serializable {
         private String fullName;
         private String techDescription;
 
@@ -80,7 +82,7 @@ public class Review {
         }
     }
 
-    public static class User {
+    public static class User implements Serializable {
         private String name;
 
         public String getName() {

@@ -21,6 +21,7 @@ import ru.albenix.amru.utils.sugar.Action
 
 open class BaseActivity : AppCompatActivity() {
 
+    @JvmField
     protected val uiExecutor = UIExecutor()
     protected val uiScheduler: Scheduler = Schedulers.from(uiExecutor)
     protected val callbackHolder = CallbackHolder(uiExecutor)

@@ -195,7 +195,7 @@ public class PriceStatAdvertsFragment extends BindingNavigationFragment<Fragment
     @Override
     public void onLastCellVisible() {
         // Posted, so the load starts after the current visibility callback returns.
-        post(this::requestNext);
+        post((Runnable) this::requestNext);
     }
 
     private void selectCategory(StatCategory category) {

@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment
  * Sends the request through the fragment, so its onRequestPermissionsResult receives requestCode.
  * context defaults to the fragment's.
  */
-class FragmentPermissionRequester(private val fragment: Fragment, private val requestCode: Int,
+class FragmentPermissionRequester @JvmOverloads constructor(private val fragment: Fragment, private val requestCode: Int,
                                   context: Context = fragment.context)
     : ContextPermissionRequester(context) {
     override fun requestPermission() {

@@ -1,6 +1,7 @@
 package ru.albenix.amru.utils.sugar;
 
 import android.view.View;
+import android.view.View.OnFocusChangeListener;
 
 /**
  * Fans one focus change out to several listeners.

@@ -33,17 +33,25 @@ public abstract class NavigationFragment extends BaseFragment implements Navigat
     private Toolbar toolbar;
     private AmruBottomNavigation bottomNavigation;
 
-    protected abstract NavigationBuilder<?> buildNavigation();
+    /**
+     * Null for a screen without chrome, whose layout its AndroidAnnotations class inflates.
+     */
+    protected NavigationBuilder<?> buildNavigation() {
+        return null;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         navigation = buildNavigation();
-        return navigation.createView(inflater, container);
+        return navigation == null ? null : navigation.createView(inflater, container);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (navigation == null) {
+            return;
+        }
         toolbar = view.findViewById(navigation.ids.toolbarId);
         if (toolbar != null) {
             applyToolbar();
