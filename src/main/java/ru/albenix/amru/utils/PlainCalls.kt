@@ -13,3 +13,7 @@ import android.support.v7.app.AlertDialog
 fun getColorCompat(context: Context, @ColorRes color: Int) = context.getColorCompat(color)
 
 fun paintButtons(dialog: AlertDialog, @ColorInt textColor: Int, vararg buttonIds: Int) = dialog.paintButtons(textColor, *buttonIds)
+
+fun getField(obj: Any, name: String) = obj.getField(name)
+
+fun roundDown(value: Int, minStep: Int) = value.roundDown(minStep)

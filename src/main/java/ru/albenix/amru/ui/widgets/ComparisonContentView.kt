@@ -186,7 +186,7 @@ class ComparisonContentView : FrameLayout {
 						// Paging is disabled when all columns fit: 3 × 360 = 1080 ≤ 1080 disables
 						// it.
 						vpTouchInterceptor.setDisabled(columnWidth * comparator.size() <= availableColumnSpace)
-						vpTouchInterceptor.adapter = StubPagerAdapter(availableColumnSpace, vpTouchInterceptor.paddingStart, columnWidth)
+						vpTouchInterceptor.adapter = StubPagerAdapter(availableColumnSpace, vpTouchInterceptor.paddingStart.toFloat(), columnWidth)
 					}
 				}
 			})
@@ -194,7 +194,7 @@ class ComparisonContentView : FrameLayout {
 			val availableColumnSpace = vpTouchInterceptor.measuredWidth
 			vpTouchInterceptor.overScrollMode = View.OVER_SCROLL_NEVER
 			vpTouchInterceptor.setDisabled(columnWidth * comparator.size() <= availableColumnSpace)
-			vpTouchInterceptor.adapter = StubPagerAdapter(availableColumnSpace, vpTouchInterceptor.paddingStart, columnWidth)
+			vpTouchInterceptor.adapter = StubPagerAdapter(availableColumnSpace, vpTouchInterceptor.paddingStart.toFloat(), columnWidth)
 		}
 	}
 

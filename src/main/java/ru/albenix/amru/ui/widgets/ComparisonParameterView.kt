@@ -101,7 +101,7 @@ class ComparisonParameterView : LinearLayout {
                                 viewTreeObserver.removeOnGlobalLayoutListener(this)
                                 adapter = ValuePagerAdapter(
                                     measuredWidth,
-                                    wcvpValue.paddingStart,
+                                    wcvpValue.paddingStart.toFloat(),
                                     columnWidth,
                                     item.values,
                                     layoutId
@@ -114,7 +114,7 @@ class ComparisonParameterView : LinearLayout {
             } else {
                 adapter = ValuePagerAdapter(
                     measuredWidth,
-                    wcvpValue.paddingStart,
+                    wcvpValue.paddingStart.toFloat(),
                     columnWidth,
                     item.values,
                     layoutId

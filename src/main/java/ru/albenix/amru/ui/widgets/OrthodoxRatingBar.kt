@@ -34,7 +34,7 @@ class OrthodoxRatingBar : AppCompatRatingBar {
         // The layer order and ids matter: the ids are what the progress bar uses to find the
         // background, secondary progress and progress layers, and tileify clips only the two
         // progress layers.
-        val drawable = LayerDrawable(arrayOf<Drawable>(context.getDrawableCompat(R.drawable.ic_star),
+        val drawable = LayerDrawable(arrayOf<Drawable?>(context.getDrawableCompat(R.drawable.ic_star),
                 context.getDrawableCompat(R.drawable.ic_star), context.getDrawableCompat(R.drawable.ic_star_filled)))
         drawable.setId(0, android.R.id.background)
         drawable.setId(1, android.R.id.secondaryProgress)
@@ -45,7 +45,7 @@ class OrthodoxRatingBar : AppCompatRatingBar {
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        val drawable = LayerDrawable(arrayOf<Drawable>(context.getDrawableCompat(R.drawable.ic_star),
+        val drawable = LayerDrawable(arrayOf<Drawable?>(context.getDrawableCompat(R.drawable.ic_star),
                 context.getDrawableCompat(R.drawable.ic_star), context.getDrawableCompat(R.drawable.ic_star_filled)))
         drawable.setId(0, android.R.id.background)
         drawable.setId(1, android.R.id.secondaryProgress)
@@ -56,7 +56,7 @@ class OrthodoxRatingBar : AppCompatRatingBar {
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        val drawable = LayerDrawable(arrayOf<Drawable>(context.getDrawableCompat(R.drawable.ic_star),
+        val drawable = LayerDrawable(arrayOf<Drawable?>(context.getDrawableCompat(R.drawable.ic_star),
                 context.getDrawableCompat(R.drawable.ic_star), context.getDrawableCompat(R.drawable.ic_star_filled)))
         drawable.setId(0, android.R.id.background)
         drawable.setId(1, android.R.id.secondaryProgress)
