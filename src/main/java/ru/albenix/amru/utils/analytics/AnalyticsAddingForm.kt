@@ -49,7 +49,7 @@ interface AnalyticsAddingForm {
          * "registeredInProcess", so renaming a constant changes the label sent.
          */
         override fun convertTyped(label: AuthType): String = label.name
-            .toLowerCase()
+            .lowercase()
             .split("_")
             .map { it.capitalize() }
             .joinToString(separator = "")
