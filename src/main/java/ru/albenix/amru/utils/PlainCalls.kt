@@ -14,6 +14,4 @@ fun getColorCompat(context: Context, @ColorRes color: Int) = context.getColorCom
 
 fun paintButtons(dialog: AlertDialog, @ColorInt textColor: Int, vararg buttonIds: Int) = dialog.paintButtons(textColor, *buttonIds)
 
-fun getField(obj: Any, name: String) = obj.getField(name)
 
-fun roundDown(value: Int, minStep: Int) = value.roundDown(minStep)
