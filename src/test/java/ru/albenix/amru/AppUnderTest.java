@@ -1,0 +1,60 @@
+package ru.albenix.amru;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import ru.albenix.amru.net.AmruSpiceService;
+import ru.albenix.amru.net.clear.Registry;
+import server.ReplacementServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Joins the app as the system would for a test: a fresh Registry on this test's application,
+ * pointed at the replacement server (started once for the test JVM), and the RoboSpice service
+ * bound when the app asks for it.
+ */
+public final class AppUnderTest {
+    private static String serverUrl;
+
+    private AppUnderTest() {
+    }
+
+    public static synchronized String serverUrl() throws Exception {
+        if (serverUrl == null) {
+            serverUrl = new ReplacementServer().start();
+        }
+        return serverUrl;
+    }
+
+    /** Starts the app's services against the given endpoint. */
+    public static void start(String endpoint) throws Exception {
+        Field instance = Registry.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, new Registry());
+        Registry.registry().getAppSettings().setEndpoint(endpoint);
+        Application app = RuntimeEnvironment.getApplication();
+        AmruSpiceService spiceService = Robolectric.buildService(AmruSpiceService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, AmruSpiceService.class), spiceService.onBind(new Intent()));
+    }
+
+    /** Runs the main looper until the condition holds, giving the app's threads up to 20 s. */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
