@@ -102,7 +102,7 @@ fun initSearchView(
         searchItem: MenuItem?,
         attachedActivity: Activity,
         @StringRes hint: Int,
-        textToSearch: CharSequence,
+        textToSearch: CharSequence?,
         onQueryTextListener: SearchView.OnQueryTextListener,
         onCloseListener: (() -> Boolean)? = null,
         onSearchClickListener: ((v: View) -> Unit)? = null

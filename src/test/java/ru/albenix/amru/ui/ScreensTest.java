@@ -1,0 +1,134 @@
+package ru.albenix.amru.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.facebook.FacebookSdk;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ru.albenix.amru.AppUnderTest;
+import ru.albenix.amru.R;
+import ru.albenix.amru.model.Advert;
+import ru.albenix.amru.model.CarCosts;
+import ru.albenix.amru.model.Contact;
+import ru.albenix.amru.model.Room;
+import ru.albenix.amru.model.advertOptions.AdvertOptions;
+import ru.albenix.amru.net.Widget3dResponse;
+import ru.albenix.amru.ui.activities.*;
+import ru.albenix.amru.ui.fragments.*;
+import ru.albenix.amru.ui.fragments.advertdetail.AdvertDetailFragment_;
+import ru.albenix.amru.ui.fragments.carcost.CarCostInfoFragment_;
+import ru.albenix.amru.ui.fragments.chat.ShowRoomFragment_;
+import ru.albenix.amru.ui.fragments.serp.SearchResultsFragment_;
+import ru.albenix.amru.ui.widgets.bottomnavigation.AmruBottomNavigation;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+    private static final String UI = "ru.albenix.amru.ui.";
+    private static final String[] FRAGMENTS = {"AboutFragment", "AdvertCreationSuccessFragment",
+            "AdviceListFragment_", "AuthEmailFragment_", "CallHistoryFragment", "ComplaintFragment",
+            "CreateSubscriptionFragment_", "ExpertOpinionFragment_", "FavoritePagerFragment_", "FavoritesFragment_",
+            "FilterFragment_", "FirstStepAdvertCreationFragment_", "FirstStepAdvertEditingFragment_",
+            "ForgotPassFragment_", "NewPassFragment_", "RequestPhoneFragment", "ReviewFragment_",
+            "SendFeedbackFragment_", "SignInFragment_", "SubscriptionsFragment_", "UserAdvertsFragment_",
+            "WebViewFragment_", "cetelem.CreditRequestsFragment", "chat.RoomsFragment_", "profile.ProfileFragment_",
+            "profile.SettingsFragment_", "serp.SearchResultsFragment_", "serp.SubscriptionResultFragment_"};
+    private static final String[] TAB_ROOTS = {"serp.SearchResultsFragment_", "FavoritePagerFragment_",
+            "FirstStepAdvertCreationFragment_", "chat.RoomsFragment_", "profile.ProfileFragment_"};
+
+    @Before
+    public void setUp() throws Exception {
+        // Until the Facebook stand-in lands: the real SDK wants an app id.
+        FacebookSdk.setApplicationId("0");
+        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+        AppUnderTest.start(AppUnderTest.serverUrl());
+    }
+
+    @Test
+    public void eachActivityOpensWithItsLayout() {
+        Application app = RuntimeEnvironment.getApplication();
+        Widget3dResponse.SizeView.Photo photo = new Widget3dResponse.SizeView.Photo("file:///a.jpg", "file:///a.jpg");
+        Advert advertWithContacts = new Advert();
+        advertWithContacts.setContacts(new Contact());
+        Intent[] intents = {new Intent(app, SplashActivity_.class), new Intent(app, MainActivity.class),
+                new Intent(app, RegistrationActivity.class),
+                GalleryActivity_.intent(app).photoPathList(new ArrayList<>(Arrays.asList("a.jpg"))).get(),
+                new Intent(app, GenerationActivity_.class), new Intent(app, ModelActivity_.class),
+                new Intent(app, ModificationActivity_.class), new Intent(app, RegionActivity_.class),
+                MapActivity_.intent(app).advert(advertWithContacts).get(), new Intent(app, PaymentWebActivity_.class),
+                new Intent(app, UserAgreementActivity_.class),
+                new Intent(app, SizesActivity.class).putExtra("data", new Widget3dResponse.SizeView(photo, photo)),
+                new Intent(app, Widget3dActivity.class)};
+        List<String> failed = new ArrayList<>();
+        for (Intent intent : intents) {
+            try {
+                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+                assertNotNull(activity.findViewById(android.R.id.content));
+            } catch (Throwable e) {
+                failed.add(intent.getComponent().getShortClassName() + ": " + e);
+            }
+        }
+        assertEquals(new ArrayList<String>(), failed);
+    }
+
+    @Test
+    public void eachRootFragmentOpensInMainActivity() throws Exception {
+        List<Fragment> fragments = new ArrayList<>();
+        for (String name : FRAGMENTS) {
+            fragments.add((Fragment) Class.forName(UI + "fragments." + name).newInstance());
+        }
+        AdvertOptions options = new AdvertOptions();
+        fragments.addAll(Arrays.asList(new BrandFragment(null, "brand", null),
+                AdvertPreviewFreeFragment_.builder().advert(new Advert()).build(),
+                SecondStepAdvertCreationFragment_.builder().advertOptions(options).build(),
+                ThirdStepAdvertCreationFragment_.builder().advertOptions(options).build(),
+                CarCostInfoFragment_.builder().carCosts(new CarCosts(new ArrayList<>())).build(),
+                ShowRoomFragment_.builder().room(new Room()).build(),
+                AdvertDetailFragment_.builder().advertId("1").build()));
+        List<String> failed = new ArrayList<>();
+        for (Fragment fragment : fragments) {
+            try {
+                MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+                activity.newRootFragment(fragment, 0);
+                AppUnderTest.idleUntil(() -> activity.getCurrentFragment() == fragment);
+                assertEquals(fragment, activity.getCurrentFragment());
+                assertNotNull(fragment.getView());
+            } catch (Throwable e) {
+                failed.add(fragment.getClass().getSimpleName() + ": " + e);
+            }
+        }
+        assertEquals(new ArrayList<String>(), failed);
+    }
+
+    @Test
+    public void bottomBarTabsOpenTheirRootScreens() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        AppUnderTest.idleUntil(() -> activity.getCurrentFragment() instanceof FilterFragment_);
+        activity.onBackPressed();
+        AppUnderTest.idleUntil(() -> activity.getCurrentFragment() instanceof SearchResultsFragment_);
+        for (int tab : new int[]{1, 3, 4, 0, 2}) {
+            String root = UI + "fragments." + TAB_ROOTS[tab];
+            AmruBottomNavigation bar = activity.getCurrentFragment().getView().findViewById(R.id.bottomNavigation);
+            bar.setCurrentItem(tab);
+            AppUnderTest.idleUntil(() -> activity.getCurrentFragment() != null
+                    && root.equals(activity.getCurrentFragment().getClass().getName()));
+            assertEquals(root, activity.getCurrentFragment().getClass().getName());
+        }
+    }
+}
