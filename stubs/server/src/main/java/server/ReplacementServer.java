@@ -27,8 +27,13 @@ public final class ReplacementServer {
 
     /** Starts on 127.0.0.1 and a free port; returns the base URL, e.g. http://127.0.0.1:40123/. */
     public String start() throws IOException {
+        return start(0);
+    }
+
+    /** Starts on 127.0.0.1 and the given port (0: a free one); returns the base URL. */
+    public String start(int port) throws IOException {
         Rpc rpc = methods(State.load());
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", exchange -> answer(rpc, exchange));
         http.start();
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
