@@ -62,6 +62,8 @@ public class SharedRulesTest {
         time.add(Calendar.DAY_OF_YEAR, -1);
         boolean sameYear = time.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR);
         assertEquals(sameYear, DateFormatUtils.formatTime(context, time.getTimeInMillis()).toString().equals("Вчера 9:05"));
+        assertEquals("Сегодня", Dates.getDateWithMonthName(System.currentTimeMillis()));
+        assertEquals(Dates.getMonthName(time.getTimeInMillis()), Dates.getDateWithMonthName(time.getTimeInMillis()));
     }
 
     @Test
