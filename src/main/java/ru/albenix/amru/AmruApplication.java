@@ -2,6 +2,8 @@ package ru.albenix.amru;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,6 +13,7 @@ import com.vk.sdk.VKSdk;
 import ru.albenix.amru.migration.MigrationKt;
 import ru.albenix.amru.net.clear.Registry;
 import ru.albenix.amru.service.MigrationManager;
+import ru.albenix.amru.ui.broadcast.NetworkChangeReceiver;
 import ru.albenix.amru.utils.saving.ObjectKeeper;
 import ru.albenix.amru.utils.saving.SharedPrefsKeeper;
 import ru.ok.android.sdk.Odnoklassniki;
@@ -29,6 +32,8 @@ public class AmruApplication extends Application {
         super.onCreate();
         instance = this;
         uiHandler = new Handler(Looper.getMainLooper());
+        // Connectivity changes reach only receivers registered at run time (Android 7 on).
+        registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         VKSdk.initialize(this);
         Odnoklassniki.Companion.createInstance(this, getString(R.string.ok_app_id), getString(R.string.ok_app_key));
         migrate();
