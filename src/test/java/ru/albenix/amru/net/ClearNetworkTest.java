@@ -1,7 +1,6 @@
 package ru.albenix.amru.net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -37,7 +36,6 @@ import clearnet.Core;
 import clearnet.CoreInvocationBlocks;
 import clearnet.ExecutorWrapper;
 import clearnet.RequestMerger;
-import clearnet.annotations.InvocationStrategy;
 import clearnet.conversion.InnerErrorsConversionStrategy;
 import clearnet.conversion.InnerResultConversionStrategy;
 import clearnet.error.ClearNetworkException;
@@ -46,22 +44,17 @@ import clearnet.error.ResponseErrorException;
 import clearnet.interfaces.ISerializer;
 import clearnet.interfaces.RequestCallback;
 import clearnet.model.RpcInnerError;
-import ru.albenix.amru.model.Brand;
 import ru.albenix.amru.net.clear.OkHttpRequestExecutor;
-import ru.albenix.amru.service.Authorizer;
 import ru.albenix.amru.utils.sql.SqliteCacheProvider;
 
 /**
- * The clearnet stack joined as Registry joins it, against a JSON-RPC server on a loopback port.
- * Api declares ServerApi methods as ServerApi does.
+ * What ServerJobsTest leaves to the clearnet stack alone (inner errors, merged batches), joined as
+ * Registry joins it, against a JSON-RPC server on a loopback port. Api declares methods as ServerApi
+ * does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClearNetworkTest {
     interface Api {
-        @InvocationStrategy(cacheExpiresAfter = 604800000L, value = clearnet.InvocationStrategy.PRIORITY_CACHE)
-        @RPCMethodScope("brand")
-        void getBrandList(RequestCallback<ArrayList<Brand>> callback);
-
         @ConversionStrategy(InnerErrorsConversionStrategy.class)
         @RPCMethodScope("user")
         void sendSMSCode(@Parameter("phone") String phone, RequestCallback<Boolean> callback);
@@ -132,7 +125,8 @@ public class ClearNetworkTest {
         server.stop(0);
     }
 
-    private static <T> CompletableFuture<Object> call(java.util.function.Consumer<RequestCallback<T>> request) {
+    /** Gives the outcome of a clearnet call: the response, or the exception. */
+    static <T> CompletableFuture<Object> call(java.util.function.Consumer<RequestCallback<T>> request) {
         CompletableFuture<Object> outcome = new CompletableFuture<>();
         request.accept(new RequestCallback<T>() {
             @Override
@@ -148,28 +142,11 @@ public class ClearNetworkTest {
         return outcome;
     }
 
-    @SuppressWarnings("unchecked")
     @Test
-    public void cachedCallIsParsedThenAnsweredFromTheCacheWhenTheServerIsGone() throws Exception {
-        Api api = serve("brand.getBrandList", "\"result\":[{\"id\":\"7\",\"name\":\"Лада\"}]");
-        ArrayList<Brand> brands = (ArrayList<Brand>) call(api::getBrandList).get(5, TimeUnit.SECONDS);
-        assertEquals("Лада", brands.get(0).getName());
-
-        server.stop(0);
-        brands = (ArrayList<Brand>) call(api::getBrandList).get(5, TimeUnit.SECONDS);
-        assertEquals("7", brands.get(0).getId());
-    }
-
-    @Test
-    public void errorRepliesReachTheCallerAsResponseErrors() throws Exception {
+    public void innerErrorsReachTheCallerAsResponseErrors() throws Exception {
         Api api = serve("user.sendSMSCode", "\"result\":{\"errors\":[{\"message\":\"Лимит\",\"error\":\"limitSmsCode\"}]}");
         ResponseErrorException inner = (ResponseErrorException) ClearNetworkTest.<Boolean>call(c -> api.sendSMSCode("79990000000", c)).get(5, TimeUnit.SECONDS);
         assertEquals("limitSmsCode", ((RpcInnerError[]) inner.error)[0].getError());
-        server.stop(0);
-
-        Api refusing = serve("user.sendSMSCode", "\"error\":{\"code\":403,\"message\":\"Forbidden\"}");
-        ClearNetworkException outer = (ClearNetworkException) ClearNetworkTest.<Boolean>call(c -> refusing.sendSMSCode("79990000000", c)).get(5, TimeUnit.SECONDS);
-        assertTrue(Authorizer.checkIsUnauthorizedError(outer));
     }
 
     @Test
