@@ -8,8 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
-import com.facebook.FacebookSdk;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -53,9 +51,6 @@ public class ScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        // Until the Facebook stand-in lands: the real SDK wants an app id.
-        FacebookSdk.setApplicationId("0");
-        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
         AppUnderTest.start(AppUnderTest.serverUrl());
     }
 
