@@ -25,11 +25,13 @@ import ru.albenix.amru.model.Advert;
 import ru.albenix.amru.model.CarCosts;
 import ru.albenix.amru.model.Contact;
 import ru.albenix.amru.model.Room;
+import ru.albenix.amru.model.Subscription;
 import ru.albenix.amru.model.advertOptions.AdvertOptions;
 import ru.albenix.amru.net.Widget3dResponse;
 import ru.albenix.amru.ui.activities.*;
 import ru.albenix.amru.ui.fragments.*;
 import ru.albenix.amru.ui.fragments.advertdetail.AdvertDetailFragment_;
+import ru.albenix.amru.ui.fragments.advertdetail.UserAdvertDetailFragment_;
 import ru.albenix.amru.ui.fragments.carcost.CarCostInfoFragment_;
 import ru.albenix.amru.ui.fragments.chat.ShowRoomFragment_;
 import ru.albenix.amru.ui.fragments.serp.SearchResultsFragment_;
@@ -89,13 +91,26 @@ public class ScreensTest {
             fragments.add((Fragment) Class.forName(UI + "fragments." + name).newInstance());
         }
         AdvertOptions options = new AdvertOptions();
+        Advert advert = new Advert();
+        advert.setId("1");
+        advert.setServices(new ArrayList<>());
+        CarPriceCertificateFragment certificate = new CarPriceCertificateFragment();
+        certificate.setAdvertId("1");
         fragments.addAll(Arrays.asList(new BrandFragment(null, "brand", null),
                 AdvertPreviewFreeFragment_.builder().advert(new Advert()).build(),
                 SecondStepAdvertCreationFragment_.builder().advertOptions(options).build(),
                 ThirdStepAdvertCreationFragment_.builder().advertOptions(options).build(),
                 CarCostInfoFragment_.builder().carCosts(new CarCosts(new ArrayList<>())).build(),
                 ShowRoomFragment_.builder().room(new Room()).build(),
-                AdvertDetailFragment_.builder().advertId("1").build()));
+                AdvertDetailFragment_.builder().advertId("1").build(),
+                UserAdvertDetailFragment_.builder().advertId("1").build(),
+                ConnectServicesFragment_.builder().advert(advert).build(),
+                PayToPublishAdvertFragment_.builder().advert(advert).build(),
+                PaymentFragment_.builder().advert(advert).servicesToPay(new ArrayList<>()).build(),
+                VasPackagesFromAccFragment_.builder().advert(advert).build(),
+                VasPackagesAfterAdvertCreationFragment_.builder().advert(advert).build(),
+                UpdateSubscriptionFragment_.builder().subscription(new Subscription.Builder().period(1).build()).build(),
+                certificate));
         List<String> failed = new ArrayList<>();
         for (Fragment fragment : fragments) {
             try {
