@@ -30,6 +30,7 @@ import ru.albenix.amru.model.advertOptions.AdvertOptions;
 import ru.albenix.amru.net.Widget3dResponse;
 import ru.albenix.amru.ui.activities.*;
 import ru.albenix.amru.ui.fragments.*;
+import ru.albenix.amru.ui.fragments.advertdetail.AdvertDetailChatFragment_;
 import ru.albenix.amru.ui.fragments.advertdetail.AdvertDetailFragment_;
 import ru.albenix.amru.ui.fragments.advertdetail.UserAdvertDetailFragment_;
 import ru.albenix.amru.ui.fragments.carcost.CarCostInfoFragment_;
@@ -110,7 +111,8 @@ public class ScreensTest {
                 VasPackagesFromAccFragment_.builder().advert(advert).build(),
                 VasPackagesAfterAdvertCreationFragment_.builder().advert(advert).build(),
                 UpdateSubscriptionFragment_.builder().subscription(new Subscription.Builder().period(1).build()).build(),
-                certificate));
+                certificate,
+                AdvertDetailChatFragment_.builder().carBundle(advert).isFromMessages(true).build()));
         List<String> failed = new ArrayList<>();
         for (Fragment fragment : fragments) {
             try {
