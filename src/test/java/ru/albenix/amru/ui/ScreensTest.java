@@ -24,6 +24,7 @@ import ru.albenix.amru.R;
 import ru.albenix.amru.model.Advert;
 import ru.albenix.amru.model.CarCosts;
 import ru.albenix.amru.model.Contact;
+import ru.albenix.amru.model.ReviewQuality;
 import ru.albenix.amru.model.Room;
 import ru.albenix.amru.model.Subscription;
 import ru.albenix.amru.model.advertOptions.AdvertOptions;
@@ -112,7 +113,12 @@ public class ScreensTest {
                 VasPackagesAfterAdvertCreationFragment_.builder().advert(advert).build(),
                 UpdateSubscriptionFragment_.builder().subscription(new Subscription.Builder().period(1).build()).build(),
                 certificate,
-                AdvertDetailChatFragment_.builder().carBundle(advert).isFromMessages(true).build()));
+                AdvertDetailChatFragment_.builder().carBundle(advert).isFromMessages(true).build(),
+                ReviewQuotationsTabsFragment_.builder().quality(new ReviewQuality()).advert(advert).build(),
+                ReviewQuotationsStandaloneFragment_.builder().advert(advert).quality(new ReviewQuality()).type("+").build(),
+                ReviewQuotationsFragment_.builder().advert(advert).quality(new ReviewQuality()).type("+").build(),
+                ThirdStepAdvertEditingFragment_.builder().advertOptions(options).build(),
+                SecondStepAdvertEditingFragment_.builder().advertOptions(options).photos(new ArrayList<>()).build()));
         List<String> failed = new ArrayList<>();
         for (Fragment fragment : fragments) {
             try {
