@@ -35,6 +35,8 @@ import ru.albenix.amru.ui.fragments.advertdetail.AdvertDetailChatFragment_;
 import ru.albenix.amru.ui.fragments.advertdetail.AdvertDetailFragment_;
 import ru.albenix.amru.ui.fragments.advertdetail.UserAdvertDetailFragment_;
 import ru.albenix.amru.ui.fragments.carcost.CarCostInfoFragment_;
+import ru.albenix.amru.ui.fragments.cetelem.CreditProcessingFragment;
+import ru.albenix.amru.ui.fragments.cetelem.WebFormFragment;
 import ru.albenix.amru.ui.fragments.chat.ShowRoomFragment_;
 import ru.albenix.amru.ui.fragments.serp.SearchResultsFragment_;
 import ru.albenix.amru.ui.widgets.bottomnavigation.AmruBottomNavigation;
@@ -118,7 +120,8 @@ public class ScreensTest {
                 ReviewQuotationsStandaloneFragment_.builder().advert(advert).quality(new ReviewQuality()).type("+").build(),
                 ReviewQuotationsFragment_.builder().advert(advert).quality(new ReviewQuality()).type("+").build(),
                 ThirdStepAdvertEditingFragment_.builder().advertOptions(options).build(),
-                SecondStepAdvertEditingFragment_.builder().advertOptions(options).photos(new ArrayList<>()).build()));
+                SecondStepAdvertEditingFragment_.builder().advertOptions(options).photos(new ArrayList<>()).build(),
+                CreditProcessingFragment.newInstance("t"), WebFormFragment.Companion.newInstance("1", "t", "+70000000000")));
         List<String> failed = new ArrayList<>();
         for (Fragment fragment : fragments) {
             try {
