@@ -19,25 +19,44 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.Gson;
+
+import ru.albenix.amru.AmruApplication;
 import ru.albenix.amru.AppUnderTest;
 import ru.albenix.amru.R;
 import ru.albenix.amru.model.Advert;
+import ru.albenix.amru.model.AlphaDealer;
+import ru.albenix.amru.model.Brand;
 import ru.albenix.amru.model.CarCosts;
+import ru.albenix.amru.model.ConcreteModel;
 import ru.albenix.amru.model.Contact;
+import ru.albenix.amru.model.Model;
+import ru.albenix.amru.model.PlanItem;
+import ru.albenix.amru.model.PriceStat;
+import ru.albenix.amru.model.Query;
 import ru.albenix.amru.model.ReviewQuality;
 import ru.albenix.amru.model.Room;
 import ru.albenix.amru.model.Subscription;
 import ru.albenix.amru.model.advertOptions.AdvertOptions;
 import ru.albenix.amru.net.Widget3dResponse;
+import ru.albenix.amru.net.clear.Registry;
+import ru.albenix.amru.net.response.CalculateCredit;
+import ru.albenix.amru.net.response.CreditDetails;
 import ru.albenix.amru.ui.activities.*;
 import ru.albenix.amru.ui.fragments.*;
 import ru.albenix.amru.ui.fragments.advertdetail.AdvertDetailChatFragment_;
 import ru.albenix.amru.ui.fragments.advertdetail.AdvertDetailFragment_;
+import ru.albenix.amru.ui.fragments.advertdetail.AdvertDetailPagerFragment;
 import ru.albenix.amru.ui.fragments.advertdetail.UserAdvertDetailFragment_;
 import ru.albenix.amru.ui.fragments.carcost.CarCostInfoFragment_;
+import ru.albenix.amru.ui.fragments.cetelem.CreditCalculatorFragment;
+import ru.albenix.amru.ui.fragments.cetelem.CreditDetailsFragment;
 import ru.albenix.amru.ui.fragments.cetelem.CreditProcessingFragment;
+import ru.albenix.amru.ui.fragments.cetelem.CreditRequestsFragment;
 import ru.albenix.amru.ui.fragments.cetelem.WebFormFragment;
 import ru.albenix.amru.ui.fragments.chat.ShowRoomFragment_;
+import ru.albenix.amru.ui.fragments.comparison.ComparisonFragment_;
+import ru.albenix.amru.ui.fragments.serp.DealerAdvertsFragment_;
 import ru.albenix.amru.ui.fragments.serp.SearchResultsFragment_;
 import ru.albenix.amru.ui.widgets.bottomnavigation.AmruBottomNavigation;
 
@@ -94,12 +113,24 @@ public class ScreensTest {
         for (String name : FRAGMENTS) {
             fragments.add((Fragment) Class.forName(UI + "fragments." + name).newInstance());
         }
+        Gson gson = AmruApplication.buildGson();
         AdvertOptions options = new AdvertOptions();
         Advert advert = new Advert();
         advert.setId("1");
         advert.setServices(new ArrayList<>());
+        Advert paid = gson.fromJson("{\"id\":\"2\",\"services\":[{\"id\":6,\"price\":5},"
+                + "{\"id\":100,\"price\":10,\"services\":[6]},{\"id\":101,\"price\":20,\"services\":[6]}]}", Advert.class);
+        Brand brand = new Brand();
+        brand.setId("2");
+        AdvertOptions branded = new AdvertOptions();
+        branded.setBrand(brand);
+        branded.setConcreteModel(new ConcreteModel(gson.fromJson("{\"id\":\"3\",\"name\":\"Rio\"}", Model.class)));
+        Registry.registry().getAdvertComparator().add(advert);
+        Registry.registry().getAdvertComparator().add(paid);
         CarPriceCertificateFragment certificate = new CarPriceCertificateFragment();
         certificate.setAdvertId("1");
+        AdvertDetailPagerFragment pager = new AdvertDetailPagerFragment();
+        pager.setQuery(new Query());
         fragments.addAll(Arrays.asList(new BrandFragment(null, "brand", null),
                 AdvertPreviewFreeFragment_.builder().advert(new Advert()).build(),
                 SecondStepAdvertCreationFragment_.builder().advertOptions(options).build(),
@@ -121,7 +152,20 @@ public class ScreensTest {
                 ReviewQuotationsFragment_.builder().advert(advert).quality(new ReviewQuality()).type("+").build(),
                 ThirdStepAdvertEditingFragment_.builder().advertOptions(options).build(),
                 SecondStepAdvertEditingFragment_.builder().advertOptions(options).photos(new ArrayList<>()).build(),
-                CreditProcessingFragment.newInstance("t"), WebFormFragment.Companion.newInstance("1", "t", "+70000000000")));
+                CreditProcessingFragment.newInstance("t"), WebFormFragment.Companion.newInstance("1", "t", "+70000000000"),
+                AdvertPreviewBoostFragment_.builder().advert(paid).serviceId(100).build(),
+                AdvertPreviewSuperboostFragment_.builder().advert(paid).serviceId(101).build(),
+                PayToPublishPaymentFragment_.builder().advert(paid).build(),
+                LastStepAdvertCreationFragment_.builder().advertOptions(branded).build(),
+                LastStepAdvertEditingFragment_.builder().advertOptions(branded).build(),
+                AdviceFragment_.builder().adviceList(new ArrayList<>(Arrays.asList(new PlanItem()))).advertId("1").build(),
+                PriceStatAdvertsFragment_.builder().priceStat(new PriceStat(new ArrayList<>())).build(),
+                DealerAdvertsFragment_.builder().alphaDealer(gson.fromJson("{\"dealerId\":\"1\",\"advertsCount\":2}", AlphaDealer.class)).build(),
+                pager, CreditCalculatorFragment.newInstance(new CreditCalculatorFragment.Args("1", 1, 1, false, false, false),
+                        gson.fromJson("{\"program\":\"p\",\"token\":\"t\"}", CalculateCredit.class)),
+                CreditDetailsFragment.Companion.newInstance(new CreditRequestsFragment.CreditItem(gson.fromJson(
+                        "{\"advertId\":\"1\",\"createdAt\":\"2020-01-01T00:00:00+03:00\"}", CreditDetails.class))),
+                new ComparisonFragment_()));
         List<String> failed = new ArrayList<>();
         for (Fragment fragment : fragments) {
             try {
