@@ -12,6 +12,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import ru.albenix.amru.model.SearchOptions;
 import ru.albenix.amru.net.AmruSpiceService;
 import ru.albenix.amru.net.clear.Registry;
 import server.ReplacementServer;
@@ -19,11 +20,12 @@ import server.ReplacementServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Joins the app as the system would for a test: a fresh Registry on this test's application,
+ * Joins the app as the system would for a test: a fresh Registry and filter on this test's application,
  * pointed at the replacement server (started once for the test JVM), and the RoboSpice service
  * bound when the app asks for it.
  */
 public final class AppUnderTest {
+    private static final ReplacementServer SERVER = new ReplacementServer();
     private static String serverUrl;
 
     private AppUnderTest() {
@@ -31,9 +33,14 @@ public final class AppUnderTest {
 
     public static synchronized String serverUrl() throws Exception {
         if (serverUrl == null) {
-            serverUrl = new ReplacementServer().start();
+            serverUrl = SERVER.start();
         }
         return serverUrl;
+    }
+
+    /** The server that {@link #serverUrl()} started. */
+    public static ReplacementServer server() {
+        return SERVER;
     }
 
     /** Starts the app's services against the given endpoint. */
@@ -41,6 +48,9 @@ public final class AppUnderTest {
         Field instance = Registry.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, new Registry());
+        Field options = SearchOptions.class.getDeclaredField("instance");
+        options.setAccessible(true);
+        options.set(null, null);
         Registry.registry().getAppSettings().setEndpoint(endpoint);
         Application app = RuntimeEnvironment.getApplication();
         AmruSpiceService spiceService = Robolectric.buildService(AmruSpiceService.class).create().get();

@@ -2,16 +2,12 @@ package ru.albenix.amru;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import ru.albenix.amru.ui.activities.MainActivity;
 import ru.albenix.amru.ui.activities.SplashActivity_;
@@ -45,25 +41,9 @@ public class StartApp {
     }
 
     private static void print(String screen, View root) {
-        List<String> texts = new ArrayList<>();
-        collect(root, texts);
         System.out.println("== " + screen);
-        for (String text : texts) {
+        for (String text : Ui.texts(root)) {
             System.out.println("   " + text);
-        }
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString().replace('\n', ' '));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
         }
     }
 }

@@ -15,6 +15,8 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Scanner;
 
 /**
  * Replacement server: a stand-in for the app's servers, which can't be reached here, for the
@@ -24,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 public final class ReplacementServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
     private HttpServer http;
+    private State state;
 
     /** Starts on 127.0.0.1 and a free port; returns the base URL, e.g. http://127.0.0.1:40123/. */
     public String start() throws IOException {
@@ -32,11 +35,18 @@ public final class ReplacementServer {
 
     /** Starts on 127.0.0.1 and the given port (0: a free one); returns the base URL. */
     public String start(int port) throws IOException {
-        Rpc rpc = methods(State.load());
+        state = State.load();
+        Rpc rpc = methods(state);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", exchange -> answer(rpc, exchange));
+        http.createContext("/stats", this::statistic);
         http.start();
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    /** The bodies of the statistics pixels the app has sent since the start, in order. */
+    public List<String> statistics() {
+        return state.statistics;
     }
 
     public void stop() {
@@ -49,6 +59,7 @@ public final class ReplacementServer {
         rpc.add("dict.getDictionaries", (params, exchange) -> state.dictionaries);
         rpc.add("favorites.getFavoritesLimit", (params, exchange) -> new JsonPrimitive(state.favoritesLimit));
         Search.register(rpc, state);
+        Catalog.register(rpc, state);
         return rpc;
     }
 
@@ -66,6 +77,15 @@ public final class ReplacementServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** A statistics pixel: its text/plain body is kept, the reply is empty. */
+    private void statistic(HttpExchange exchange) throws IOException {
+        try (Scanner body = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A")) {
+            state.statistics.add(body.hasNext() ? body.next() : "");
+        }
+        exchange.sendResponseHeaders(204, -1);
+        exchange.close();
     }
 
     public static void main(String[] args) throws IOException {

@@ -146,6 +146,12 @@ final class Search {
         advert.addProperty("brand", Rpc.string(brand, "name"));
         advert.addProperty("modelId", Rpc.string(model, "id"));
         advert.addProperty("model", Rpc.string(model, "name"));
+        JsonObject generation = State.byId(model.getAsJsonArray("generations"), Rpc.string(params, "generationId"));
+        advert.addProperty("generationId", Rpc.string(generation, "id"));
+        advert.addProperty("generation", Rpc.string(generation, "value"));
+        JsonObject pseudoModel = State.byId(model.getAsJsonArray("pseudoModels"), Rpc.string(params, "pseudoModelId"));
+        advert.addProperty("pseudoModel", Rpc.string(pseudoModel, "name"));
+        if (params.has("certificateIds")) advert.addProperty("certificateId", params.get("certificateIds").getAsLong());
         advert.addProperty("kladdrId", Rpc.string(params, "kladdr"));
         advert.addProperty("city", city);
         for (String[] named : NAMED) {

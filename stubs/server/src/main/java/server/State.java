@@ -27,6 +27,10 @@ final class State {
     final JsonArray brands;
     final JsonArray regions;
     final JsonArray users;
+    final JsonArray certificates;
+    final JsonArray dealers;
+    /** The bodies of the statistics pixels the app has sent, in order. */
+    final List<String> statistics = new ArrayList<>();
     final List<JsonObject> adverts = new ArrayList<>();
 
     private State(JsonObject data) {
@@ -36,6 +40,8 @@ final class State {
         brands = data.getAsJsonArray("brands");
         regions = data.getAsJsonArray("regions");
         users = data.getAsJsonArray("users");
+        certificates = data.getAsJsonArray("certificates");
+        dealers = data.getAsJsonArray("dealers");
         for (JsonElement advert : data.getAsJsonArray("adverts")) adverts.add(advert.getAsJsonObject());
     }
 

@@ -78,7 +78,7 @@ public class ServerJobsTest {
         AppUnderTest.start(server.start());
         ServerApi api = registry().provideServerApi(new CallbackHolder(Runnable::run));
         AdvertList found = (AdvertList) call(c -> api.getAdvertListByQuery(kiaByPriceDown(), c));
-        assertEquals(2, found.getAdvertCount());
+        assertEquals(11, found.getAdvertCount());
         assertEquals("Sportage", found.getAdverts().get(0).getModel());
         assertEquals("Kia", found.getSubscriptionTitle());
 

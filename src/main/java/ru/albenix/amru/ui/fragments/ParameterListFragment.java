@@ -64,7 +64,7 @@ public abstract class ParameterListFragment extends NavigationFragment
         // Only the cache is queried, under the fixed key "dict.getDictionaries". Until
         // putDictionaries is called, clicks on parameters are ignored.
         if (dictionaries == null) {
-            spiceManager.getFromCache(DictionariesResponse.class, "dict.getDictionaries", DurationInMillis.ALWAYS_EXPIRED,
+            spiceManager.getFromCache(DictionariesResponse.class, "dict.getDictionaries", DurationInMillis.ALWAYS_RETURNED,
                     new DictionariesResponseListener(this));
 
         }

@@ -66,7 +66,11 @@ public class AutoLayoutNavigationBuilder extends NavigationBuilder<AutoLayoutNav
         if (!shadow) {
             appBar.setTargetElevation(0);
         }
-        root.findViewById(R.id.tabLayout).setVisibility(tabs.length > 0 ? View.VISIBLE : View.GONE);
+        if (tabs.length == 0) {
+            // Taken out, so that a tab row of the content's own layout is the one found by its id.
+            View tabLayout = appBar.findViewById(R.id.tabLayout);
+            ((ViewGroup) tabLayout.getParent()).removeView(tabLayout);
+        }
         root.findViewById(ids.bottomBarId).setVisibility(bottomBar ? View.VISIBLE : View.GONE);
         return root;
     }
