@@ -2,6 +2,7 @@ package ru.albenix.amru;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -43,7 +44,7 @@ public final class AppUnderTest {
         return SERVER;
     }
 
-    /** Starts the app's services against the given endpoint. */
+    /** Starts the app's services against the given endpoint, the other hosts pointed at it too. */
     public static void start(String endpoint) throws Exception {
         Field instance = Registry.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -53,6 +54,11 @@ public final class AppUnderTest {
         options.set(null, null);
         Registry.registry().getAppSettings().setEndpoint(endpoint);
         Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit()
+                .putString("widget3dEndpoint", endpoint)
+                .putString("statsProxyEndpoint", endpoint)
+                .putString("geocodingUrl", endpoint + "maps/api/geocode/json?address=%1$s&region=ru")
+                .commit();
         AmruSpiceService spiceService = Robolectric.buildService(AmruSpiceService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, AmruSpiceService.class), spiceService.onBind(new Intent()));

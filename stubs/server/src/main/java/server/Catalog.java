@@ -108,13 +108,8 @@ final class Catalog {
         }
         dealer.add("photos", photos);
         dealer.addProperty("advertsCount", count);
-        JsonObject stat = new JsonObject();
-        stat.addProperty("st_params", "dealer=" + id);
-        stat.addProperty("url", base + "stats");
-        stat.addProperty("event_type", "show");
-        stat.addProperty("event_target", "impr_alpha");
         JsonArray stats = new JsonArray();
-        stats.add(stat);
+        stats.add(Search.statistic(base, "dealer=" + id, "show", "impr_alpha"));
         dealer.add("stats", stats);
         return dealer;
     }

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -40,6 +41,7 @@ public final class ReplacementServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", exchange -> answer(rpc, exchange));
         http.createContext("/stats", this::statistic);
+        Details.serve(http, state);
         http.start();
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
@@ -58,8 +60,17 @@ public final class ReplacementServer {
         Rpc rpc = new Rpc();
         rpc.add("dict.getDictionaries", (params, exchange) -> state.dictionaries);
         rpc.add("favorites.getFavoritesLimit", (params, exchange) -> new JsonPrimitive(state.favoritesLimit));
+        rpc.add("add", (params, exchange) -> {
+            // An analytics event: kept, and answered with the sender's id, a new one for a sender without.
+            state.events.add(Rpc.string(params, "eventName"));
+            String amuid = Rpc.string(params.getAsJsonObject("payload"), "amuid");
+            JsonObject result = new JsonObject();
+            result.addProperty("amuid", amuid != null ? amuid : "amuid-" + state.events.size());
+            return result;
+        });
         Search.register(rpc, state);
         Catalog.register(rpc, state);
+        Details.register(rpc, state);
         return rpc;
     }
 

@@ -116,13 +116,8 @@ final class Search {
             adverts.add(advert);
             ids.append(ids.length() == 0 ? "" : ",").append(Rpc.string(advert, "id"));
         }
-        JsonObject stat = new JsonObject();
-        stat.addProperty("st_params", "page=" + page + "&ids=" + ids);
-        stat.addProperty("url", base + "stats");
-        stat.addProperty("event_type", "show");
-        stat.addProperty("event_target", "impr_search");
         JsonArray stats = new JsonArray();
-        stats.add(stat);
+        stats.add(statistic(base, "page=" + page + "&ids=" + ids, "show", "impr_search"));
         JsonObject list = new JsonObject();
         list.addProperty("advertCount", found.size());
         list.add("adverts", adverts);
@@ -214,5 +209,15 @@ final class Search {
     private static String day(String pattern, State state, JsonObject params) {
         long hours = (long) number(params, "hoursAgo");
         return new SimpleDateFormat(pattern).format(new Date(state.startedAt - hours * 3_600_000L));
+    }
+
+    /** A Statistic: the pixel the app posts st_params to, at this server's /stats. */
+    static JsonObject statistic(String base, String params, String type, String target) {
+        JsonObject stat = new JsonObject();
+        stat.addProperty("st_params", params);
+        stat.addProperty("url", base + "stats");
+        stat.addProperty("event_type", type);
+        stat.addProperty("event_target", target);
+        return stat;
     }
 }

@@ -10,7 +10,9 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * All the state of the replacement server (a stand-in for the app's servers), in memory: loaded
@@ -31,6 +33,10 @@ final class State {
     final JsonArray dealers;
     /** The bodies of the statistics pixels the app has sent, in order. */
     final List<String> statistics = new ArrayList<>();
+    /** The names of the analytics events the app has sent, in order. */
+    final List<String> events = new ArrayList<>();
+    /** The adverts complained about. */
+    final Set<String> complaints = new HashSet<>();
     final List<JsonObject> adverts = new ArrayList<>();
 
     private State(JsonObject data) {
@@ -54,6 +60,13 @@ final class State {
 
     JsonObject brand(String id) {
         return byId(brands, id);
+    }
+
+    JsonObject advert(String id) {
+        for (JsonObject advert : adverts) {
+            if (Rpc.string(advert, "id").equals(id)) return advert;
+        }
+        return null;
     }
 
     JsonObject region(String id) {

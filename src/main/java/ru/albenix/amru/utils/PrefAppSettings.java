@@ -90,6 +90,10 @@ public class PrefAppSettings extends AppSettings {
 		return preferences.getString("journalUrlTemplate", journalUrlTemplate);
 	}
 
+	public String getGeocodingUrl() {
+		return preferences.getString("geocodingUrl", geocodingUrl);
+	}
+
 	private int getDisplaySearchResultTypeId() {
 		return preferences.getInt("display_search_result_type", displaySearchResultTypeId);
 	}

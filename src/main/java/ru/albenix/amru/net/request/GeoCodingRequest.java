@@ -14,13 +14,13 @@ import java.util.Locale;
 
 import ru.albenix.amru.model.GeoLocation;
 import ru.albenix.amru.net.AmruApi;
+import ru.albenix.amru.net.clear.Registry;
 
 /**
- * Geocodes a city and street address through the public Google Geocoding HTTP endpoint. It runs
+ * Geocodes a city and street address through the Geocoding HTTP endpoint of the settings. It runs
  * outside the AmruApi service, so the Retrofit service passed to the base class is not used here.
  */
 public class GeoCodingRequest extends RetrofitSpiceRequest<GeoLocation, AmruApi> {
-    private final static String GEO_CODING_API = "https://maps.googleapis.com/maps/api/geocode/json?address=%1$s&region=ru";
     private String address;
     private String city;
 
@@ -35,7 +35,7 @@ public class GeoCodingRequest extends RetrofitSpiceRequest<GeoLocation, AmruApi>
         // City and address are joined by one space and URL-encoded as UTF-8, so "Moscow" and
         // "Tverskaya 1" become "Moscow+Tverskaya+1". Locale.US keeps the format call
         // locale-independent.
-        String url = String.format(Locale.US, GEO_CODING_API, URLEncoder.encode(city + " " + address, "UTF-8"));
+        String url = String.format(Locale.US, Registry.registry().getAppSettings().getGeocodingUrl(), URLEncoder.encode(city + " " + address, "UTF-8"));
         Request request = new Request.Builder()
                 .url(url)
                 .build();

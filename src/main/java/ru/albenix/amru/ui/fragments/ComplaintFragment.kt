@@ -1,6 +1,7 @@
 package ru.albenix.amru.ui.fragments
 
 import android.os.Bundle
+import android.support.v4.app.Fragment
 import android.view.View
 import ru.albenix.amru.R
 import ru.albenix.amru.databinding.FragmentComplaintBinding
@@ -14,7 +15,7 @@ import ru.albenix.amru.utils.Util
 
 /**
  * The form for a complaint type that asks for the user's words; the type's message is the field's
- * hint. Send hands the text to the advert's detail screen, the target fragment, which sends the
+ * hint. Send hands the text to the advert's detail screen, the one set as target, which sends the
  * complaint, and closes the form.
  */
 class ComplaintFragment : NavigationFragment() {
@@ -22,6 +23,16 @@ class ComplaintFragment : NavigationFragment() {
     var complaint: Complaint? by instanceState()
 
     private var binding: FragmentComplaintBinding? = null
+
+    /**
+     * The detail screen that opens this form sits in its pager's own fragment manager, which a
+     * target fragment may not span (support 27.1 and later refuse it): it is kept here instead.
+     */
+    private var detail: AdvertDetailFragment? = null
+
+    override fun setTargetFragment(fragment: Fragment?, requestCode: Int) {
+        detail = fragment as AdvertDetailFragment?
+    }
 
     override fun buildNavigation(): NavigationBuilder<*> = AutoLayoutNavigationBuilder
             .navigation(LayoutFactory { inflater, container ->
@@ -49,7 +60,7 @@ class ComplaintFragment : NavigationFragment() {
             return
         }
         Util.hideKeyboard(activity)
-        (targetFragment as AdvertDetailFragment).sendComplaint(complaint!!, message)
+        detail!!.sendComplaint(complaint!!, message)
         back()
     }
 }
