@@ -40,6 +40,7 @@ public final class ReplacementServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", exchange -> answer(rpc, exchange));
         http.createContext("/stats", this::statistic);
+        Legacy.register(http, state);
         http.start();
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }

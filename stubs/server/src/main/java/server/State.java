@@ -10,7 +10,9 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * All the state of the replacement server (a stand-in for the app's servers), in memory: loaded
@@ -32,6 +34,8 @@ final class State {
     /** The bodies of the statistics pixels the app has sent, in order. */
     final List<String> statistics = new ArrayList<>();
     final List<JsonObject> adverts = new ArrayList<>();
+    /** The older API's sign-in tokens, each to its user's id. */
+    final Map<String, String> legacyTokens = new HashMap<>();
 
     private State(JsonObject data) {
         favoritesLimit = data.get("favoritesLimit").getAsInt();

@@ -17,11 +17,11 @@ import android.view.animation.AnticipateOvershootInterpolator;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.actionbarsherlock.app.ActionBar;
-import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuInflater;
-import com.actionbarsherlock.view.MenuItem;
-import com.actionbarsherlock.view.Window;
+import android.support.v7.app.ActionBar;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.Window;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import org.apache.commons.lang3.ArrayUtils;
@@ -673,7 +673,7 @@ public class CatalogAuto360ViewActivity
 		// The menu item for switching to the interior view is offered only when the car has an
 		// interior URL.
 		if(!TextUtils.isEmpty(mAmCatalogAuto.getInteriorUrl())) {
-			MenuInflater menuInflater = getSupportMenuInflater();
+			MenuInflater menuInflater = getMenuInflater();
 			menuInflater.inflate(R.menu.menu_activity_360_view, menu);
 		}
 

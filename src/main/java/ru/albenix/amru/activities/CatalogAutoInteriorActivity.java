@@ -12,8 +12,8 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
-import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuItem;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import org.openpanodroid.PanodroidGLView;
 import org.openpanodroid.PanodroidVortexRenderer;
@@ -120,7 +120,7 @@ public class CatalogAutoInteriorActivity extends AMBaseActivity implements Panod
 		// The switch-to-360 item is offered only when the auto has 3D and exterior bodies.
 		if (mAmCatalogAuto.has3D() && (mAmCatalogAuto.getExterior() != null 
 				&& !mAmCatalogAuto.getExterior().getBodies().isEmpty())) {
-			getSupportMenuInflater().inflate(R.menu.menu_activity_interier, menu);
+			getMenuInflater().inflate(R.menu.menu_activity_interier, menu);
 		}
 		return true;
 	}

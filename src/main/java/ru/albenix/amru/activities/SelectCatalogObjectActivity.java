@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuItem;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import java.util.ArrayList;
 
@@ -93,7 +93,7 @@ public class SelectCatalogObjectActivity extends AMBaseActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getSupportMenuInflater().inflate(R.menu.menu_select_catalog_object, menu);
+		getMenuInflater().inflate(R.menu.menu_select_catalog_object, menu);
 		mAcceptMenuItem = menu.findItem(R.id.menu_select_catalog_object_accept);
 		// Visibility and listener come from fields that initUI fills in during onCreate. In
 		// single-choice modes the listener stays null and the item stays hidden.

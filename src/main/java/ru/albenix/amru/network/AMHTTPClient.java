@@ -70,6 +70,7 @@ import ru.albenix.amru.models.model.AMModelBody;
 import ru.albenix.amru.models.model.AMModelEngineType;
 import ru.albenix.amru.models.model.AMModelTransmission;
 import ru.albenix.amru.models.user.AMUser;
+import ru.albenix.amru.net.clear.Registry;
 import ru.albenix.amru.network.callback.OperationCallback;
 import ru.albenix.amru.network.callback.VoidOperationCallback;
 import ru.albenix.amru.network.parser.ExteriorTypeDeserializer;
@@ -80,8 +81,6 @@ import ru.albenix.amru.utils.AMAdditionalInfo;
 import ru.albenix.amru.utils.LogUtils;
 
 public class AMHTTPClient {
-
-    private static final String AM_API_URL = "http://api.example/";
 
     private static final int TIMEOUT = 60000;
 
@@ -100,7 +99,7 @@ public class AMHTTPClient {
     }
 
     private String getAbsoluteUrl(String url) {
-        return (AM_API_URL + url).replace(" ", "%20").replace("\"", "%22").replace("{", "%7B").replace("}", "%7D");
+        return (Registry.registry().getAppSettings().getLegacyApiEndpoint() + url).replace(" ", "%20").replace("\"", "%22").replace("{", "%7B").replace("}", "%7D");
     }
 
     private String urlEncode(String value) {

@@ -21,7 +21,8 @@ public abstract class AppSettings {
             statsProxyEndpoint = "https://stats-proxy.example/",
             paymentProcessingUrl = "payments.example/payment-processing",
             widget3dEndpoint = "https://m.autoads.example/",
-            journalUrlTemplate = "http://m.autoportal.example/journal/%s/?from=application";
+            journalUrlTemplate = "http://m.autoportal.example/journal/%s/?from=application",
+            legacyApiEndpoint = "http://api.example/";
 
     {
         displaySearchResultTypeId = DisplaySearchType.CARD.getId();

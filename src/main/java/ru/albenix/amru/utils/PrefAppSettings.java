@@ -90,6 +90,10 @@ public class PrefAppSettings extends AppSettings {
 		return preferences.getString("journalUrlTemplate", journalUrlTemplate);
 	}
 
+	public String getLegacyApiEndpoint() {
+		return preferences.getString("legacyApiEndpoint", legacyApiEndpoint);
+	}
+
 	private int getDisplaySearchResultTypeId() {
 		return preferences.getInt("display_search_result_type", displaySearchResultTypeId);
 	}

@@ -14,9 +14,10 @@ public class AMUser extends AMBaseUser {
     public static synchronized AMUser getInstance(AMBaseActivity context) {
         if (uniqueInstance == null) {
             uniqueInstance = new AMUser();
+            uniqueInstance.sharedPreferences = context.getSharedPreferences(AM_USER_KEY_USER_SAVED, Context.MODE_PRIVATE);
+            // Loaded once, so that a later call keeps what was set and not yet saved.
+            uniqueInstance.load();
         }
-        uniqueInstance.sharedPreferences = context.getSharedPreferences(AM_USER_KEY_USER_SAVED, Context.MODE_PRIVATE);
-        uniqueInstance.load();
         return uniqueInstance;
     }
 
