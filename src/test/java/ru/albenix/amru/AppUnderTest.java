@@ -57,6 +57,7 @@ public final class AppUnderTest {
         app.getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit()
                 .putString("widget3dEndpoint", endpoint)
                 .putString("statsProxyEndpoint", endpoint)
+                .putString("legacyApiEndpoint", endpoint)
                 .putString("geocodingUrl", endpoint + "maps/api/geocode/json?address=%1$s&region=ru")
                 .commit();
         AmruSpiceService spiceService = Robolectric.buildService(AmruSpiceService.class).create().get();

@@ -42,6 +42,7 @@ public final class ReplacementServer {
         http.createContext("/", exchange -> answer(rpc, exchange));
         http.createContext("/stats", this::statistic);
         Details.serve(http, state);
+        Legacy.register(http, state);
         http.start();
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }

@@ -10,8 +10,10 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -38,6 +40,8 @@ final class State {
     /** The adverts complained about. */
     final Set<String> complaints = new HashSet<>();
     final List<JsonObject> adverts = new ArrayList<>();
+    /** The older API's sign-in tokens, each to its user's id. */
+    final Map<String, String> legacyTokens = new HashMap<>();
 
     private State(JsonObject data) {
         favoritesLimit = data.get("favoritesLimit").getAsInt();

@@ -22,7 +22,8 @@ public abstract class AppSettings {
             paymentProcessingUrl = "payments.example/payment-processing",
             widget3dEndpoint = "https://m.autoads.example/",
             journalUrlTemplate = "http://m.autoportal.example/journal/%s/?from=application",
-            geocodingUrl = "https://maps.googleapis.com/maps/api/geocode/json?address=%1$s&region=ru";
+            geocodingUrl = "https://maps.googleapis.com/maps/api/geocode/json?address=%1$s&region=ru",
+            legacyApiEndpoint = "http://api.example/";
 
     {
         displaySearchResultTypeId = DisplaySearchType.CARD.getId();
