@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -15,6 +16,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
@@ -49,6 +51,22 @@ public final class ReplacementServer {
         return state.statistics;
     }
 
+    /** The texts sent by SMS or e-mail to this phone or address since the start, in order. */
+    public List<String> messages(String address) {
+        return state.messages.getOrDefault(address, new ArrayList<>());
+    }
+
+    /** A copy of the record of the user with this phone or e-mail (with its notes and favorites), or null. */
+    public JsonObject user(String login) {
+        JsonObject user = Accounts.byLogin(state, login);
+        return user == null ? null : user.deepCopy();
+    }
+
+    /** Moves the server's clock on, as if this many seconds had passed (tokens expire). */
+    public void passTime(long seconds) {
+        state.clockOffset += seconds * 1000;
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -60,6 +78,7 @@ public final class ReplacementServer {
         rpc.add("favorites.getFavoritesLimit", (params, exchange) -> new JsonPrimitive(state.favoritesLimit));
         Search.register(rpc, state);
         Catalog.register(rpc, state);
+        Accounts.register(rpc, state);
         return rpc;
     }
 

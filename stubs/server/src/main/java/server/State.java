@@ -10,7 +10,9 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * All the state of the replacement server (a stand-in for the app's servers), in memory: loaded
@@ -29,6 +31,24 @@ final class State {
     final JsonArray users;
     final JsonArray certificates;
     final JsonArray dealers;
+    /** Lifetimes of the access and refresh tokens the accounts issue, in seconds. */
+    final long tokenLifetime;
+    final long refreshTokenLifetime;
+    /** The sessions the social networks opened: provider, the access token they gave, the user there. */
+    final JsonArray socialSessions;
+    /** The text pages by alias: title, link, HTML content. */
+    final JsonObject pages;
+    /** Added to the clock by {@link #passTime}, so that tokens expire without waiting. */
+    long clockOffset;
+    /** The last code sent to each phone or e-mail address. */
+    final Map<String, String> codes = new HashMap<>();
+    /** The texts the server has sent by SMS or e-mail, by address, in order. */
+    final Map<String, List<String>> messages = new HashMap<>();
+    /** Access and refresh tokens: the user they belong to and when they expire. */
+    final Map<String, Session> accessTokens = new HashMap<>();
+    final Map<String, Session> refreshTokens = new HashMap<>();
+    /** The id of the last favorite added (a user's favorites map advert ids to these). */
+    long lastFavoriteId;
     /** The bodies of the statistics pixels the app has sent, in order. */
     final List<String> statistics = new ArrayList<>();
     final List<JsonObject> adverts = new ArrayList<>();
@@ -42,6 +62,10 @@ final class State {
         users = data.getAsJsonArray("users");
         certificates = data.getAsJsonArray("certificates");
         dealers = data.getAsJsonArray("dealers");
+        tokenLifetime = data.get("tokenLifetime").getAsLong();
+        refreshTokenLifetime = data.get("refreshTokenLifetime").getAsLong();
+        socialSessions = data.getAsJsonArray("socialSessions");
+        pages = data.getAsJsonObject("pages");
         for (JsonElement advert : data.getAsJsonArray("adverts")) adverts.add(advert.getAsJsonObject());
     }
 
@@ -50,6 +74,21 @@ final class State {
                 State.class.getResourceAsStream("/server-data.json"), StandardCharsets.UTF_8)) {
             return new State(new JsonParser().parse(reader).getAsJsonObject());
         }
+    }
+
+    /** A token's owner and the time it stops being valid. */
+    static final class Session {
+        final String userId;
+        final long expiresAt;
+
+        Session(String userId, long expiresAt) {
+            this.userId = userId;
+            this.expiresAt = expiresAt;
+        }
+    }
+
+    long now() {
+        return System.currentTimeMillis() + clockOffset;
     }
 
     JsonObject brand(String id) {

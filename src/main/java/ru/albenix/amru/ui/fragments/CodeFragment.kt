@@ -165,7 +165,7 @@ open class CodeFragment : BaseAuthNavigationFragment() {
         tvSmsWarning!!.text = Util.fromHtml(
             getString(
                 R.string.code_text,
-                Convert.getFormattedPhone(verificationData)
+                if (isPhone) Convert.getFormattedPhone(verificationData) else verificationData
             )
         )
 
