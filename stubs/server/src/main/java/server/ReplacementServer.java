@@ -16,6 +16,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
@@ -52,6 +53,22 @@ public final class ReplacementServer {
         return state.statistics;
     }
 
+    /** The texts sent by SMS or e-mail to this phone or address since the start, in order. */
+    public List<String> messages(String address) {
+        return state.messages.getOrDefault(address, new ArrayList<>());
+    }
+
+    /** A copy of the record of the user with this phone or e-mail (with its notes and favorites), or null. */
+    public JsonObject user(String login) {
+        JsonObject user = Accounts.byLogin(state, login);
+        return user == null ? null : user.deepCopy();
+    }
+
+    /** Moves the server's clock on, as if this many seconds had passed (tokens expire). */
+    public void passTime(long seconds) {
+        state.clockOffset += seconds * 1000;
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -72,6 +89,7 @@ public final class ReplacementServer {
         Search.register(rpc, state);
         Catalog.register(rpc, state);
         Details.register(rpc, state);
+        Accounts.register(rpc, state);
         return rpc;
     }
 
