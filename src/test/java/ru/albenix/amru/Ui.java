@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,8 +19,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.albenix.amru.ui.activities.MainActivity;
+import ru.albenix.amru.ui.activities.RegistrationActivity;
 import ru.albenix.amru.ui.activities.SplashActivity_;
 import ru.albenix.amru.ui.fragments.FilterFragment_;
+import ru.albenix.amru.ui.widgets.bottomnavigation.AmruBottomNavigation;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +48,28 @@ public final class Ui {
         AppUnderTest.idleUntil(() -> main.getCurrentFragment() instanceof FilterFragment_);
         idle(300);
         return main;
+    }
+
+    /**
+     * Signs in by e-mail and password from the profile tab, as a user would, starting on a screen
+     * with the bottom bar, and hands the sign-in screen's result back; the profile tab stays open.
+     */
+    public static void signIn(MainActivity main, String email, String password) throws InterruptedException {
+        ((AmruBottomNavigation) main.getCurrentFragment().getView().findViewById(R.id.bottomNavigation)).setCurrentItem(4);
+        idle(500);
+        tap(main.getCurrentFragment().getView(), "Войти");
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        RegistrationActivity registration = Robolectric.buildActivity(RegistrationActivity.class, started.intent)
+                .setup().visible().get();
+        idle(300);
+        tap(registration.getCurrentFragment().getView(), "По почте и паролю");
+        View screen = registration.getCurrentFragment().getView();
+        ((EditText) screen.findViewById(R.id.et_data)).setText(email);
+        ((EditText) screen.findViewById(R.id.et_password)).setText(password);
+        tap(screen, "Войти");
+        idle(1000);
+        shadowOf(main).receiveResult(started.intent, shadowOf(registration).getResultCode(), shadowOf(registration).getResultIntent());
+        idle(500);
     }
 
     /** Runs the main looper for this long, letting the app's threads answer meanwhile. */
