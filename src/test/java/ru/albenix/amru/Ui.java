@@ -58,7 +58,11 @@ public final class Ui {
         ((AmruBottomNavigation) main.getCurrentFragment().getView().findViewById(R.id.bottomNavigation)).setCurrentItem(4);
         idle(500);
         tap(main.getCurrentFragment().getView(), "Войти");
-        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        signIn(main, shadowOf(main).getNextStartedActivityForResult(), email, password);
+    }
+
+    /** Signs in by e-mail and password on the sign-in screen the app started for a result, and hands the result back. */
+    public static void signIn(Activity app, ShadowActivity.IntentForResult started, String email, String password) throws InterruptedException {
         RegistrationActivity registration = Robolectric.buildActivity(RegistrationActivity.class, started.intent)
                 .setup().visible().get();
         idle(300);
@@ -68,7 +72,7 @@ public final class Ui {
         ((EditText) screen.findViewById(R.id.et_password)).setText(password);
         tap(screen, "Войти");
         idle(1000);
-        shadowOf(main).receiveResult(started.intent, shadowOf(registration).getResultCode(), shadowOf(registration).getResultIntent());
+        shadowOf(app).receiveResult(started.intent, shadowOf(registration).getResultCode(), shadowOf(registration).getResultIntent());
         idle(500);
     }
 

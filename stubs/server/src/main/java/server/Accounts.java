@@ -19,8 +19,8 @@ import java.util.regex.Pattern;
  */
 final class Accounts {
     private static final Pattern PHONE = Pattern.compile("(79|380)\\d{9}");
-    private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
-    private static final SecureRandom RANDOM = new SecureRandom();
+    static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+    static final SecureRandom RANDOM = new SecureRandom();
 
     static void register(Rpc rpc, State state) {
         rpc.add("user.sendSMSCode", (params, exchange) -> {

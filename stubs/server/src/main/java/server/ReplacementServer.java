@@ -64,6 +64,14 @@ public final class ReplacementServer {
         return user == null ? null : user.deepCopy();
     }
 
+    /** A copy of the saved search with this id (userId, email, period, query, confirmed), or null. */
+    public JsonObject subscription(int id) {
+        for (JsonObject saved : state.subscriptions) {
+            if (saved.get("id").getAsInt() == id) return saved.deepCopy();
+        }
+        return null;
+    }
+
     /** Moves the server's clock on, as if this many seconds had passed (tokens expire). */
     public void passTime(long seconds) {
         state.clockOffset += seconds * 1000;
@@ -90,6 +98,7 @@ public final class ReplacementServer {
         Catalog.register(rpc, state);
         Details.register(rpc, state);
         Accounts.register(rpc, state);
+        Subscriptions.register(rpc, state);
         return rpc;
     }
 

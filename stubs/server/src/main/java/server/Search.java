@@ -181,7 +181,7 @@ final class Search {
     }
 
     /** The search's title: brand, model and region of the query, or all adverts. */
-    private static String title(State state, JsonObject query) {
+    static String title(State state, JsonObject query) {
         JsonObject brand = state.brand(Rpc.string(query, "brandId"));
         StringBuilder title = new StringBuilder(brand == null ? "Все автомобили" : Rpc.string(brand, "name"));
         if (brand != null && query.has("modelId")) {

@@ -58,6 +58,11 @@ final class State {
     /** The adverts complained about. */
     final Set<String> complaints = new HashSet<>();
     final List<JsonObject> adverts = new ArrayList<>();
+    /** Saved searches: id, userId (null when saved without an account), email, period, query, confirmed, hash. */
+    final List<JsonObject> subscriptions = new ArrayList<>();
+    int lastSubscriptionId;
+    /** The site the e-mails link to (its pages open in the app). */
+    final String siteUrl;
     /** The older API's sign-in tokens, each to its user's id. */
     final Map<String, String> legacyTokens = new HashMap<>();
 
@@ -75,6 +80,8 @@ final class State {
         socialSessions = data.getAsJsonArray("socialSessions");
         pages = data.getAsJsonObject("pages");
         for (JsonElement advert : data.getAsJsonArray("adverts")) adverts.add(advert.getAsJsonObject());
+        for (JsonElement saved : data.getAsJsonArray("subscriptions")) subscriptions.add(saved.getAsJsonObject());
+        siteUrl = data.get("siteUrl").getAsString();
     }
 
     static State load() throws IOException {

@@ -93,8 +93,10 @@ public class SubscriptionResultFragment extends BaseSearchResultsFragment implem
     }
 
     private MenuActions subscriptionMenuAction() {
+        // The edit action reads the subscription when tapped: opened by id, it arrives after the
+        // menu is built.
         return MenuActions.subscriptionMenu(
-                new EditSubscriptionAction(subscription, this),
+                () -> new EditSubscriptionAction(subscription, this).execute(),
                 createDelete(getActivity(), () ->
                         registry().getDeleteSubscriptionsHelper().remove(subscription))
         );
