@@ -60,6 +60,10 @@ final class State {
     final List<JsonObject> adverts = new ArrayList<>();
     /** The older API's sign-in tokens, each to its user's id. */
     final Map<String, String> legacyTokens = new HashMap<>();
+    /** What only the older API serves: review qualities, reviews, sell options, the catalog's cars. */
+    final JsonObject legacy;
+    /** What the older API was sent to keep, by kind (feedback, subscriptions, uploads, adverts). */
+    final Map<String, List<JsonObject>> legacyCalls = new HashMap<>();
 
     private State(JsonObject data) {
         favoritesLimit = data.get("favoritesLimit").getAsInt();
@@ -74,6 +78,7 @@ final class State {
         refreshTokenLifetime = data.get("refreshTokenLifetime").getAsLong();
         socialSessions = data.getAsJsonArray("socialSessions");
         pages = data.getAsJsonObject("pages");
+        legacy = data.getAsJsonObject("legacy");
         for (JsonElement advert : data.getAsJsonArray("adverts")) adverts.add(advert.getAsJsonObject());
     }
 

@@ -8,6 +8,8 @@ import android.view.MenuItem;
 
 import com.flurry.android.FlurryAgent;
 import com.google.inject.Key;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,6 +37,10 @@ public class AMBaseActivity extends AppCompatActivity implements RoboContext {
     protected void onCreate(Bundle savedInstanceState) {
         RoboGuice.getInjector(this).injectMembersWithoutViews(this);
         super.onCreate(savedInstanceState);
+        // The older screens load their pictures through one image loader, set up once.
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+        }
         actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);

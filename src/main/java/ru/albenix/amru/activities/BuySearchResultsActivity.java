@@ -2,6 +2,7 @@ package ru.albenix.amru.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -104,7 +105,9 @@ public class BuySearchResultsActivity extends AMBaseActivity {
         mListViewSearchResult.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-                Intent intent = new Intent(BuySearchResultsActivity.this, BuyViewAdvertActivity.class);
+                // The advert opens in the current app's advert screen, through its link.
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(((AMSearchAdvertItem) mAdapter.getItem(pos)).getLink()),
+                        BuySearchResultsActivity.this, ru.albenix.amru.ui.activities.MainActivity.class);
                 intent.putExtra("advert", (AMSearchAdvertItem) mAdapter.getItem(pos));
                 startActivity(intent);
             }

@@ -88,7 +88,7 @@ public class SubscriptionActivity extends AMBaseActivity {
                         e.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(SubscriptionActivity.this, "‚ведите E-mail", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SubscriptionActivity.this, "Введите E-mail", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -266,7 +266,8 @@ public class SpinnerImageView extends ImageView implements View.OnTouchListener 
     public void addBodyBitmaps(SparseArray<Bitmap> bitmaps) {
         synchronized (mBitmapsLock) {
             for (int i = 0; i < bitmaps.size(); i++) {
-                int previousKey = mBitmaps.keyAt(mCurrentIndex.get());
+                // An empty set has no key on screen; SparseArray refuses keyAt there since API 29.
+                int previousKey = mBitmaps.size() > 0 ? mBitmaps.keyAt(mCurrentIndex.get()) : 0;
                 mBitmaps.put(bitmaps.keyAt(i), bitmaps.valueAt(i));
                 int newKeyIndex = mBitmaps.indexOfKey(previousKey);
 

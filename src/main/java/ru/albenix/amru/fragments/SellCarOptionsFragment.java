@@ -23,7 +23,6 @@ import java.util.Map;
 
 import ru.albenix.amru.R;
 import ru.albenix.amru.activities.AMBaseActivity;
-import ru.albenix.amru.activities.AdditionalSellOptionsActivity;
 import ru.albenix.amru.activities.SellActivity2;
 import ru.albenix.amru.models.advert.AMAddingAdvert;
 import ru.albenix.amru.models.advert.search.AMSellOptionsBlock;
@@ -108,11 +107,7 @@ public class SellCarOptionsFragment extends SellCarBaseFragment {
         public void onClick(View view) {
             AMSellOptionsItem item = (AMSellOptionsItem) view.getTag();
             lastSuboptionId = item.getId();
-            Intent intent = new Intent(getActivity(), AdditionalSellOptionsActivity.class);
-            // The result arrives after the child activity stores its choice in the draft; onResume
-            // then reloads the draft and refreshes the rows.
-            intent.putExtra("extra_options", item);
-            startActivityForResult(intent, REQUEST_ADV_OPTS);
+            // No screen chooses the values of a many-valued option (the old one is lost): the row only shows them.
         }
     };
 

@@ -68,6 +68,11 @@ public class WheelView extends LinearLayout {
         }
     }
 
+    /** The turn is not animated here. */
+    public void setCurrentItem(int index, boolean animated) {
+        setCurrentItem(index);
+    }
+
     private void layoutItems() {
         removeAllViews();
         if (adapter == null) return;
