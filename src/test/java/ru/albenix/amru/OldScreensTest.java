@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,11 +22,19 @@ import com.emilsjolander.components.stickylistheaders.StickyListHeadersListView;
 
 import org.openpanodroid.PanodroidGLView;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
 
 import ru.albenix.amru.activities.CatalogAutoDetailsActivity;
 import ru.albenix.amru.activities.CatalogModelsBrandsList;
 import ru.albenix.amru.activities.PhotosActivity;
+import ru.albenix.amru.activities.ReviewsActivity;
+import ru.albenix.amru.activities.SelectLocationActivity;
+import ru.albenix.amru.activities.SellActivity2;
 import ru.albenix.amru.adapters.ListType;
+import ru.albenix.amru.models.advert.AMAddingAdvert;
+import ru.albenix.amru.models.user.AMUser;
 
 /**
  * The older version's screens, each family started as its host starts it, against the
@@ -68,6 +78,31 @@ public class OldScreensTest {
         return ((StickyListHeadersListView) screen.findViewById(R.id.list)).getWrappedList();
     }
 
+    /** Taps the brand field of a form, picks the brand in the picker it starts and hands the result back. */
+    private static void pickBrand(ActivityController<?> form, View fields, String brand) throws Exception {
+        Ui.tap(fields, "Марка");
+        form.pause();
+        Intent started = shadowOf(form.get()).peekNextStartedActivityForResult().intent;
+        Activity picker = next(form.get());
+        tapRow(stickyList(picker), brand);
+        shadowOf(form.get()).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        form.resume();
+    }
+
+    /**
+     * Taps the field with this caption on a form that stays open below the picker it starts (the
+     * form pauses meanwhile), taps the row in the picker's list, and resumes the form once the
+     * picker has closed.
+     */
+    private static void choose(ActivityController<?> form, View fields, String caption, int listId, String row) throws Exception {
+        Ui.tap(fields, caption);
+        form.pause();
+        Activity picker = next(form.get());
+        tapRow(picker.findViewById(listId), row);
+        AppUnderTest.idleUntil(picker::isFinishing);
+        form.resume();
+    }
+
     @Test
     public void catalogLeadsFromTheBrandsToACarWithItsPricesPhotosAnd3D() throws Exception {
         Intent start = new Intent().putExtra(CatalogModelsBrandsList.EXTRA_TYPE, ListType.BRAND);
@@ -98,5 +133,62 @@ public class OldScreensTest {
         AppUnderTest.idleUntil(() -> view360.findViewById(R.id.mainProgressBar).getVisibility() == View.GONE);
         assertEquals(View.GONE, view360.findViewById(R.id.errorLinearLayout).getVisibility());
         assertEquals(View.VISIBLE, view360.findViewById(R.id.controlsRelativeLayout).getVisibility());
+    }
+
+    @Test
+    public void reviewsAreFoundForTheChosenModelWithTheirMarksQuotesAndText() throws Exception {
+        ActivityController<ReviewsActivity> form = Robolectric.buildActivity(ReviewsActivity.class).setup().visible();
+        ReviewsActivity reviews = form.get();
+        pickBrand(form, reviews.findViewById(R.id.LayoutContent), "Kia");
+        choose(form, reviews.findViewById(R.id.LayoutContent), "Модель", R.id.list_models, "Rio");
+        Ui.tap(reviews.findViewById(android.R.id.content), "Найти отзывы");
+
+        Activity results = next(reviews);
+        AppUnderTest.idleUntil(() -> Ui.withText(results.findViewById(R.id.ListViewSearchResults), "Отзывов: 3") != null);
+        assertTrue(Ui.texts(results.findViewById(R.id.ListViewSearchResults)).contains("Kia Rio"));
+
+        Ui.tap(results.findViewById(R.id.ListViewSearchResults), "Все оценки");
+        Activity ratings = next(results);
+        tapRow(ratings.findViewById(R.id.rating_list), "Надёжность");
+        Activity quotes = next(ratings);
+        AppUnderTest.idleUntil(() -> Ui.withText(quotes.findViewById(R.id.root), "Сто тысяч без ремонта") == null
+                && Ui.withText(quotes.findViewById(R.id.root), "За пять лет ни одной поломки") != null);
+        assertTrue(Ui.texts(quotes.findViewById(R.id.root)).contains("Ничего не ломалось"));
+
+        tapRow(results.findViewById(R.id.ListViewSearchResults), "Пять лет езжу каждый день, машина не подводит.");
+        Activity review = next(results);
+        AppUnderTest.idleUntil(() -> review.findViewById(R.id.ScrollView).getVisibility() == View.VISIBLE);
+        assertEquals("Надёжная, недорогая в обслуживании", ((TextView) review.findViewById(R.id.text_advantages)).getText().toString());
+        assertEquals("Шумно на трассе", ((TextView) review.findViewById(R.id.text_disadvantages)).getText().toString());
+        assertEquals("12.03.2021", ((TextView) review.findViewById(R.id.text_date)).getText().toString());
+    }
+
+    @Test
+    public void sellingFormTakesTheBrandModelBodyAndColourFromTheServersLists() throws Exception {
+        ActivityController<SellActivity2> wizard = Robolectric.buildActivity(SellActivity2.class).setup().visible();
+        SellActivity2 sell = wizard.get();
+        View form = sell.findViewById(R.id.realtabcontent);
+        pickBrand(wizard, form, "LADA");
+        choose(wizard, form, "Модель", R.id.list_models, "Vesta");
+        choose(wizard, form, "Кузов", R.id.list_items, "хэтчбек, 5 дв.");
+        choose(wizard, form, "Цвет", R.id.list_items, "красный");
+        Ui.idle(300);
+        assertTrue(Ui.texts(form).toString(), Ui.texts(form).containsAll(Arrays.asList("LADA", "Vesta", "хэтчбек, 5 дв.", "красный")));
+    }
+
+    @Test
+    public void locationListsThePopularCitiesFindsOthersByNameAndKeepsTheChoice() throws Exception {
+        SelectLocationActivity cities = Robolectric.buildActivity(SelectLocationActivity.class,
+                new Intent().putExtra("type_section", 0)).setup().visible().get();
+        ListView list = cities.findViewById(R.id.list_cities);
+        AppUnderTest.idleUntil(() -> Ui.withText(list, "Москва") != null);
+        assertTrue(Ui.texts(list).toString(), Ui.withText(list, "Самара") == null);
+        ((EditText) cities.findViewById(R.id.edit_city_name)).setText("сам");
+        Ui.idle(1200);
+        tapRow(list, "Самара");
+        assertTrue(cities.isFinishing());
+        assertEquals("Самара", AMUser.getInstance(cities).getLocation().getName());
+        AMAddingAdvert advert = (AMAddingAdvert) new AMAddingAdvert().load(cities);
+        assertEquals(63, advert.getLocation().getId());
     }
 }

@@ -150,7 +150,7 @@ final class Legacy {
                 JsonArray colors = new JsonArray();
                 for (JsonElement item : state.dictionaries.getAsJsonObject("carColors").getAsJsonArray("items")) {
                     JsonObject color = named(item.getAsJsonObject());
-                    color.addProperty("hexcode", Rpc.string(item.getAsJsonObject(), "hex"));
+                    color.addProperty("hexcode", Rpc.string(item.getAsJsonObject(), "hex").substring(1));
                     colors.add(color);
                 }
                 response.add("data", colors);
@@ -732,7 +732,7 @@ final class Legacy {
                 JsonObject quote = new JsonObject();
                 quote.add("text", mark.get("text"));
                 quote.add("type", mark.get("sign"));
-                quote.add("date", review.get("date"));
+                quote.addProperty("date", Rpc.string(review, "date").split(" ")[0]);
                 quote.add("brand", named.get("name"));
                 quote.add("year", review.get("year"));
                 quote.add("body", named.get("type"));
