@@ -19,8 +19,9 @@ import roboguice.util.RoboContext;
 
 /**
  * The base of the older screens: RoboGuice fills their {@code @Inject} members on creation and
- * their {@code @InjectView} fields once the content is set; the action bar leads back up, errors
- * show in a dialog, and each screen that names itself is logged to Flurry when it starts.
+ * their {@code @InjectView} fields once the content is set; the image loader they share is set up
+ * with the first of them; the action bar leads back up, errors show in a dialog, and each screen
+ * that names itself is logged to Flurry when it starts.
  */
 public class AMBaseActivity extends AppCompatActivity implements RoboContext {
 
@@ -37,7 +38,6 @@ public class AMBaseActivity extends AppCompatActivity implements RoboContext {
     protected void onCreate(Bundle savedInstanceState) {
         RoboGuice.getInjector(this).injectMembersWithoutViews(this);
         super.onCreate(savedInstanceState);
-        // The older screens load their pictures through one image loader, set up once.
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
         }

@@ -229,7 +229,7 @@ public class SellCarOptionsFragment extends SellCarBaseFragment {
             AMSellOptionsItemValues values = item.getValues();
             View itemView;
             // An item with zero or one value becomes a single toggle; with more values it becomes
-            // a row that opens a selector screen.
+            // a row that shows the values chosen.
             if (values.getValues().size() <= 1) {
                 itemView = layoutInflater.inflate(R.layout.layout_sell_options_item_check, itemsContainer, false);
                 CompoundButton toggleView = ((CompoundButton) itemView.findViewById(R.id.ToggleRudder));
