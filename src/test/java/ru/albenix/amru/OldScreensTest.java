@@ -1,0 +1,194 @@
+package ru.albenix.amru;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import com.emilsjolander.components.stickylistheaders.StickyListHeadersListView;
+
+import org.openpanodroid.PanodroidGLView;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+
+import ru.albenix.amru.activities.CatalogAutoDetailsActivity;
+import ru.albenix.amru.activities.CatalogModelsBrandsList;
+import ru.albenix.amru.activities.PhotosActivity;
+import ru.albenix.amru.activities.ReviewsActivity;
+import ru.albenix.amru.activities.SelectLocationActivity;
+import ru.albenix.amru.activities.SellActivity2;
+import ru.albenix.amru.adapters.ListType;
+import ru.albenix.amru.models.advert.AMAddingAdvert;
+import ru.albenix.amru.models.user.AMUser;
+
+/**
+ * The older version's screens, each family started as its host starts it, against the
+ * replacement server's older API.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OldScreensTest {
+
+    @Before
+    public void pointTheOldApiAtTheReplacementServer() throws Exception {
+        AppUnderTest.start(AppUnderTest.serverUrl());
+    }
+
+    /** Starts the screen the app has just started (for a result or not), as the system would. */
+    private static <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from, intent);
+        @SuppressWarnings("unchecked")
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, intent).setup().visible().get();
+        Ui.idle(300);
+        return screen;
+    }
+
+    /** Taps the row of the list that shows this text, once the list shows it. */
+    private static void tapRow(AdapterView<?> list, String text) throws Exception {
+        AppUnderTest.idleUntil(() -> Ui.withText(list, text) != null);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (Ui.withText(row, text) != null) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                Ui.idle(300);
+                return;
+            }
+        }
+        throw new AssertionError("No \"" + text + "\" in " + Ui.texts(list));
+    }
+
+    private static AdapterView<?> stickyList(Activity screen) {
+        return ((StickyListHeadersListView) screen.findViewById(R.id.list)).getWrappedList();
+    }
+
+    /** Taps the brand field of a form, picks the brand in the picker it starts and hands the result back. */
+    private static void pickBrand(ActivityController<?> form, View fields, String brand) throws Exception {
+        Ui.tap(fields, "Марка");
+        form.pause();
+        Intent started = shadowOf(form.get()).peekNextStartedActivityForResult().intent;
+        Activity picker = next(form.get());
+        tapRow(stickyList(picker), brand);
+        shadowOf(form.get()).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        form.resume();
+    }
+
+    /**
+     * Taps the field with this caption on a form that stays open below the picker it starts (the
+     * form pauses meanwhile), taps the row in the picker's list, and resumes the form once the
+     * picker has closed.
+     */
+    private static void choose(ActivityController<?> form, View fields, String caption, int listId, String row) throws Exception {
+        Ui.tap(fields, caption);
+        form.pause();
+        Activity picker = next(form.get());
+        tapRow(picker.findViewById(listId), row);
+        AppUnderTest.idleUntil(picker::isFinishing);
+        form.resume();
+    }
+
+    @Test
+    public void catalogLeadsFromTheBrandsToACarWithItsPricesPhotosAnd3D() throws Exception {
+        Intent start = new Intent().putExtra(CatalogModelsBrandsList.EXTRA_TYPE, ListType.BRAND);
+        CatalogModelsBrandsList brands = Robolectric.buildActivity(CatalogModelsBrandsList.class, start).setup().visible().get();
+        tapRow(stickyList(brands), "LADA");
+        Activity models = next(brands);
+        tapRow(stickyList(models), "Vesta");
+        Activity generations = next(models);
+        assertEquals("Vesta", ((android.support.v7.app.AppCompatActivity) generations).getSupportActionBar().getTitle());
+        tapRow(generations.findViewById(R.id.asset_grid), "седан");
+        CatalogAutoDetailsActivity details = next(generations);
+        assertEquals("[LADA Vesta седан, I (2015–2022), 1 050 000 – 1 450 000 руб., 3D 360°, Салон]",
+                Ui.texts(details.findViewById(android.R.id.content)).toString().replace('\u00a0', ' '));
+
+        details.findViewById(R.id.previewImageView).performClick();
+        AppUnderTest.idleUntil(() -> shadowOf(details).peekNextStartedActivity() != null);
+        PhotosActivity photos = next(details);
+        assertEquals("1 из 3", photos.getSupportActionBar().getTitle().toString());
+
+        details.findViewById(R.id.carInterierViewButton).performClick();
+        Activity interior = next(details);
+        // The six faces loaded, the panorama replaces the loading screen.
+        AppUnderTest.idleUntil(() -> interior.findViewById(R.id.rootView) == null);
+        assertTrue(((ViewGroup) interior.findViewById(android.R.id.content)).getChildAt(0) instanceof PanodroidGLView);
+
+        details.findViewById(R.id.car360ViewButton).performClick();
+        Activity view360 = next(details);
+        AppUnderTest.idleUntil(() -> view360.findViewById(R.id.mainProgressBar).getVisibility() == View.GONE);
+        assertEquals(View.GONE, view360.findViewById(R.id.errorLinearLayout).getVisibility());
+        assertEquals(View.VISIBLE, view360.findViewById(R.id.controlsRelativeLayout).getVisibility());
+    }
+
+    @Test
+    public void reviewsAreFoundForTheChosenModelWithTheirMarksQuotesAndText() throws Exception {
+        ActivityController<ReviewsActivity> form = Robolectric.buildActivity(ReviewsActivity.class).setup().visible();
+        ReviewsActivity reviews = form.get();
+        pickBrand(form, reviews.findViewById(R.id.LayoutContent), "Kia");
+        choose(form, reviews.findViewById(R.id.LayoutContent), "Модель", R.id.list_models, "Rio");
+        Ui.tap(reviews.findViewById(android.R.id.content), "Найти отзывы");
+
+        Activity results = next(reviews);
+        AppUnderTest.idleUntil(() -> Ui.withText(results.findViewById(R.id.ListViewSearchResults), "Отзывов: 3") != null);
+        assertTrue(Ui.texts(results.findViewById(R.id.ListViewSearchResults)).contains("Kia Rio"));
+
+        Ui.tap(results.findViewById(R.id.ListViewSearchResults), "Все оценки");
+        Activity ratings = next(results);
+        tapRow(ratings.findViewById(R.id.rating_list), "Надёжность");
+        Activity quotes = next(ratings);
+        AppUnderTest.idleUntil(() -> Ui.withText(quotes.findViewById(R.id.root), "Сто тысяч без ремонта") == null
+                && Ui.withText(quotes.findViewById(R.id.root), "За пять лет ни одной поломки") != null);
+        assertTrue(Ui.texts(quotes.findViewById(R.id.root)).contains("Ничего не ломалось"));
+
+        tapRow(results.findViewById(R.id.ListViewSearchResults), "Пять лет езжу каждый день, машина не подводит.");
+        Activity review = next(results);
+        AppUnderTest.idleUntil(() -> review.findViewById(R.id.ScrollView).getVisibility() == View.VISIBLE);
+        assertEquals("Надёжная, недорогая в обслуживании", ((TextView) review.findViewById(R.id.text_advantages)).getText().toString());
+        assertEquals("Шумно на трассе", ((TextView) review.findViewById(R.id.text_disadvantages)).getText().toString());
+        assertEquals("12.03.2021", ((TextView) review.findViewById(R.id.text_date)).getText().toString());
+    }
+
+    @Test
+    public void sellingFormTakesTheBrandModelBodyAndColourFromTheServersLists() throws Exception {
+        ActivityController<SellActivity2> wizard = Robolectric.buildActivity(SellActivity2.class).setup().visible();
+        SellActivity2 sell = wizard.get();
+        View form = sell.findViewById(R.id.realtabcontent);
+        pickBrand(wizard, form, "LADA");
+        choose(wizard, form, "Модель", R.id.list_models, "Vesta");
+        choose(wizard, form, "Кузов", R.id.list_items, "хэтчбек, 5 дв.");
+        choose(wizard, form, "Цвет", R.id.list_items, "красный");
+        Ui.idle(300);
+        assertTrue(Ui.texts(form).toString(), Ui.texts(form).containsAll(Arrays.asList("LADA", "Vesta", "хэтчбек, 5 дв.", "красный")));
+    }
+
+    @Test
+    public void locationListsThePopularCitiesFindsOthersByNameAndKeepsTheChoice() throws Exception {
+        SelectLocationActivity cities = Robolectric.buildActivity(SelectLocationActivity.class,
+                new Intent().putExtra("type_section", 0)).setup().visible().get();
+        ListView list = cities.findViewById(R.id.list_cities);
+        AppUnderTest.idleUntil(() -> Ui.withText(list, "Москва") != null);
+        assertTrue(Ui.texts(list).toString(), Ui.withText(list, "Самара") == null);
+        ((EditText) cities.findViewById(R.id.edit_city_name)).setText("сам");
+        Ui.idle(1200);
+        tapRow(list, "Самара");
+        assertTrue(cities.isFinishing());
+        assertEquals("Самара", AMUser.getInstance(cities).getLocation().getName());
+        AMAddingAdvert advert = (AMAddingAdvert) new AMAddingAdvert().load(cities);
+        assertEquals(63, advert.getLocation().getId());
+    }
+}
