@@ -133,7 +133,7 @@ final class Accounts {
     }
 
     /** The user's record under key ("notes": advert id to text, "favorites": advert id to favorite id). */
-    private static JsonObject part(JsonObject user, String key) {
+    static JsonObject part(JsonObject user, String key) {
         if (!user.has(key)) user.add(key, new JsonObject());
         return user.getAsJsonObject(key);
     }

@@ -69,6 +69,13 @@ public final class ReplacementServer {
         state.clockOffset += seconds * 1000;
     }
 
+    /** Sets how many favorites a user may keep (favorites.getFavoritesLimit); returns the limit it had. */
+    public int favoritesLimit(int limit) {
+        int was = state.favoritesLimit;
+        state.favoritesLimit = limit;
+        return was;
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -90,6 +97,7 @@ public final class ReplacementServer {
         Catalog.register(rpc, state);
         Details.register(rpc, state);
         Accounts.register(rpc, state);
+        Favorites.register(rpc, state);
         return rpc;
     }
 

@@ -53,7 +53,7 @@ final class Search {
     static List<JsonObject> find(State state, JsonObject query) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject advert : state.adverts) {
-            if (fits(state, advert, query)) found.add(advert);
+            if (!advert.has("status") && fits(state, advert, query)) found.add(advert);
         }
         String order = Rpc.string(query, "searchOrder");
         if (order == null || !order.contains("-")) order = "hoursAgo-asc";
@@ -157,6 +157,7 @@ final class Search {
         advert.addProperty("seller", "1".equals(Rpc.string(params, "sellers")) ? "individual" : "autosalon");
         advert.addProperty("isCustom", "1".equals(Rpc.string(params, "isCustoms")));
         advert.addProperty("statusId", "1");
+        advert.add("status", record.get("status"));
         advert.addProperty("views", Rpc.string(record, "views"));
         long rub = params.get("price").getAsLong();
         JsonObject prices = new JsonObject();

@@ -25,7 +25,7 @@ import java.util.Set;
 final class State {
     /** Publication times are counted back from the start ("hoursAgo" in an advert's params). */
     final long startedAt = System.currentTimeMillis();
-    final int favoritesLimit;
+    int favoritesLimit;
     final JsonObject rates;
     final JsonObject dictionaries;
     final JsonArray brands;
@@ -75,6 +75,11 @@ final class State {
         socialSessions = data.getAsJsonArray("socialSessions");
         pages = data.getAsJsonObject("pages");
         for (JsonElement advert : data.getAsJsonArray("adverts")) adverts.add(advert.getAsJsonObject());
+        for (JsonElement user : users) {
+            JsonObject favorites = user.getAsJsonObject().getAsJsonObject("favorites");
+            if (favorites == null) continue;
+            for (String advertId : favorites.keySet()) lastFavoriteId = Math.max(lastFavoriteId, favorites.get(advertId).getAsLong());
+        }
     }
 
     static State load() throws IOException {

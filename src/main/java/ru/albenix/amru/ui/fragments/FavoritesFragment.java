@@ -195,6 +195,7 @@ public class FavoritesFragment extends NavigationFragment {
             } else {
                 notesProvider.save(note);
             }
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -349,7 +350,7 @@ public class FavoritesFragment extends NavigationFragment {
         // The target fragment and request code send the dialog's result to onAddNoteResult. The
         // note comes back under NOTE_EXTRA, which is also used as the dialog's tag.
         dialog.setTargetFragment(this, NOTE_REQUEST_CODE);
-        dialog.show(getActivity().getSupportFragmentManager(), NOTE_EXTRA);
+        dialog.show(getFragmentManager(), NOTE_EXTRA);
     }
 
     /**

@@ -396,7 +396,7 @@ public class AdvertDetailFragment extends BaseAdvertDetailFragment implements Di
     private void showInputNoteDialog(Note note) {
         InputNoteDialog inputNoteDialog = InputNoteDialog.newInstance(note, NOTE_EXTRA);
         inputNoteDialog.setTargetFragment(AdvertDetailFragment.this, NOTE_REQUEST_CODE);
-        inputNoteDialog.show(getActivity().getSupportFragmentManager(), NOTE_EXTRA);
+        inputNoteDialog.show(getFragmentManager(), NOTE_EXTRA);
     }
 
     final void showHelpPopupWindow() {
