@@ -6,12 +6,14 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,6 +33,7 @@ import ru.albenix.amru.ui.widgets.bottomnavigation.AmruBottomNavigation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Favorites, notes on adverts and the comparison of adverts, from the start, against the
@@ -131,7 +134,7 @@ public class FavoritesJobsTest {
 
     @Test
     public void aSignedInUsersFavoritesAndNotesAreKeptOnTheServerAndASoldAdvertSaysSo() throws Exception {
-        RecyclerView results = results();
+        results();
         Ui.signIn(main, "anna@mail.example", "anna2025");
         tab(1);
         List<String> shown = Ui.texts(favorites());
@@ -141,16 +144,19 @@ public class FavoritesJobsTest {
         assertEquals("{\"5010\":2}", account().get("favorites").toString());
 
         tab(0);
-        results = main.getCurrentFragment().getView().findViewById(R.id.listView);
-        card(results, 1).findViewById(R.id.lb_favorite).performClick();
+        card(main.getCurrentFragment().getView().findViewById(R.id.listView), 1).performClick();
+        Ui.idle(1500);
+        details().findViewById(R.id.lb_favorite).performClick();
         Ui.idle(700);
         assertTrue(account().getAsJsonObject("favorites").has("5001"));
-        card(results, 1).findViewById(R.id.lb_favorite).performClick();
+        // Once, a hint points at the notes.
+        PopupWindow help = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(help.isShowing() && Ui.texts(help.getContentView()).contains("Добавьте заметку к объявлению: её видите только вы"));
+        assertFalse(Registry.registry().getAppSettings().isShowNoteHelp());
+        details().findViewById(R.id.lb_favorite).performClick();
         Ui.idle(700);
         assertFalse(account().getAsJsonObject("favorites").has("5001"));
 
-        card(results, 1).performClick();
-        Ui.idle(1500);
         writeNote(details(), "Добавить заметку", "Спросить про торг");
         assertEquals("Спросить про торг", account().getAsJsonObject("notes").get("5001").getAsString());
         writeNote(details(), "Спросить про торг", "");
