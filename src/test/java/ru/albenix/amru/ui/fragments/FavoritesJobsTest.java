@@ -220,7 +220,7 @@ public class FavoritesJobsTest {
     }
 
     @Test
-    public void theComparisonTakesTenAdvertsAndTheEleventhOnlyShowsTheHint() throws Exception {
+    public void theComparisonTakesTenAdvertsTheEleventhOnlyShowsTheHintAndTheCountViewClearsThem() throws Exception {
         RecyclerView results = results();
         AdvertComparator comparator = Registry.registry().getAdvertComparator();
         int position = 0;
@@ -231,6 +231,13 @@ public class FavoritesJobsTest {
         }
         assertEquals(10, comparator.size());
         assertTrue(Ui.texts(card(results, position)).contains("Добавить к сравнению"));
-        assertTrue(Ui.texts(main.getCurrentFragment().getView().findViewById(R.id.chv_comparison_hint)).contains("Сравнение заполнено"));
+        View serp = main.getCurrentFragment().getView();
+        assertTrue(Ui.texts(serp.findViewById(R.id.chv_comparison_hint)).contains("Сравнение заполнено"));
+
+        assertTrue(Ui.texts(serp.findViewById(R.id.ccv_comparison_count)).contains("10 автомобилей в сравнении"));
+        serp.findViewById(R.id.ccv_comparison_count).findViewById(R.id.iv_close).performClick();
+        Ui.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Да");
+        assertEquals(0, comparator.size());
+        assertTrue(Ui.texts(card(results, 1)).contains("Добавить к сравнению"));
     }
 }
