@@ -1,7 +1,6 @@
 package ru.albenix.amru.ui.fragments;
 
 import android.app.Dialog;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
+import ru.am.likebutton.LikeButton;
 import ru.albenix.amru.AppUnderTest;
 import ru.albenix.amru.R;
 import ru.albenix.amru.Ui;
@@ -53,11 +53,19 @@ public class FavoritesJobsTest {
         return main.getCurrentFragment().getView().findViewById(R.id.listView);
     }
 
-    /** The result card at this adapter position (1 is the first advert), scrolled into view. */
-    private static View card(RecyclerView results, int position) throws InterruptedException {
-        results.scrollToPosition(position);
-        Ui.idle(300);
-        return results.findViewHolderForAdapterPosition(position).itemView;
+    /**
+     * The n-th advert card of the results (from 1), scrolled into view; other cells (a partner
+     * dealer, the rating) are passed over.
+     */
+    private static View card(RecyclerView results, int n) throws InterruptedException {
+        for (int position = 1; ; position++) {
+            if (results.findViewHolderForAdapterPosition(position) == null) {
+                results.scrollToPosition(position);
+                Ui.idle(200);
+            }
+            View cell = results.findViewHolderForAdapterPosition(position).itemView;
+            if (cell.findViewById(R.id.lb_favorite) != null && --n == 0) return cell;
+        }
     }
 
     private void tab(int item) throws InterruptedException {
@@ -169,11 +177,12 @@ public class FavoritesJobsTest {
         int limit = AppUnderTest.server().favoritesLimit(2);
         try {
             RecyclerView results = results();
-            for (int position = 1; position <= 3; position++) {
-                card(results, position).findViewById(R.id.lb_favorite).performClick();
+            for (int n = 1; n <= 3; n++) {
+                card(results, n).findViewById(R.id.lb_favorite).performClick();
                 Ui.idle(300);
             }
-            assertFalse(Registry.registry().getFavoritesProvider().contains("5004"));
+            assertFalse(((LikeButton) card(results, 3).findViewById(R.id.lb_favorite)).isLiked());
+            assertEquals(2, Registry.registry().getRepositoryFactory().getFavoriteAdvertsRepository().getAll().size());
             Dialog full = ShadowDialog.getLatestDialog();
             assertTrue(Ui.texts(full.getWindow().getDecorView()).contains("Избранное заполнено"));
 
@@ -223,14 +232,11 @@ public class FavoritesJobsTest {
     public void theComparisonTakesTenAdvertsTheEleventhOnlyShowsTheHintAndTheCountViewClearsThem() throws Exception {
         RecyclerView results = results();
         AdvertComparator comparator = Registry.registry().getAdvertComparator();
-        int position = 0;
-        for (int taps = 0; taps < 11; taps++) {
-            // Cells other than adverts (a partner dealer, the rating) have nothing to compare.
-            while (Ui.withText(card(results, ++position), "Добавить к сравнению") == null) ;
-            Ui.tap(card(results, position), "Добавить к сравнению");
+        for (int n = 1; n <= 11; n++) {
+            Ui.tap(card(results, n), "Добавить к сравнению");
         }
         assertEquals(10, comparator.size());
-        assertTrue(Ui.texts(card(results, position)).contains("Добавить к сравнению"));
+        assertTrue(Ui.texts(card(results, 11)).contains("Добавить к сравнению"));
         View serp = main.getCurrentFragment().getView();
         assertTrue(Ui.texts(serp.findViewById(R.id.chv_comparison_hint)).contains("Сравнение заполнено"));
 
