@@ -77,6 +77,13 @@ public final class ReplacementServer {
         state.clockOffset += seconds * 1000;
     }
 
+    /** Sets how many favorites a user may keep (favorites.getFavoritesLimit); returns the limit it had. */
+    public int favoritesLimit(int limit) {
+        int was = state.favoritesLimit;
+        state.favoritesLimit = limit;
+        return was;
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -99,6 +106,7 @@ public final class ReplacementServer {
         Details.register(rpc, state);
         Accounts.register(rpc, state);
         Subscriptions.register(rpc, state);
+        Favorites.register(rpc, state);
         return rpc;
     }
 
