@@ -21,7 +21,7 @@ import server.ReplacementServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Joins the app as the system would for a test: a fresh Registry and filter on this test's application,
+ * Joins the app as the system would for a test: a fresh Registry, filter and kept objects on this test's application,
  * pointed at the replacement server (started once for the test JVM), and the RoboSpice service
  * bound when the app asks for it.
  */
@@ -52,6 +52,9 @@ public final class AppUnderTest {
         Field options = SearchOptions.class.getDeclaredField("instance");
         options.setAccessible(true);
         options.set(null, null);
+        Field keeper = AmruApplication.class.getDeclaredField("objectKeeper");
+        keeper.setAccessible(true);
+        keeper.set(null, null);
         Registry.registry().getAppSettings().setEndpoint(endpoint);
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit()

@@ -1,5 +1,6 @@
 package ru.albenix.amru;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -55,6 +56,35 @@ public final class Ui {
      * with the bottom bar, and hands the sign-in screen's result back; the profile tab stays open.
      */
     public static void signIn(MainActivity main, String email, String password) throws InterruptedException {
+        signIn(main, registration -> {
+            tap(registration.getCurrentFragment().getView(), "По почте и паролю");
+            View screen = registration.getCurrentFragment().getView();
+            ((EditText) screen.findViewById(R.id.et_data)).setText(email);
+            ((EditText) screen.findViewById(R.id.et_password)).setText(password);
+            tap(screen, "Войти");
+        });
+    }
+
+    /**
+     * As {@link #signIn(MainActivity, String, String)}, by the code the server sends to the phone
+     * +7 and these ten digits (the SMS permissions granted); a number nobody has is a new user.
+     */
+    public static void signInByPhone(MainActivity main, String digits) throws InterruptedException {
+        signIn(main, registration -> {
+            tap(registration.getCurrentFragment().getView(), "По номеру телефона");
+            shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS);
+            ((EditText) registration.getCurrentFragment().getView().findViewById(R.id.et_phone)).append(digits);
+            tap(registration.getCurrentFragment().getView(), "Далее");
+            idle(700);
+            tap(registration.getCurrentFragment().getView(), "Войти");
+        });
+    }
+
+    private interface SignInSteps {
+        void enter(RegistrationActivity registration) throws InterruptedException;
+    }
+
+    private static void signIn(MainActivity main, SignInSteps steps) throws InterruptedException {
         ((AmruBottomNavigation) main.getCurrentFragment().getView().findViewById(R.id.bottomNavigation)).setCurrentItem(4);
         idle(500);
         tap(main.getCurrentFragment().getView(), "Войти");
@@ -62,11 +92,7 @@ public final class Ui {
         RegistrationActivity registration = Robolectric.buildActivity(RegistrationActivity.class, started.intent)
                 .setup().visible().get();
         idle(300);
-        tap(registration.getCurrentFragment().getView(), "По почте и паролю");
-        View screen = registration.getCurrentFragment().getView();
-        ((EditText) screen.findViewById(R.id.et_data)).setText(email);
-        ((EditText) screen.findViewById(R.id.et_password)).setText(password);
-        tap(screen, "Войти");
+        steps.enter(registration);
         idle(1000);
         shadowOf(main).receiveResult(started.intent, shadowOf(registration).getResultCode(), shadowOf(registration).getResultIntent());
         idle(500);

@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
  */
 final class Accounts {
     private static final Pattern PHONE = Pattern.compile("(79|380)\\d{9}");
-    private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+    static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
     private static final SecureRandom RANDOM = new SecureRandom();
 
     static void register(Rpc rpc, State state) {
@@ -74,19 +74,9 @@ final class Accounts {
         });
         rpc.add("user.socialAuthByAccessToken", (params, exchange) -> {
             String provider = Rpc.string(params, "provider");
-            JsonObject session = null;
-            for (JsonElement element : state.socialSessions) {
-                JsonObject one = element.getAsJsonObject();
-                if (one.get("provider").getAsString().equals(provider)
-                        && one.get("accessToken").getAsString().equals(Rpc.string(params, "accessToken"))) session = one;
-            }
-            if (session == null) throw Rpc.Failure.inner("wrongToken", "Соцсеть не подтвердила вход");
+            JsonObject session = session(state, params);
             String socialId = Rpc.string(session, "socialId");
-            JsonObject user = null;
-            for (JsonElement element : state.users) {
-                JsonObject social = element.getAsJsonObject().getAsJsonObject("social");
-                if (social != null && socialId.equals(Rpc.string(social, provider))) user = element.getAsJsonObject();
-            }
+            JsonObject user = bySocialId(state, provider, socialId);
             if (user == null) {
                 user = newUser(state);
                 user.add("name", session.get("name"));
@@ -146,8 +136,27 @@ final class Accounts {
         return code;
     }
 
-    private static boolean codeFits(State state, String address, String code) {
+    static boolean codeFits(State state, String address, String code) {
         return address != null && code != null && code.equals(state.codes.get(address));
+    }
+
+    /** The session the network opened for the call's provider and accessToken; refused when there is none. */
+    static JsonObject session(State state, JsonObject params) throws Rpc.Failure {
+        for (JsonElement element : state.socialSessions) {
+            JsonObject one = element.getAsJsonObject();
+            if (one.get("provider").getAsString().equals(Rpc.string(params, "provider"))
+                    && one.get("accessToken").getAsString().equals(Rpc.string(params, "accessToken"))) return one;
+        }
+        throw Rpc.Failure.inner("wrongToken", "Соцсеть не подтвердила вход");
+    }
+
+    /** The user linked to this account of the social network, or null. */
+    static JsonObject bySocialId(State state, String provider, String socialId) {
+        for (JsonElement element : state.users) {
+            JsonObject social = element.getAsJsonObject().getAsJsonObject("social");
+            if (social != null && socialId.equals(Rpc.string(social, provider))) return element.getAsJsonObject();
+        }
+        return null;
     }
 
     /** The user whose phone or e-mail this is, or null. */

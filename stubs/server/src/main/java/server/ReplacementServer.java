@@ -90,6 +90,7 @@ public final class ReplacementServer {
         Catalog.register(rpc, state);
         Details.register(rpc, state);
         Accounts.register(rpc, state);
+        Profile.register(rpc, state);
         return rpc;
     }
 

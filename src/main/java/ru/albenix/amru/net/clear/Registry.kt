@@ -79,6 +79,7 @@ import ru.albenix.amru.utils.analytics.AnalyticsApi
 import ru.albenix.amru.utils.analytics.AnalyticsTracker
 import ru.albenix.amru.utils.analytics.AnalyticsVas
 import ru.albenix.amru.utils.getOrDefault
+import ru.albenix.amru.utils.sugar.Action
 import ru.albenix.amru.utils.gson.AnnotationsExclusionStrategy
 import ru.albenix.amru.utils.gson.DelegatesExclusionStrategy
 import ru.albenix.amru.utils.gson.SubscriptionRateTypeAdapter
@@ -265,10 +266,13 @@ open class Registry {
     }
 
     /**
-     * The authorizer starts authorized only when a non-empty token is stored.
+     * The authorizer starts authorized only when a non-empty token is stored. Signing out forgets
+     * the stored account, so the next start is a guest's.
      */
     protected open fun provideAuthorizer(): IAuthorizer =
-            Authorizer(!userSettings.token.isNullOrEmpty())
+            Authorizer(!userSettings.token.isNullOrEmpty()).apply {
+                subscribe(Action<Boolean> { authorized -> if (!authorized) userSettings.clear() })
+            }
 
     protected open fun provideSentComplainsHolder(): SentComplaintsHolder =
             SentComplaintsHolder(appPreferences)
