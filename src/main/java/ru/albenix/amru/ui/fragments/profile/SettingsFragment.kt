@@ -259,7 +259,7 @@ open class SettingsFragment : BaseChangePhoneFragment() {
                         }
                     }))
         } else {
-            getDialog(ChangePhoneDialog::class.java)?.showError(R.string.settings_email_error_not_changed)
+            getDialog(ChangeEmailDialog::class.java)?.showError(R.string.settings_email_error_not_changed)
         }
     }
 

@@ -173,6 +173,8 @@ public class ProfileJobsTest {
         assertEquals("Почта изменена", hint());
         assertEquals("anna@mail.example", account("79005550102", "email"));
         assertEquals("anna@mail.example", Registry.registry().getUserSettings().getEmail());
+        Ui.tap(screen(), "Эл. почта");
+        assertEquals("Почта не изменена", send(R.id.et_email, "anna@mail.example"));
     }
 
     @Test
