@@ -107,6 +107,7 @@ public final class ReplacementServer {
         Accounts.register(rpc, state);
         Subscriptions.register(rpc, state);
         Favorites.register(rpc, state);
+        Profile.register(rpc, state);
         return rpc;
     }
 
