@@ -56,13 +56,7 @@ public final class Ui {
      * with the bottom bar, and hands the sign-in screen's result back; the profile tab stays open.
      */
     public static void signIn(MainActivity main, String email, String password) throws InterruptedException {
-        signIn(main, registration -> {
-            tap(registration.getCurrentFragment().getView(), "По почте и паролю");
-            View screen = registration.getCurrentFragment().getView();
-            ((EditText) screen.findViewById(R.id.et_data)).setText(email);
-            ((EditText) screen.findViewById(R.id.et_password)).setText(password);
-            tap(screen, "Войти");
-        });
+        signIn(main, byEmail(email, password));
     }
 
     /**
@@ -80,19 +74,33 @@ public final class Ui {
         });
     }
 
+    /** Signs in by e-mail and password on the sign-in screen the app started for a result, and hands the result back. */
+    public static void signIn(Activity app, ShadowActivity.IntentForResult started, String email, String password) throws InterruptedException {
+        signIn(app, started, byEmail(email, password));
+    }
+
     private interface SignInSteps {
         void enter(RegistrationActivity registration) throws InterruptedException;
+    }
+
+    private static SignInSteps byEmail(String email, String password) {
+        return registration -> {
+            tap(registration.getCurrentFragment().getView(), "По почте и паролю");
+            View screen = registration.getCurrentFragment().getView();
+            ((EditText) screen.findViewById(R.id.et_data)).setText(email);
+            ((EditText) screen.findViewById(R.id.et_password)).setText(password);
+            tap(screen, "Войти");
+        };
     }
 
     private static void signIn(MainActivity main, SignInSteps steps) throws InterruptedException {
         ((AmruBottomNavigation) main.getCurrentFragment().getView().findViewById(R.id.bottomNavigation)).setCurrentItem(4);
         idle(500);
         tap(main.getCurrentFragment().getView(), "Войти");
-        signIn(main, shadowOf(main).getNextStartedActivityForResult(), email, password);
+        signIn(main, shadowOf(main).getNextStartedActivityForResult(), steps);
     }
 
-    /** Signs in by e-mail and password on the sign-in screen the app started for a result, and hands the result back. */
-    public static void signIn(Activity app, ShadowActivity.IntentForResult started, String email, String password) throws InterruptedException {
+    private static void signIn(Activity app, ShadowActivity.IntentForResult started, SignInSteps steps) throws InterruptedException {
         RegistrationActivity registration = Robolectric.buildActivity(RegistrationActivity.class, started.intent)
                 .setup().visible().get();
         idle(300);

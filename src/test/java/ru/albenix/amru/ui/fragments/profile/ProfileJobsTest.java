@@ -166,15 +166,15 @@ public class ProfileJobsTest {
         assertEquals("Анна Козлова", account("79005550102", "name"));
 
         Ui.tap(screen(), "Эл. почта");
-        assertEquals("Неверный логин", send(R.id.et_email, "anna@mail"));
-        send(R.id.et_email, "anna@mail.example");
-        confirm("anna@mail.example");
-        assertTrue(Ui.texts(screen()).contains("anna@mail.example"));
+        assertEquals("Неверный логин", send(R.id.et_email, "kozlova@mail"));
+        send(R.id.et_email, "kozlova@mail.example");
+        confirm("kozlova@mail.example");
+        assertTrue(Ui.texts(screen()).contains("kozlova@mail.example"));
         assertEquals("Почта изменена", hint());
-        assertEquals("anna@mail.example", account("79005550102", "email"));
-        assertEquals("anna@mail.example", Registry.registry().getUserSettings().getEmail());
+        assertEquals("kozlova@mail.example", account("79005550102", "email"));
+        assertEquals("kozlova@mail.example", Registry.registry().getUserSettings().getEmail());
         Ui.tap(screen(), "Эл. почта");
-        assertEquals("Почта не изменена", send(R.id.et_email, "anna@mail.example"));
+        assertEquals("Почта не изменена", send(R.id.et_email, "kozlova@mail.example"));
     }
 
     @Test
@@ -345,7 +345,7 @@ public class ProfileJobsTest {
         EditText email = screen().findViewById(R.id.et_email);
         type(screen(), R.id.et_name, "Анна");
         email.requestFocus();
-        type(screen(), R.id.et_email, "anna@mail");
+        type(screen(), R.id.et_email, "kozlova@mail");
         screen().findViewById(R.id.et_message).requestFocus();
         type(screen(), R.id.et_message, "Добавьте поиск по цвету");
         Ui.idle(300);
@@ -353,13 +353,13 @@ public class ProfileJobsTest {
         assertEquals(View.VISIBLE, screen().findViewById(R.id.tv_email_error).getVisibility());
         assertFalse(menu.performIdentifierAction(R.id.sendMenuItem, 0));
 
-        type(screen(), R.id.et_email, "anna@mail.example");
+        type(screen(), R.id.et_email, "kozlova@mail.example");
         Ui.idle(300);
         assertEquals(View.GONE, screen().findViewById(R.id.tv_email_error).getVisibility());
         assertTrue(menu.performIdentifierAction(R.id.sendMenuItem, 0));
         Ui.idle(1000);
         List<String> letters = AppUnderTest.server().messages("feedback");
-        assertTrue(letters.get(letters.size() - 1), letters.get(letters.size() - 1).startsWith("Анна <anna@mail.example>"));
+        assertTrue(letters.get(letters.size() - 1), letters.get(letters.size() - 1).startsWith("Анна <kozlova@mail.example>"));
         assertTrue(letters.get(letters.size() - 1).endsWith(": Добавьте поиск по цвету"));
         assertEquals("", email.getText().toString());
     }
