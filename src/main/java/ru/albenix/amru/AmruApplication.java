@@ -12,6 +12,7 @@ import com.vk.sdk.VKSdk;
 
 import ru.albenix.amru.migration.MigrationKt;
 import ru.albenix.amru.net.clear.Registry;
+import ru.albenix.amru.net.websocket.Socket;
 import ru.albenix.amru.service.MigrationManager;
 import ru.albenix.amru.ui.broadcast.NetworkChangeReceiver;
 import ru.albenix.amru.utils.saving.ObjectKeeper;
@@ -32,6 +33,8 @@ public class AmruApplication extends Application {
         super.onCreate();
         instance = this;
         uiHandler = new Handler(Looper.getMainLooper());
+        // The chat socket's handlers save, broadcast and fetch through this context.
+        Socket.setContext(this);
         // Connectivity changes reach only receivers registered at run time (Android 7 on).
         registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         VKSdk.initialize(this);

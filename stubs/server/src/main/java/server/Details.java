@@ -119,7 +119,6 @@ final class Details {
         advert.add("description", record.get("description"));
         advert.addProperty("owners", Rpc.string(params, "owners"));
         advert.addProperty("link", base + "advert/" + Rpc.string(record, "id"));
-        advert.addProperty("commentsEnabled", "1".equals(Rpc.string(params, "sellers")));
         JsonArray tech = new JsonArray();
         for (String[] row : TECH) {
             JsonObject item = state.item(row[1], Rpc.string(params, row[1]));

@@ -29,6 +29,8 @@ public final class ReplacementServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
     private HttpServer http;
     private State state;
+    private Chat chat;
+    private int chatPort;
 
     /** Starts on 127.0.0.1 and a free port; returns the base URL, e.g. http://127.0.0.1:40123/. */
     public String start() throws IOException {
@@ -45,7 +47,38 @@ public final class ReplacementServer {
         Details.serve(http, state);
         Legacy.register(http, state);
         http.start();
+        chatUp();
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    /** The chat socket's address, to which the app appends the access token. */
+    public String chatUrl() {
+        return "ws://127.0.0.1:" + chatPort + "/chat?token=";
+    }
+
+    /** Stops the chat socket, closing its connections (the connection is lost). */
+    public void chatDown() throws InterruptedException {
+        chat.stop(1000);
+    }
+
+    /** Starts the chat socket (again) on its port. */
+    public void chatUp() throws IOException {
+        try {
+            chat = new Chat(state, chatPort);
+            chatPort = chat.begin();
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The pushes sent to the device with this push token, in order, each its data message. */
+    public List<JsonObject> pushes(String pushToken) {
+        return state.pushes.getOrDefault(pushToken, new ArrayList<>());
+    }
+
+    /** The user id the device with this push token is registered to ("" before sign-in), or null. */
+    public String device(String pushToken) {
+        return state.devices.get(pushToken);
     }
 
     /** The bodies of the statistics pixels the app has sent since the start, in order. */
@@ -71,6 +104,11 @@ public final class ReplacementServer {
 
     public void stop() {
         http.stop(0);
+        try {
+            chat.stop(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Every method the server knows, each computing its reply from the params and the state. */
@@ -90,6 +128,7 @@ public final class ReplacementServer {
         Catalog.register(rpc, state);
         Details.register(rpc, state);
         Accounts.register(rpc, state);
+        Chat.register(rpc, state);
         return rpc;
     }
 

@@ -155,6 +155,7 @@ final class Search {
         advert.addProperty("colorCode", Rpc.string(state.item("carColors", Rpc.string(params, "carColors")), "hex"));
         for (String[] value : VALUES) advert.addProperty(value[0], Rpc.string(params, value[1]));
         advert.addProperty("seller", "1".equals(Rpc.string(params, "sellers")) ? "individual" : "autosalon");
+        advert.addProperty("commentsEnabled", "1".equals(Rpc.string(params, "sellers")));
         advert.addProperty("isCustom", "1".equals(Rpc.string(params, "isCustoms")));
         advert.addProperty("statusId", "1");
         advert.addProperty("views", Rpc.string(record, "views"));

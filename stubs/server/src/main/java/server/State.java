@@ -60,6 +60,13 @@ final class State {
     final List<JsonObject> adverts = new ArrayList<>();
     /** The older API's sign-in tokens, each to its user's id. */
     final Map<String, String> legacyTokens = new HashMap<>();
+    /** Chat: the adverts' owners that the data names (advert id to user id), and the rooms. */
+    final JsonObject sellers;
+    final List<JsonObject> rooms = new ArrayList<>();
+    long lastMessageId;
+    /** Push tokens the app registered, each to its user's id ("" when signed out), and the pushes sent to each. */
+    final Map<String, String> devices = new HashMap<>();
+    final Map<String, List<JsonObject>> pushes = new HashMap<>();
 
     private State(JsonObject data) {
         favoritesLimit = data.get("favoritesLimit").getAsInt();
@@ -75,6 +82,16 @@ final class State {
         socialSessions = data.getAsJsonArray("socialSessions");
         pages = data.getAsJsonObject("pages");
         for (JsonElement advert : data.getAsJsonArray("adverts")) adverts.add(advert.getAsJsonObject());
+        sellers = data.getAsJsonObject("sellers");
+        for (JsonElement room : data.getAsJsonArray("rooms")) {
+            for (JsonElement message : room.getAsJsonObject().getAsJsonArray("messages")) {
+                JsonObject one = message.getAsJsonObject();
+                one.addProperty("id", String.valueOf(++lastMessageId));
+                one.addProperty("type", "text");
+                one.addProperty("at", startedAt - one.remove("minutesAgo").getAsLong() * 60_000);
+            }
+            rooms.add(room.getAsJsonObject());
+        }
     }
 
     static State load() throws IOException {

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem;
 
 import ru.albenix.amru.R;
+import ru.albenix.amru.db.repositories.RepositoryFactory;
 import ru.albenix.amru.ui.Navigation;
 import ru.albenix.amru.ui.fragments.BaseFragment;
 import ru.albenix.amru.ui.fragments.manipulation.AddAdvertFragmentInitializers;
@@ -129,6 +130,9 @@ public abstract class NavigationFragment extends BaseFragment implements Navigat
         if (navigation.currentBottomBarItem >= 0) {
             bottomNavigation.setCurrentItem(navigation.currentBottomBarItem, false);
         }
+        // The messages tab shows how many of the other side's messages are still unread.
+        Integer unread = RepositoryFactory.getInstance().getMessagesRepository().getCountUnReadMessages();
+        bottomNavigation.setNotificationImmediate(unread == null ? "" : String.valueOf(unread), NavigationItems.MESSAGES);
         bottomNavigation.setOnTabSelectedListener((position, wasSelected) -> {
             if (!wasSelected) {
                 openBottomBarTab(position);
