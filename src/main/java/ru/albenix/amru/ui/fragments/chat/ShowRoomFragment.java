@@ -55,7 +55,7 @@ import ru.albenix.amru.net.response.chat.RetrieveMessagesResponse;
 import ru.albenix.amru.ui.adapter.BindingAdapterHelper;
 import ru.albenix.amru.ui.adapter.chat.SectionedMessagesAdapter;
 import ru.albenix.amru.ui.fragments.SendFeedbackFragment_;
-import ru.albenix.amru.ui.fragments.UserAdvertsFragment;
+import ru.albenix.amru.ui.fragments.UserAdvertsFragment_;
 import ru.albenix.amru.ui.fragments.advertdetail.AdvertDetailChatFragment_;
 import ru.albenix.amru.ui.fragments.navigation.AutoLayoutNavigationBuilder;
 import ru.albenix.amru.ui.fragments.navigation.NavigationBuilder;
@@ -243,7 +243,7 @@ public class ShowRoomFragment extends NavigationFragment implements SwipeRefresh
         analytics.getMessages().viewAdvert(advert);
         // Owners go to their own adverts list. Others see the advert detail opened from messages.
         if (room.isOwner()) {
-            addFragment(new UserAdvertsFragment());
+            addFragment(UserAdvertsFragment_.builder().build());
         } else {
             addFragment(AdvertDetailChatFragment_.builder().carBundle(advert).isFromMessages(true).build());
         }

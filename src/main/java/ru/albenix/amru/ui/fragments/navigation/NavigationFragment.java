@@ -1,6 +1,9 @@
 package ru.albenix.amru.ui.fragments.navigation;
 
+import android.database.ContentObserver;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
@@ -33,6 +36,12 @@ public abstract class NavigationFragment extends BaseFragment implements Navigat
     private NavigationBuilder<?> navigation;
     private Toolbar toolbar;
     private AmruBottomNavigation bottomNavigation;
+    private final ContentObserver unreadObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
+        @Override
+        public void onChange(boolean selfChange) {
+            showUnreadCount();
+        }
+    };
 
     /**
      * Null for a screen without chrome, whose layout its AndroidAnnotations class inflates.
@@ -79,6 +88,7 @@ public abstract class NavigationFragment extends BaseFragment implements Navigat
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        RepositoryFactory.getInstance().getMessagesRepository().unregisterObserver(unreadObserver);
         toolbar = null;
         bottomNavigation = null;
     }
@@ -130,9 +140,8 @@ public abstract class NavigationFragment extends BaseFragment implements Navigat
         if (navigation.currentBottomBarItem >= 0) {
             bottomNavigation.setCurrentItem(navigation.currentBottomBarItem, false);
         }
-        // The messages tab shows how many of the other side's messages are still unread.
-        Integer unread = RepositoryFactory.getInstance().getMessagesRepository().getCountUnReadMessages();
-        bottomNavigation.setNotificationImmediate(unread == null ? "" : String.valueOf(unread), NavigationItems.MESSAGES);
+        showUnreadCount();
+        RepositoryFactory.getInstance().getMessagesRepository().registerObserver(unreadObserver);
         bottomNavigation.setOnTabSelectedListener((position, wasSelected) -> {
             if (!wasSelected) {
                 openBottomBarTab(position);
@@ -141,6 +150,16 @@ public abstract class NavigationFragment extends BaseFragment implements Navigat
             return false;
         });
         prepareBottomNavigation(bottomNavigation);
+    }
+
+    /**
+     * The messages tab shows how many of the other side's messages are still unread.
+     */
+    private void showUnreadCount() {
+        if (bottomNavigation != null) {
+            Integer unread = RepositoryFactory.getInstance().getMessagesRepository().getCountUnReadMessages();
+            bottomNavigation.setNotificationImmediate(unread == null ? "" : String.valueOf(unread), NavigationItems.MESSAGES);
+        }
     }
 
     private void openBottomBarTab(@NavigationItems.NavigationItemType int tab) {

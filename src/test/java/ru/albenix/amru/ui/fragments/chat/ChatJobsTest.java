@@ -1,8 +1,12 @@
 package ru.albenix.amru.ui.fragments.chat;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.Toolbar;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 
@@ -10,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,11 +25,17 @@ import ru.albenix.amru.R;
 import ru.albenix.amru.Ui;
 import ru.albenix.amru.model.Message;
 import ru.albenix.amru.ui.activities.MainActivity;
+import ru.albenix.amru.ui.adapter.chat.RoomsAdapter;
 import ru.albenix.amru.ui.adapter.chat.SectionedMessagesAdapter;
+import ru.albenix.amru.ui.dialog.ChatErrorDialog;
+import ru.albenix.amru.ui.fragments.SendFeedbackFragment_;
+import ru.albenix.amru.ui.fragments.advertdetail.AdvertDetailChatFragment_;
+import ru.albenix.amru.ui.fragments.advertdetail.AdvertDetailPagerFragment;
 import ru.albenix.amru.ui.fragments.navigation.NavigationItems;
 import ru.albenix.amru.ui.widgets.bottomnavigation.AmruBottomNavigation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -87,5 +98,95 @@ public class ChatJobsTest {
         send(main, "В субботу в 12 удобно?");
         assertEquals(Arrays.asList("Здравствуйте! Машина ещё продаётся?", "Да, продаётся.", "Можно посмотреть в субботу?",
                 "Добрый день!", "В субботу в 12 удобно?"), shown(main));
+    }
+
+    @Test
+    public void writingOnOnesOwnAdvertIsRefusedInTheChatErrorDialog() throws Exception {
+        MainActivity main = signedIn("ivan@mail.example", "parol123");
+        writeOnFirstCard(main);
+        AppUnderTest.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("ChatErrorDialog") != null);
+        Dialog error = ((ChatErrorDialog) main.getSupportFragmentManager().findFragmentByTag("ChatErrorDialog")).getDialog();
+        assertTrue(Ui.texts(error.getWindow().getDecorView()).contains("403: Нельзя написать по своему объявлению"));
+        assertTrue(main.getCurrentFragment() instanceof AdvertDetailPagerFragment);
+    }
+
+    @Test
+    public void theRoomsListShowsTheLastMessageAndWhatIsUnreadUntilTheRoomIsRead() throws Exception {
+        MainActivity main = signedIn("ivan@mail.example", "parol123");
+        tab(main, NavigationItems.MESSAGES);
+        AppUnderTest.idleUntil(() -> Ui.withText(main.getCurrentFragment().getView(), "Можно посмотреть в субботу?") != null);
+        View rooms = main.getCurrentFragment().getView();
+        List<String> texts = Ui.texts(rooms.findViewById(R.id.list));
+        assertEquals(Arrays.asList("LADA Vesta, 2019, 890 000 ₽", "Можно посмотреть в субботу?"), texts.subList(0, 2));
+        assertEquals("Отдадите за миллион?", texts.get(4));
+        assertEquals(View.VISIBLE, unreadMark(rooms, 0));
+        assertEquals(View.GONE, unreadMark(rooms, 1));
+        assertTrue(Ui.texts(rooms.findViewById(R.id.bottomNavigation)).contains("1"));
+
+        Ui.tap(rooms, "Можно посмотреть в субботу?");
+        AppUnderTest.idleUntil(() -> shown(main).size() == 3);
+        assertEquals("Ольга Смирнова", ((Toolbar) main.getCurrentFragment().getView().findViewById(R.id.toolbar)).getTitle());
+        Ui.idle(1000);
+        main.onBackPressed();
+        Ui.idle(1000);
+        ((SwipeRefreshLayout.OnRefreshListener) main.getCurrentFragment()).onRefresh();
+        Ui.idle(2000);
+        rooms = main.getCurrentFragment().getView();
+        assertEquals(View.GONE, unreadMark(rooms, 0));
+        assertFalse(Ui.texts(rooms.findViewById(R.id.bottomNavigation)).contains("1"));
+    }
+
+    /** Opens the messages tab and the room whose last message this is. */
+    private static void openRoom(MainActivity main, String lastMessage) throws InterruptedException {
+        tab(main, NavigationItems.MESSAGES);
+        AppUnderTest.idleUntil(() -> Ui.withText(main.getCurrentFragment().getView(), lastMessage) != null);
+        Ui.tap(main.getCurrentFragment().getView(), lastMessage);
+        AppUnderTest.idleUntil(() -> main.getCurrentFragment() instanceof ShowRoomFragment_ && !shown(main).isEmpty());
+    }
+
+    private static Menu menu(MainActivity main) {
+        return ((Toolbar) main.getCurrentFragment().getView().findViewById(R.id.toolbar)).getMenu();
+    }
+
+    @Test
+    public void theRoomsMenuCallsTheSellerShowsTheAdvertAndReportsSpamOnce() throws Exception {
+        MainActivity main = signedIn("olga@mail.example", "olga2024");
+        openRoom(main, "Можно посмотреть в субботу?");
+        menu(main).performIdentifierAction(R.id.callSellerMenuItem, 0);
+        assertTrue(Ui.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("+7 900 123-45-67"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        main.getCurrentFragment().getView().findViewById(R.id.ll_car).performClick();
+        Ui.idle(1500);
+        assertTrue(main.getCurrentFragment() instanceof AdvertDetailChatFragment_);
+        assertTrue(Ui.texts(main.getCurrentFragment().getView()).contains("890 000 ₽"));
+        main.onBackPressed();
+        Ui.idle(1000);
+
+        assertTrue(menu(main).findItem(R.id.reportSpamMenuItem).isVisible());
+        menu(main).performIdentifierAction(R.id.reportSpamMenuItem, 0);
+        Ui.idle(2000);
+        main.onBackPressed();
+        Ui.idle(500);
+        openRoom(main, "Можно посмотреть в субботу?");
+        assertFalse(menu(main).findItem(R.id.reportSpamMenuItem).isVisible());
+    }
+
+    @Test
+    public void aBlockedRoomSaysSoAndLeadsToTheFeedbackForm() throws Exception {
+        MainActivity main = signedIn("ivan@mail.example", "parol123");
+        openRoom(main, "Отдадите за миллион?");
+        View block = main.getCurrentFragment().getView().findViewById(R.id.blockView);
+        assertEquals(View.VISIBLE, block.getVisibility());
+        assertTrue(Ui.texts(block).contains("Чат заблокирован"));
+        block.findViewById(R.id.blockIconInfo).performClick();
+        Ui.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Написать нам");
+        Ui.idle(500);
+        assertTrue(main.getCurrentFragment() instanceof SendFeedbackFragment_);
+    }
+
+    private static int unreadMark(View rooms, int row) {
+        RecyclerView list = rooms.findViewById(R.id.list);
+        return ((RoomsAdapter.RoomViewHolder) list.getChildViewHolder(list.getChildAt(row))).getBinding().iconUnread.getVisibility();
     }
 }
