@@ -71,6 +71,14 @@ public final class ReplacementServer {
         }
     }
 
+    /** Puts the chat's rooms and messages back as the data file has them. */
+    public void resetChat() throws IOException {
+        State loaded = State.load();
+        state.rooms.clear();
+        state.rooms.addAll(loaded.rooms);
+        state.lastMessageId = loaded.lastMessageId;
+    }
+
     /** The pushes sent to the device with this push token, in order, each its data message. */
     public List<JsonObject> pushes(String pushToken) {
         return state.pushes.getOrDefault(pushToken, new ArrayList<>());

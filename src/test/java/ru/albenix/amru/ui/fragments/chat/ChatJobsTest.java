@@ -2,6 +2,8 @@ package ru.albenix.amru.ui.fragments.chat;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
 import android.net.Uri;
@@ -9,13 +11,24 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.neovisionaries.ws.client.WebSocket;
+import com.neovisionaries.ws.client.WebSocketFactory;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -24,6 +37,7 @@ import ru.albenix.amru.AppUnderTest;
 import ru.albenix.amru.R;
 import ru.albenix.amru.Ui;
 import ru.albenix.amru.model.Message;
+import ru.albenix.amru.net.websocket.frame.CreateMessageFrame;
 import ru.albenix.amru.ui.activities.MainActivity;
 import ru.albenix.amru.ui.adapter.chat.RoomsAdapter;
 import ru.albenix.amru.ui.adapter.chat.SectionedMessagesAdapter;
@@ -46,6 +60,12 @@ import static org.junit.Assert.assertTrue;
 public class ChatJobsTest {
     /** A link of the form the app opens an advert from (its pattern: https://…am.ru/advert/<id>). */
     private static final String LINK = "https://example/cam-ru/advert/";
+
+    @Before
+    public void seededRooms() throws Exception {
+        AppUnderTest.serverUrl();
+        AppUnderTest.server().resetChat();
+    }
 
     /** Starts the app, signs in from the profile tab and goes back to the search results. */
     private static MainActivity signedIn(String email, String password) throws Exception {
@@ -183,6 +203,74 @@ public class ChatJobsTest {
         Ui.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Написать нам");
         Ui.idle(500);
         assertTrue(main.getCurrentFragment() instanceof SendFeedbackFragment_);
+    }
+
+    /** Olga's own connection to the chat socket, as her phone would hold it, signed in over the server's API. */
+    private static WebSocket olgasPhone() throws Exception {
+        HttpURLConnection call = (HttpURLConnection) new URL(AppUnderTest.serverUrl()).openConnection();
+        call.setDoOutput(true);
+        call.getOutputStream().write(("{\"jsonrpc\":\"2.0\",\"id\":1,\"method\":\"user.getToken\",\"params\":"
+                + "{\"username\":\"olga@mail.example\",\"password\":\"olga2024\"}}").getBytes(StandardCharsets.UTF_8));
+        JsonObject reply = new JsonParser().parse(new InputStreamReader(call.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+        String token = reply.getAsJsonObject("result").get("access_token").getAsString();
+        return new WebSocketFactory().createSocket(AppUnderTest.server().chatUrl() + token).connect();
+    }
+
+    /** The message with this text in the open room, once it is there. */
+    private static Message message(MainActivity main, String text) throws InterruptedException {
+        AppUnderTest.idleUntil(() -> shown(main).contains(text));
+        RecyclerView list = main.getCurrentFragment().getView().findViewById(R.id.list);
+        for (Message message : ((SectionedMessagesAdapter) list.getAdapter()).getMessages()) {
+            if (message.getBody().equals(text)) return message;
+        }
+        throw new AssertionError(text);
+    }
+
+    @Test
+    public void aMessageThatCannotGoOutIsKeptWithAnErrorAndSentAgain() throws Exception {
+        MainActivity main = signedIn("ivan@mail.example", "parol123");
+        openRoom(main, "Можно посмотреть в субботу?");
+        AppUnderTest.server().chatDown();
+        try {
+            View room = main.getCurrentFragment().getView();
+            ((EditText) room.findViewById(R.id.messageEditText)).setText("Вы здесь?");
+            room.findViewById(R.id.iv_send).performClick();
+            assertEquals(Message.STATUS_ERROR, (int) message(main, "Вы здесь?").getStatus());
+        } finally {
+            AppUnderTest.server().chatUp();
+        }
+        RecyclerView list = main.getCurrentFragment().getView().findViewById(R.id.list);
+        View row = (View) Ui.withText(list, "Вы здесь?").getParent();
+        row.findViewById(R.id.statusView).performClick();
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getChildAt(0), 0, 0);
+        AppUnderTest.idleUntil(() -> messageStatus(main, "Вы здесь?") == Message.STATUS_NEW);
+        assertEquals(Arrays.asList("Здравствуйте! Машина ещё продаётся?", "Да, продаётся.", "Можно посмотреть в субботу?",
+                "Вы здесь?"), shown(main));
+    }
+
+    private static int messageStatus(MainActivity main, String text) {
+        RecyclerView list = main.getCurrentFragment().getView().findViewById(R.id.list);
+        for (Message message : ((SectionedMessagesAdapter) list.getAdapter()).getMessages()) {
+            if (message.getBody().equals(text)) return message.getStatus();
+        }
+        return -1;
+    }
+
+    @Test
+    public void backOnlineTheChatConnectsAgainAndTheOtherSidesMessagesArrive() throws Exception {
+        MainActivity main = signedIn("ivan@mail.example", "parol123");
+        openRoom(main, "Можно посмотреть в субботу?");
+        AppUnderTest.server().chatDown();
+        AppUnderTest.server().chatUp();
+        main.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Ui.idle(1500);
+
+        WebSocket olga = olgasPhone();
+        olga.sendText(new CreateMessageFrame("701", "Жду ответа", "olga-1").getJson());
+        AppUnderTest.idleUntil(() -> shown(main).contains("Жду ответа"));
+        assertTrue(shown(main).contains("Жду ответа"));
+        olga.disconnect();
     }
 
     private static int unreadMark(View rooms, int row) {
