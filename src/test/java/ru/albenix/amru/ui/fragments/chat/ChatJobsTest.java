@@ -1,9 +1,13 @@
 package ru.albenix.amru.ui.fragments.chat;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v7.app.AlertDialog;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
 import android.net.Uri;
@@ -13,6 +17,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.neovisionaries.ws.client.WebSocket;
@@ -31,26 +37,38 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import ru.albenix.amru.AppUnderTest;
 import ru.albenix.amru.R;
 import ru.albenix.amru.Ui;
 import ru.albenix.amru.model.Message;
+import ru.albenix.amru.net.clear.Registry;
 import ru.albenix.amru.net.websocket.frame.CreateMessageFrame;
 import ru.albenix.amru.ui.activities.MainActivity;
 import ru.albenix.amru.ui.adapter.chat.RoomsAdapter;
 import ru.albenix.amru.ui.adapter.chat.SectionedMessagesAdapter;
 import ru.albenix.amru.ui.dialog.ChatErrorDialog;
+import ru.albenix.amru.ui.fragments.FavoritePagerFragment_;
+import ru.albenix.amru.ui.fragments.FilterFragment_;
+import ru.albenix.amru.ui.fragments.FirstStepAdvertCreationFragment_;
+import ru.albenix.amru.ui.fragments.FirstStepAdvertEditingFragment_;
 import ru.albenix.amru.ui.fragments.SendFeedbackFragment_;
 import ru.albenix.amru.ui.fragments.advertdetail.AdvertDetailChatFragment_;
+import ru.albenix.amru.ui.fragments.advertdetail.AdvertDetailFragment;
 import ru.albenix.amru.ui.fragments.advertdetail.AdvertDetailPagerFragment;
 import ru.albenix.amru.ui.fragments.navigation.NavigationItems;
 import ru.albenix.amru.ui.widgets.bottomnavigation.AmruBottomNavigation;
+import ru.albenix.amru.utils.notifications.AmruFirebaseMessagingService;
+import ru.albenix.amru.utils.notifications.AmruFirebaseTokenService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Chat with a seller against the replacement server's chat socket: rooms opened from an advert,
@@ -58,8 +76,8 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
-    /** A link of the form the app opens an advert from (its pattern: https://…am.ru/advert/<id>). */
-    private static final String LINK = "https://example/cam-ru/advert/";
+    /** A host of the form the app's links take (their pattern: https://…am.ru/…). */
+    private static final String HOST = "https://tram-ru/";
 
     @Before
     public void seededRooms() throws Exception {
@@ -271,6 +289,76 @@ public class ChatJobsTest {
         AppUnderTest.idleUntil(() -> shown(main).contains("Жду ответа"));
         assertTrue(shown(main).contains("Жду ответа"));
         olga.disconnect();
+    }
+
+    @Test
+    public void aPushAboutAMessageShowsANotificationThatOpensTheRoom() throws Exception {
+        MainActivity main = signedIn("ivan@mail.example", "parol123");
+        tab(main, NavigationItems.MESSAGES);
+        AppUnderTest.idleUntil(() -> Ui.withText(main.getCurrentFragment().getView(), "Можно посмотреть в субботу?") != null);
+        Robolectric.buildService(AmruFirebaseTokenService.class).create().get().onTokenRefresh();
+        String pushToken = FirebaseInstanceId.getInstance().getToken();
+        AppUnderTest.idleUntil(() -> "1001".equals(AppUnderTest.server().device(pushToken)));
+        AppUnderTest.server().chatDown();
+        AppUnderTest.server().chatUp();
+
+        WebSocket olga = olgasPhone();
+        olga.sendText(new CreateMessageFrame("701", "Я подъехала", "olga-2").getJson());
+        AppUnderTest.idleUntil(() -> !AppUnderTest.server().pushes(pushToken).isEmpty());
+        olga.disconnect();
+        Map<String, String> data = new HashMap<>();
+        AppUnderTest.server().pushes(pushToken).get(0).entrySet().forEach(entry -> data.put(entry.getKey(), entry.getValue().getAsString()));
+        Robolectric.buildService(AmruFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data, null, null));
+
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getNotification(AmruFirebaseMessagingService.TYPE_MESSAGE);
+        assertEquals("Ольга Смирнова: Я подъехала", shadowOf(shown).getContentText());
+        Intent opened = shadowOf(shown.contentIntent).getSavedIntent();
+        MainActivity fromPush = Robolectric.buildActivity(MainActivity.class, opened).setup().visible().get();
+        Ui.idle(1000);
+        assertTrue(fromPush.getCurrentFragment() instanceof ShowRoomFragment_);
+        assertEquals("Ольга Смирнова", ((Toolbar) fromPush.getCurrentFragment().getView().findViewById(R.id.toolbar)).getTitle());
+    }
+
+    @Test
+    public void aNewPushTokenIsRegisteredInPlaceOfTheOldOne() throws Exception {
+        Ui.launch();
+        FirebaseInstanceId.getInstance().deleteInstanceId();
+        AmruFirebaseTokenService tokens = Robolectric.buildService(AmruFirebaseTokenService.class).create().get();
+        tokens.onTokenRefresh();
+        String first = FirebaseInstanceId.getInstance().getToken();
+        AppUnderTest.idleUntil(() -> AppUnderTest.server().device(first) != null);
+        assertEquals("", AppUnderTest.server().device(first));
+
+        FirebaseInstanceId.getInstance().deleteInstanceId();
+        tokens.onTokenRefresh();
+        String second = FirebaseInstanceId.getInstance().getToken();
+        AppUnderTest.idleUntil(() -> AppUnderTest.server().device(second) != null);
+        assertNull(AppUnderTest.server().device(first));
+        assertEquals(second, Registry.registry().getAppSettings().getFirebaseId());
+    }
+
+    /** MainActivity as the system starts it for this intent, once the app has run. */
+    private static Fragment opened(Intent intent) throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().visible().get();
+        Ui.idle(1000);
+        return main.getCurrentFragment();
+    }
+
+    @Test
+    public void theShortcutsAndTheLinksOpenTheirScreens() throws Exception {
+        Ui.launch();
+        assertTrue(opened(new Intent("messages")) instanceof RoomsFragment_);
+        assertTrue(opened(new Intent("favorites")) instanceof FavoritePagerFragment_);
+        // The search results, with the filter opened over them as at the start.
+        assertTrue(opened(new Intent("search")) instanceof FilterFragment_);
+        assertTrue(opened(new Intent("add")) instanceof FirstStepAdvertCreationFragment_);
+        assertTrue(opened(new Intent(Intent.ACTION_VIEW, Uri.parse(HOST + "messages/"))) instanceof RoomsFragment_);
+        assertTrue(opened(new Intent(Intent.ACTION_VIEW, Uri.parse(HOST + "user/chats"))) instanceof RoomsFragment_);
+        Fragment advert = opened(new Intent(Intent.ACTION_VIEW, Uri.parse(HOST + "used/lada/vesta/lada-vesta-5003/")));
+        assertEquals("5003", ((AdvertDetailFragment) advert).getAdvertId());
+        Fragment editing = opened(new Intent(Intent.ACTION_VIEW, Uri.parse(HOST + "user/edit/5001")));
+        assertTrue(editing instanceof FirstStepAdvertEditingFragment_);
     }
 
     private static int unreadMark(View rooms, int row) {
