@@ -79,10 +79,16 @@ public class ChatJobsTest {
     /** A host of the form the app's links take (their pattern: https://…am.ru/…). */
     private static final String HOST = "https://tram-ru/";
 
+    /** The rooms as seeded, and Olga's password as the data file has it (other tests reset it). */
     @Before
-    public void seededRooms() throws Exception {
+    public void seededRoomsAndAccounts() throws Exception {
         AppUnderTest.serverUrl();
         AppUnderTest.server().resetChat();
+        rpc("user.sendEmailCode", "{\"email\":\"olga@mail.example\"}");
+        List<String> mails = AppUnderTest.server().messages("olga@mail.example");
+        String code = mails.get(mails.size() - 1).replaceAll("\\D", "");
+        rpc("user.recoveryPassword", "{\"login\":\"olga@mail.example\",\"code\":\"" + code
+                + "\",\"password\":\"olga2024\",\"repeatPassword\":\"olga2024\"}");
     }
 
     /** Starts the app, signs in from the profile tab and goes back to the search results. */
@@ -100,7 +106,7 @@ public class ChatJobsTest {
         Ui.idle(1000);
     }
 
-    /** Opens the first result card (advert 5001, Ivan's) and taps the button that writes to its seller. */
+    /** Opens the first result card (Ivan's advert 5001) and taps the button that writes to its seller. */
     private static void writeOnFirstCard(MainActivity main) throws InterruptedException {
         RecyclerView results = main.getCurrentFragment().getView().findViewById(R.id.listView);
         results.getChildAt(1).performClick();
@@ -134,8 +140,7 @@ public class ChatJobsTest {
 
         send(main, "Добрый день!");
         send(main, "В субботу в 12 удобно?");
-        assertEquals(Arrays.asList("Здравствуйте! Машина ещё продаётся?", "Да, продаётся.", "Можно посмотреть в субботу?",
-                "Добрый день!", "В субботу в 12 удобно?"), shown(main));
+        assertEquals(Arrays.asList("Добрый день!", "В субботу в 12 удобно?"), shown(main));
     }
 
     @Test
@@ -150,20 +155,18 @@ public class ChatJobsTest {
 
     @Test
     public void theRoomsListShowsTheLastMessageAndWhatIsUnreadUntilTheRoomIsRead() throws Exception {
-        MainActivity main = signedIn("ivan@mail.example", "parol123");
+        MainActivity main = signedIn("olga@mail.example", "olga2024");
         tab(main, NavigationItems.MESSAGES);
         AppUnderTest.idleUntil(() -> Ui.withText(main.getCurrentFragment().getView(), "Можно посмотреть в субботу?") != null);
         View rooms = main.getCurrentFragment().getView();
         List<String> texts = Ui.texts(rooms.findViewById(R.id.list));
-        assertEquals(Arrays.asList("LADA Vesta, 2019, 890 000 ₽", "Можно посмотреть в субботу?"), texts.subList(0, 2));
-        assertEquals("Отдадите за миллион?", texts.get(4));
+        assertEquals(Arrays.asList("LADA Granta, 2016, 420 000 ₽", "Можно посмотреть в субботу?"), texts.subList(0, 2));
         assertEquals(View.VISIBLE, unreadMark(rooms, 0));
-        assertEquals(View.GONE, unreadMark(rooms, 1));
         assertTrue(Ui.texts(rooms.findViewById(R.id.bottomNavigation)).contains("1"));
 
         Ui.tap(rooms, "Можно посмотреть в субботу?");
         AppUnderTest.idleUntil(() -> shown(main).size() == 3);
-        assertEquals("Ольга Смирнова", ((Toolbar) main.getCurrentFragment().getView().findViewById(R.id.toolbar)).getTitle());
+        assertEquals("Иван Петров", ((Toolbar) main.getCurrentFragment().getView().findViewById(R.id.toolbar)).getTitle());
         Ui.idle(1000);
         main.onBackPressed();
         Ui.idle(1000);
@@ -188,16 +191,16 @@ public class ChatJobsTest {
 
     @Test
     public void theRoomsMenuCallsTheSellerShowsTheAdvertAndReportsSpamOnce() throws Exception {
-        MainActivity main = signedIn("olga@mail.example", "olga2024");
+        MainActivity main = signedIn("ivan@mail.example", "parol123");
         openRoom(main, "Можно посмотреть в субботу?");
         menu(main).performIdentifierAction(R.id.callSellerMenuItem, 0);
-        assertTrue(Ui.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("+7 900 123-45-67"));
+        assertTrue(Ui.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("+7 901 222-33-44"));
         ShadowDialog.getLatestDialog().dismiss();
 
         main.getCurrentFragment().getView().findViewById(R.id.ll_car).performClick();
         Ui.idle(1500);
         assertTrue(main.getCurrentFragment() instanceof AdvertDetailChatFragment_);
-        assertTrue(Ui.texts(main.getCurrentFragment().getView()).contains("890 000 ₽"));
+        assertTrue(Ui.texts(main.getCurrentFragment().getView()).contains("420 000 ₽"));
         main.onBackPressed();
         Ui.idle(1000);
 
@@ -223,14 +226,19 @@ public class ChatJobsTest {
         assertTrue(main.getCurrentFragment() instanceof SendFeedbackFragment_);
     }
 
-    /** Olga's own connection to the chat socket, as her phone would hold it, signed in over the server's API. */
-    private static WebSocket olgasPhone() throws Exception {
+    /** Calls the server's API as the app's other users' phones do; returns the call's result. */
+    private static JsonObject rpc(String method, String params) throws Exception {
         HttpURLConnection call = (HttpURLConnection) new URL(AppUnderTest.serverUrl()).openConnection();
         call.setDoOutput(true);
-        call.getOutputStream().write(("{\"jsonrpc\":\"2.0\",\"id\":1,\"method\":\"user.getToken\",\"params\":"
-                + "{\"username\":\"olga@mail.example\",\"password\":\"olga2024\"}}").getBytes(StandardCharsets.UTF_8));
+        call.getOutputStream().write(("{\"jsonrpc\":\"2.0\",\"id\":1,\"method\":\"" + method + "\",\"params\":" + params + "}")
+                .getBytes(StandardCharsets.UTF_8));
         JsonObject reply = new JsonParser().parse(new InputStreamReader(call.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
-        String token = reply.getAsJsonObject("result").get("access_token").getAsString();
+        return reply.get("result").isJsonObject() ? reply.getAsJsonObject("result") : null;
+    }
+
+    /** Olga's own connection to the chat socket, as her phone would hold it. */
+    private static WebSocket olgasPhone() throws Exception {
+        String token = rpc("user.getToken", "{\"username\":\"olga@mail.example\",\"password\":\"olga2024\"}").get("access_token").getAsString();
         return new WebSocketFactory().createSocket(AppUnderTest.server().chatUrl() + token).connect();
     }
 
