@@ -80,11 +80,12 @@ final class Chat extends WebSocketServer {
     @Override
     public void onMessage(WebSocket conn, String text) {
         synchronized (state) {
-            JsonObject frame = new JsonParser().parse(text).getAsJsonObject();
-            JsonObject request = frame.has("request_map") ? frame.getAsJsonObject("request_map") : new JsonObject();
-            String user = conn.getAttachment();
-            String type = Rpc.string(frame, "data_type");
+            String type = null;
             try {
+                JsonObject frame = new JsonParser().parse(text).getAsJsonObject();
+                JsonObject request = frame.has("request_map") ? frame.getAsJsonObject("request_map") : new JsonObject();
+                String user = conn.getAttachment();
+                type = Rpc.string(frame, "data_type");
                 switch (Rpc.string(frame, "action") + "/" + type) {
                     case "create/room": createRoom(conn, user, request); break;
                     case "retrieve/room": retrieveRooms(conn, user, request.getAsJsonObject("filters")); break;
