@@ -58,6 +58,11 @@ final class State {
     /** The adverts complained about. */
     final Set<String> complaints = new HashSet<>();
     final List<JsonObject> adverts = new ArrayList<>();
+    /** Saved searches: id, userId (null when saved without an account), email, period, query, confirmed, hash. */
+    final List<JsonObject> subscriptions = new ArrayList<>();
+    int lastSubscriptionId;
+    /** The site the e-mails link to (its pages open in the app). */
+    final String siteUrl;
     /** The older API's sign-in tokens, each to its user's id. */
     final Map<String, String> legacyTokens = new HashMap<>();
     /** Chat: the adverts' owners that the data names (advert id to user id), and the rooms. */
@@ -67,6 +72,10 @@ final class State {
     /** Push tokens the app registered, each to its user's id ("" when signed out), and the pushes sent to each. */
     final Map<String, String> devices = new HashMap<>();
     final Map<String, List<JsonObject>> pushes = new HashMap<>();
+    /** What only the older API serves: review qualities, reviews, sell options, the catalog's cars. */
+    final JsonObject legacy;
+    /** What the older API was sent to keep, by kind (feedback, subscriptions, uploads, adverts). */
+    final Map<String, List<JsonObject>> legacyCalls = new HashMap<>();
 
     private State(JsonObject data) {
         favoritesLimit = data.get("favoritesLimit").getAsInt();
@@ -81,6 +90,7 @@ final class State {
         refreshTokenLifetime = data.get("refreshTokenLifetime").getAsLong();
         socialSessions = data.getAsJsonArray("socialSessions");
         pages = data.getAsJsonObject("pages");
+        legacy = data.getAsJsonObject("legacy");
         for (JsonElement advert : data.getAsJsonArray("adverts")) adverts.add(advert.getAsJsonObject());
         sellers = data.getAsJsonObject("sellers");
         for (JsonElement room : data.getAsJsonArray("rooms")) {
@@ -92,6 +102,8 @@ final class State {
             }
             rooms.add(room.getAsJsonObject());
         }
+        for (JsonElement saved : data.getAsJsonArray("subscriptions")) subscriptions.add(saved.getAsJsonObject());
+        siteUrl = data.get("siteUrl").getAsString();
     }
 
     static State load() throws IOException {
