@@ -65,6 +65,13 @@ final class State {
     final String siteUrl;
     /** The older API's sign-in tokens, each to its user's id. */
     final Map<String, String> legacyTokens = new HashMap<>();
+    /** Chat: the adverts' owners that the data names (advert id to user id), and the rooms. */
+    final JsonObject sellers;
+    final List<JsonObject> rooms = new ArrayList<>();
+    long lastMessageId;
+    /** Push tokens the app registered, each to its user's id ("" when signed out), and the pushes sent to each. */
+    final Map<String, String> devices = new HashMap<>();
+    final Map<String, List<JsonObject>> pushes = new HashMap<>();
     /** What only the older API serves: review qualities, reviews, sell options, the catalog's cars. */
     final JsonObject legacy;
     /** What the older API was sent to keep, by kind (feedback, subscriptions, uploads, adverts). */
@@ -85,6 +92,16 @@ final class State {
         pages = data.getAsJsonObject("pages");
         legacy = data.getAsJsonObject("legacy");
         for (JsonElement advert : data.getAsJsonArray("adverts")) adverts.add(advert.getAsJsonObject());
+        sellers = data.getAsJsonObject("sellers");
+        for (JsonElement room : data.getAsJsonArray("rooms")) {
+            for (JsonElement message : room.getAsJsonObject().getAsJsonArray("messages")) {
+                JsonObject one = message.getAsJsonObject();
+                one.addProperty("id", String.valueOf(++lastMessageId));
+                one.addProperty("type", "text");
+                one.addProperty("at", startedAt - one.remove("minutesAgo").getAsLong() * 60_000);
+            }
+            rooms.add(room.getAsJsonObject());
+        }
         for (JsonElement saved : data.getAsJsonArray("subscriptions")) subscriptions.add(saved.getAsJsonObject());
         siteUrl = data.get("siteUrl").getAsString();
         for (JsonElement user : users) {

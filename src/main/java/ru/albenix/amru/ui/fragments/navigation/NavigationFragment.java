@@ -1,6 +1,9 @@
 package ru.albenix.amru.ui.fragments.navigation;
 
+import android.database.ContentObserver;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
@@ -12,6 +15,7 @@ import android.view.ViewGroup;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem;
 
 import ru.albenix.amru.R;
+import ru.albenix.amru.db.repositories.RepositoryFactory;
 import ru.albenix.amru.ui.Navigation;
 import ru.albenix.amru.ui.fragments.BaseFragment;
 import ru.albenix.amru.ui.fragments.manipulation.AddAdvertFragmentInitializers;
@@ -32,6 +36,12 @@ public abstract class NavigationFragment extends BaseFragment implements Navigat
     private NavigationBuilder<?> navigation;
     private Toolbar toolbar;
     private AmruBottomNavigation bottomNavigation;
+    private final ContentObserver unreadObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
+        @Override
+        public void onChange(boolean selfChange) {
+            showUnreadCount();
+        }
+    };
 
     /**
      * Null for a screen without chrome, whose layout its AndroidAnnotations class inflates.
@@ -78,6 +88,7 @@ public abstract class NavigationFragment extends BaseFragment implements Navigat
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        RepositoryFactory.getInstance().getMessagesRepository().unregisterObserver(unreadObserver);
         toolbar = null;
         bottomNavigation = null;
     }
@@ -129,6 +140,8 @@ public abstract class NavigationFragment extends BaseFragment implements Navigat
         if (navigation.currentBottomBarItem >= 0) {
             bottomNavigation.setCurrentItem(navigation.currentBottomBarItem, false);
         }
+        showUnreadCount();
+        RepositoryFactory.getInstance().getMessagesRepository().registerObserver(unreadObserver);
         bottomNavigation.setOnTabSelectedListener((position, wasSelected) -> {
             if (!wasSelected) {
                 openBottomBarTab(position);
@@ -137,6 +150,16 @@ public abstract class NavigationFragment extends BaseFragment implements Navigat
             return false;
         });
         prepareBottomNavigation(bottomNavigation);
+    }
+
+    /**
+     * The messages tab shows how many of the other side's messages are still unread.
+     */
+    private void showUnreadCount() {
+        if (bottomNavigation != null) {
+            Integer unread = RepositoryFactory.getInstance().getMessagesRepository().getCountUnReadMessages();
+            bottomNavigation.setNotificationImmediate(unread == null ? "" : String.valueOf(unread), NavigationItems.MESSAGES);
+        }
     }
 
     private void openBottomBarTab(@NavigationItems.NavigationItemType int tab) {
