@@ -58,6 +58,7 @@ public final class AppUnderTest {
                 .putString("widget3dEndpoint", endpoint)
                 .putString("statsProxyEndpoint", endpoint)
                 .putString("legacyApiEndpoint", endpoint)
+                .putString("journalUrlTemplate", endpoint + "journal/%s/?from=application")
                 .putString("geocodingUrl", endpoint + "maps/api/geocode/json?address=%1$s&region=ru")
                 .commit();
         AmruSpiceService spiceService = Robolectric.buildService(AmruSpiceService.class).create().get();

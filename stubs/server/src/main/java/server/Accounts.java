@@ -160,7 +160,7 @@ final class Accounts {
         return null;
     }
 
-    private static JsonObject newUser(State state) {
+    static JsonObject newUser(State state) {
         long id = 0;
         for (JsonElement user : state.users) id = Math.max(id, Long.parseLong(Rpc.string(user.getAsJsonObject(), "id")));
         JsonObject user = new JsonObject();
@@ -171,7 +171,7 @@ final class Accounts {
     }
 
     /** A new pair of tokens for the user, in the TokenResponse shape. */
-    private static JsonObject tokens(State state, String userId) {
+    static JsonObject tokens(State state, String userId) {
         String access = token();
         String refresh = token();
         state.accessTokens.put(access, new State.Session(userId, state.now() + state.tokenLifetime * 1000));

@@ -44,6 +44,7 @@ public final class ReplacementServer {
         http.createContext("/stats", this::statistic);
         Details.serve(http, state);
         Legacy.register(http, state);
+        Widgets.serve(http, state);
         http.start();
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
@@ -90,6 +91,7 @@ public final class ReplacementServer {
         Catalog.register(rpc, state);
         Details.register(rpc, state);
         Accounts.register(rpc, state);
+        Widgets.register(rpc, state);
         return rpc;
     }
 

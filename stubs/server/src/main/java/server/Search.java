@@ -156,6 +156,7 @@ final class Search {
         for (String[] value : VALUES) advert.addProperty(value[0], Rpc.string(params, value[1]));
         advert.addProperty("seller", "1".equals(Rpc.string(params, "sellers")) ? "individual" : "autosalon");
         advert.addProperty("isCustom", "1".equals(Rpc.string(params, "isCustoms")));
+        advert.addProperty("isCreditable", Widgets.Credit.creditable(state, params));
         advert.addProperty("statusId", "1");
         advert.addProperty("views", Rpc.string(record, "views"));
         long rub = params.get("price").getAsLong();

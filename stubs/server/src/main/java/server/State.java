@@ -58,6 +58,13 @@ final class State {
     /** The adverts complained about. */
     final Set<String> complaints = new HashSet<>();
     final List<JsonObject> adverts = new ArrayList<>();
+    /** The rules and texts of the advert's widgets: ownership costs, prices, credit, reviews, journal, plan. */
+    final JsonObject widgets;
+    /** How often each review has been read, by its id. */
+    final Map<String, Integer> reviewViews = new HashMap<>();
+    /** The credit offers calculated, by their token, and the applications made from them, in order. */
+    final Map<String, JsonObject> creditTerms = new HashMap<>();
+    final List<JsonObject> creditRequests = new ArrayList<>();
     /** The older API's sign-in tokens, each to its user's id. */
     final Map<String, String> legacyTokens = new HashMap<>();
 
@@ -74,6 +81,7 @@ final class State {
         refreshTokenLifetime = data.get("refreshTokenLifetime").getAsLong();
         socialSessions = data.getAsJsonArray("socialSessions");
         pages = data.getAsJsonObject("pages");
+        widgets = data.getAsJsonObject("widgets");
         for (JsonElement advert : data.getAsJsonArray("adverts")) adverts.add(advert.getAsJsonObject());
     }
 

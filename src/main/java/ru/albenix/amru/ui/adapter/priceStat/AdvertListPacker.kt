@@ -13,7 +13,7 @@ class AdvertListPacker(private val priceStat: PriceStat, private val serverApi: 
 
     val advertMap = HashMap<String, Advert>()
 
-    fun retrieveAdverts(offset: Int, count: Int, category: StatCategory, callback: RequestCallback<List<PriceStatAdvertItem>>) {
+    fun retrieveAdverts(offset: Int, count: Int, category: StatCategory?, callback: RequestCallback<List<PriceStatAdvertItem>>) {
         val ids = priceStat.getPrices(category).map { it.advertId }
         // subList throws IndexOutOfBoundsException unless offset + count is within the price list,
         // so offset 20 with count 10 needs at least 30 prices.

@@ -50,7 +50,7 @@ public class AdvertDetailJobsTest {
     private static final String LINK = "https://example/cam-ru/advert/";
 
     /** Opens the first result card and returns the pager that shows it. */
-    private static AdvertDetailPagerFragment firstCard(MainActivity main) throws InterruptedException {
+    static AdvertDetailPagerFragment firstCard(MainActivity main) throws InterruptedException {
         main.onBackPressed();
         Ui.idle(500);
         RecyclerView list = main.getCurrentFragment().getView().findViewById(R.id.listView);
@@ -59,7 +59,7 @@ public class AdvertDetailJobsTest {
         return (AdvertDetailPagerFragment) main.getCurrentFragment();
     }
 
-    private static AdvertDetailFragment page(AdvertDetailPagerFragment pager) {
+    static AdvertDetailFragment page(AdvertDetailPagerFragment pager) {
         ViewPager pages = pager.getView().findViewById(R.id.vp_adverts);
         for (Fragment page : pager.getChildFragmentManager().getFragments()) {
             if (((AdvertDetailFragment) page).getAdvertId().equals(((AdvertDetailFragment) pager.getChildFragmentManager()
@@ -69,7 +69,7 @@ public class AdvertDetailJobsTest {
     }
 
     /** Opens the advert from a link, as MainActivity does when started with one. */
-    private static AdvertDetailFragment_ linked(String advertId) throws Exception {
+    static AdvertDetailFragment_ linked(String advertId) throws Exception {
         AppUnderTest.start(AppUnderTest.serverUrl());
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(LINK + advertId));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().visible().get();
