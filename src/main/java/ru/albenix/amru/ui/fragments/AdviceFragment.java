@@ -207,7 +207,7 @@ public class AdviceFragment extends BaseAdviceFragment {
             analytics.getAdvice().agrEmail(AnalyticsAdvice.SendCloseLabel.SEND);
             final String email = data.getStringExtra(AGREEMENT_EXTRA);
             tlpvProgress.setVisibility(View.VISIBLE);
-            serverApi.sendPlan(this.advertId, email,
+            serverApi.sendAgreement(this.advertId, email,
                     createSendCallback(R.string.docs_agreement_success));
         }
     }

@@ -99,9 +99,9 @@ open class BaseFragment : LifecycleFragment(), DialogKeeper {
 
     fun showDialog(dialogFragment: DialogFragment, requestCode: Int) {
         dialogFragment.setTargetFragment(this, requestCode)
-        // Requires an attached activity, or the !! throws; the dialog is shown under this
-        // fragment's own tag.
-        dialogFragment.show(activity!!.supportFragmentManager, tag)
+        // The dialog joins this fragment's own manager (a pager's page lives in its pager's), since a
+        // target fragment may not span two managers; it is shown under this fragment's own tag.
+        dialogFragment.show(fragmentManager!!, tag)
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -11,10 +12,14 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.lzyzsd.circleprogress.DonutProgress;
+import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.ScatterChart;
+import com.github.mikephil.charting.data.Entry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,9 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Scanner;
 
 import ru.albenix.amru.AppUnderTest;
 import ru.albenix.amru.R;
@@ -32,6 +40,10 @@ import ru.albenix.amru.Ui;
 import ru.albenix.amru.model.Advert;
 import ru.albenix.amru.ui.activities.MainActivity;
 import ru.albenix.amru.ui.adapter.serp.SerpAdapter;
+import ru.albenix.amru.ui.fragments.AdviceFragment;
+import ru.albenix.amru.ui.fragments.ExpertOpinionFragment;
+import ru.albenix.amru.ui.fragments.ReviewFragment;
+import ru.albenix.amru.ui.fragments.WebViewFragment;
 import ru.albenix.amru.ui.fragments.carcost.CarCostInfoFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -128,5 +140,164 @@ public class AdvertWidgetsTest {
         Ui.tap(sheet, "Применить");
         // In Moscow only the 760 thousand one, against the median 825 of the two.
         assertTrue(Ui.texts(stat).containsAll(Arrays.asList("Низкая цена: 0", "Средняя цена: 1", "Высокая цена: 0")));
+    }
+
+    @Test
+    public void thePriceDropForecastsTheNextYears() throws Exception {
+        View drop = widget(AdvertDetailJobsTest.linked("5001"), R.id.pdv_price_drop);
+        LineChart chart = drop.findViewById(R.id.lc_price_drop);
+        // A LADA past its third year loses a tenth a year, to the thousand: 890, 801, 721, 649, 584, 526.
+        List<Float> thousands = new ArrayList<>();
+        for (Entry entry : chart.getData().getDataSets().get(0).getValues()) thousands.add(entry.getY());
+        assertEquals(Arrays.asList(890f, 801f, 721f, 649f, 584f, 526f), thousands);
+        assertEquals(500, chart.getAxisLeft().getAxisMinimum(), 0);
+        assertEquals(900, chart.getAxisLeft().getAxisMaximum(), 0);
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        assertEquals(String.valueOf(year + 5), chart.getXAxis().getValueFormatter().getFormattedValue(5, chart.getXAxis()));
+    }
+
+    @Test
+    public void theLiquidityRatesHowFastTheCarSells() throws Exception {
+        View liquidity = widget(AdvertDetailJobsTest.linked("5001"), R.id.lv_liquidity);
+        // From 50: a popular model (+15) and brand (+5), 100 * (990 - 890) / 990 under the Vesta median, 2 a year of age.
+        int rating = Math.round(50 + 15 + 5 + 100f * (990 - 890) / 990 - 2 * (Calendar.getInstance().get(Calendar.YEAR) - 2019));
+        assertEquals(rating, ((DonutProgress) liquidity.findViewById(R.id.dp_progress)).getProgress());
+        int weeks = (100 - rating) / 10;
+        assertTrue(Ui.texts(liquidity).contains("Продажа за " + weeks + "–" + (weeks + 2) + " нед."));
+        assertTrue(Ui.texts(liquidity).contains(rating > 80 ? "Очень высокая" : rating > 60 ? "Высокая" : "Средняя"));
+    }
+
+    @Test
+    public void reviewQualitiesOpenTheirQuotesAndAQuoteItsReview() throws Exception {
+        AdvertDetailFragment_ detail = AdvertDetailJobsTest.linked("5001");
+        View reviews = widget(detail, R.id.rv_reviews);
+        // The qualities the Vesta's three reviews quote, with their praises and blames: the praised ones first.
+        assertEquals(Arrays.asList("Качества", "Плюсы", "Минусы", "Спорное", "Надёжность", "+2 / −1", "Расход топлива", "+2 / −0",
+                "Стоимость обслуживания", "+2 / −0"), Ui.texts(reviews));
+        Ui.tap(reviews, "Спорное");
+        assertEquals(Arrays.asList("Подвеска", "+1 / −1"), Ui.texts(reviews).subList(4, 6));
+
+        // Praised and blamed: all its quotes, the praises, the blames.
+        Ui.tap(reviews, "Плюсы");
+        Ui.tap(reviews, "Надёжность");
+        Ui.idle(1000);
+        FragmentManager screens = detail.getActivity().getSupportFragmentManager();
+        View quotes = screens.findFragmentById(R.id.fragmentContainer).getView();
+        assertTrue(Ui.texts(quotes).containsAll(Arrays.asList("Надёжность", "3 цитаты", "Все", "Плюсы", "Минусы",
+                "За три года ни одной серьёзной поломки.", "На втором году сломался датчик скорости.")));
+        Ui.tap(quotes, "За три года ни одной серьёзной поломки.");
+        Ui.idle(1000);
+        ReviewFragment review = (ReviewFragment) screens.findFragmentById(R.id.fragmentContainer);
+        assertTrue(Ui.texts(review.getView()).containsAll(Arrays.asList("Отзыв: LADA Vesta", "Три года с Vesta", "Сергей",
+                "Покупал новой, проехал 60 тысяч километров.", "Шумно в салоне")));
+        assertEquals("1", ((TextView) review.getView().findViewById(R.id.reviewViews)).getText().toString());
+
+        // Only praised: the praises alone.
+        detail.getActivity().onBackPressed();
+        detail.getActivity().onBackPressed();
+        Ui.idle(1000);
+        Ui.tap(widget(detail, R.id.rv_reviews), "Расход топлива");
+        Ui.idle(1000);
+        assertEquals(Arrays.asList("Расход топлива", "2 цитаты", "В городе уходит около 8 литров.", "Сергей",
+                "На трассе укладываюсь в 6 литров.", "Дмитрий"), Ui.texts(screens.findFragmentById(R.id.fragmentContainer).getView()));
+    }
+
+    @Test
+    public void expertArticlesOpenTheJournalsPages() throws Exception {
+        AdvertDetailFragment_ detail = AdvertDetailJobsTest.linked("5001");
+        View experts = widget(detail, R.id.eov_experts_opinion);
+        // The Vesta has a test drive and a comparison; the advice is the restyled generation's.
+        assertTrue(Ui.texts(experts).containsAll(Arrays.asList("Тест-драйв", "Сравнение", "Тест-драйв LADA Vesta")));
+        Ui.tap(experts, "Сравнение");
+        Ui.tap(experts, "LADA Vesta против Kia Rio");
+        ExpertOpinionFragment opinion = (ExpertOpinionFragment) detail.getActivity().getSupportFragmentManager()
+                .findFragmentById(R.id.fragmentContainer);
+        String url = shadowOf((WebView) opinion.getView().findViewById(R.id.webContent)).getLastLoadedUrl();
+        assertEquals(AppUnderTest.serverUrl() + "journal/9102/?from=application", url);
+        assertTrue(Ui.texts(opinion.getView()).contains("Сравнение"));
+        try (Scanner page = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
+            assertTrue(page.next().contains("<h1>LADA Vesta против Kia Rio</h1><p>Rio быстрее"));
+        }
+    }
+
+    @Test
+    public void theCertifiedFilterFindsCertifiedAdvertsWhoseCertificateExplainsItself() throws Exception {
+        MainActivity main = Ui.launch();
+        View filter = main.getCurrentFragment().getView();
+        Ui.tap(filter, "Сертификация");
+        AlertDialog certificates = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView rows = certificates.getListView();
+        int dealers = 0;
+        while (!"Дилерская гарантия".equals(rows.getAdapter().getItem(dealers).toString())) dealers++;
+        rows.performItemClick(rows.getChildAt(dealers), dealers, dealers);
+        certificates.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Ui.idle(1000);
+        Ui.tap(filter, "Показать 2 объявления");
+        assertTrue(Ui.texts(main.getCurrentFragment().getView()).containsAll(Arrays.asList("2 объявления", "Kia Rio",
+                "Сертификат: Дилерская гарантия")));
+        RecyclerView list = main.getCurrentFragment().getView().findViewById(R.id.listView);
+        list.getChildAt(1).performClick();
+        Ui.idle(2500);
+        View details = main.getCurrentFragment().getView();
+        Ui.tap(details, "Дилерская гарантия");
+        CertificateFragment certificate = (CertificateFragment) main.getCurrentFragment();
+        assertTrue(Ui.texts(certificate.getView()).containsAll(Arrays.asList("Программа сертификации", "Дилерская гарантия",
+                "Дилер даёт гарантию на год.")));
+    }
+
+    /** Types the address into the e-mail dialog just shown and sends it. */
+    private static void email(String address) throws InterruptedException {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_email)).setText(address);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Ui.idle(1000);
+    }
+
+    @Test
+    public void theContractTemplateGoesToTheAddressGiven() throws Exception {
+        MainActivity main = Ui.launch();
+        AdvertDetailFragment detail = AdvertDetailJobsTest.page(AdvertDetailJobsTest.firstCard(main));
+        Ui.tap(detail.getView(), "Договор купли-продажи");
+        email("buyer@mail.example");
+        assertEquals(Arrays.asList("Договор купли-продажи автомобиля LADA Vesta, 2019 года выпуска, по цене 890 000 ₽."
+                + " Продавец: ____________. Покупатель: ____________."), AppUnderTest.server().messages("buyer@mail.example"));
+        assertTrue(Ui.texts(detail.getView()).contains("Договор отправлен"));
+    }
+
+    @Test
+    public void theBuyingAdviceLeadsStepByStepAndGoesByEmail() throws Exception {
+        AdvertDetailFragment_ detail = AdvertDetailJobsTest.linked("5001");
+        Ui.tap(detail.getView(), "Советы по покупке");
+        Ui.idle(1000);
+        FragmentManager screens = detail.getActivity().getSupportFragmentManager();
+        View plan = screens.findFragmentById(R.id.fragmentContainer).getView();
+        // The steps for a used car from a private seller.
+        assertTrue(Ui.texts(plan).containsAll(Arrays.asList("Сравните цену", "Проверьте историю", "Оформите договор", "Поставьте на учёт")));
+        Ui.tap(plan, "Отправить");
+        email("plan@mail.example");
+        assertEquals("План покупки LADA Vesta: 1. Сравните цену. 2. Проверьте историю. 3. Оформите договор. 4. Поставьте на учёт.",
+                AppUnderTest.server().messages("plan@mail.example").get(0));
+
+        Ui.tap(plan, "Проверьте историю");
+        AdviceFragment advice = (AdviceFragment) screens.findFragmentById(R.id.fragmentContainer);
+        WebView page = advice.getView().findViewById(R.id.wv_content);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<p>Проверьте VIN и пробег."));
+        shadowOf(page).getWebViewClient().onPageFinished(page, "");
+        Ui.tap(advice.getView(), "Оформите договор");
+        advice = (AdviceFragment) screens.findFragmentById(R.id.fragmentContainer);
+        Ui.tap(advice.getView(), "Договор купли-продажи на почту");
+        email("seller@mail.example");
+        assertTrue(AppUnderTest.server().messages("seller@mail.example").get(0).startsWith("Договор купли-продажи автомобиля LADA Vesta"));
+
+        // The history step's link opens the journal's article inside the app.
+        detail.getActivity().onBackPressed();
+        Ui.idle(500);
+        page = screens.findFragmentById(R.id.fragmentContainer).getView().findViewById(R.id.wv_content);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, AppUnderTest.serverUrl() + "journal/9201");
+        Ui.idle(500);
+        WebViewFragment article = (WebViewFragment) screens.findFragmentById(R.id.fragmentContainer);
+        assertEquals(AppUnderTest.serverUrl() + "journal/9201/?from=application",
+                shadowOf((WebView) article.getView().findViewById(R.id.webContent)).getLastLoadedUrl());
+
     }
 }
