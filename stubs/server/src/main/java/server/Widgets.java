@@ -647,7 +647,7 @@ final class Widgets {
             int status = status(state, request);
             long sentAt = request.get("sentAt").getAsLong();
             long deadline = sentAt + rules(state).get("acceptanceDays").getAsLong() * 86_400_000L;
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
             JsonObject details = new JsonObject();
             details.add("id", request.get("id"));
             details.add("advertId", request.get("advertId"));

@@ -12,13 +12,17 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.lzyzsd.circleprogress.DonutProgress;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.ScatterChart;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 
 import org.junit.Test;
@@ -26,8 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -38,6 +45,7 @@ import ru.albenix.amru.AppUnderTest;
 import ru.albenix.amru.R;
 import ru.albenix.amru.Ui;
 import ru.albenix.amru.model.Advert;
+import ru.albenix.amru.net.clear.Registry;
 import ru.albenix.amru.ui.activities.MainActivity;
 import ru.albenix.amru.ui.adapter.serp.SerpAdapter;
 import ru.albenix.amru.ui.fragments.AdviceFragment;
@@ -45,6 +53,10 @@ import ru.albenix.amru.ui.fragments.ExpertOpinionFragment;
 import ru.albenix.amru.ui.fragments.ReviewFragment;
 import ru.albenix.amru.ui.fragments.WebViewFragment;
 import ru.albenix.amru.ui.fragments.carcost.CarCostInfoFragment;
+import ru.albenix.amru.ui.fragments.cetelem.WebFormFragment;
+import ru.albenix.amru.ui.widgets.ParameterViewWithEdit;
+import ru.albenix.amru.ui.widgets.graphics.DefaultAxisRangeCalculator;
+import ru.albenix.amru.ui.widgets.graphics.Range;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -110,6 +122,23 @@ public class AdvertWidgetsTest {
         assertEquals(650, chart.getAxisLeft().getAxisMinimum(), 0);
         assertEquals(1250, chart.getAxisLeft().getAxisMaximum(), 0);
 
+        // A tapped dot shows its car, which opens its details: at the left edge the new one, with no mileage.
+        tap(chart, 0, 0);
+        assertTrue(Ui.texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).contains("2024 | 0 км"));
+        float[] dot = {170f, 760f};
+        chart.getTransformer(YAxis.AxisDependency.LEFT).pointValuesToPixel(dot);
+        tap(chart, dot[0], dot[1]);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(Ui.texts(popup.getContentView()).containsAll(Arrays.asList("LADA Vesta", "2017 | 170000 км", "760000 ₽")));
+        popup.getContentView().performClick();
+        Ui.idle(1500);
+        AdvertDetailFragment other = (AdvertDetailFragment) detail.getActivity().getSupportFragmentManager()
+                .findFragmentById(R.id.fragmentContainer);
+        assertEquals("5045", other.getAdvertId());
+        detail.getActivity().onBackPressed();
+        Ui.idle(1000);
+        stat = widget(detail, R.id.psv_price_stat);
+
         Ui.tap(stat, "Низкая цена: 1");
         Fragment list = detail.getActivity().getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         Ui.idle(1000);
@@ -117,13 +146,7 @@ public class AdvertWidgetsTest {
         Ui.tap(list.getView(), "Все");
         ((Toolbar) list.getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.sortMenuItem, 0);
         Ui.idle(300);
-        AlertDialog sorts = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView rows = sorts.getListView();
-        int dearFirst = 0;
-        while (!"Цена: по убыванию".equals(rows.getAdapter().getItem(dearFirst).toString())) dearFirst++;
-        rows.performItemClick(rows.getChildAt(dearFirst), dearFirst, dearFirst);
-        sorts.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Ui.idle(1000);
+        choose("Цена: по убыванию");
         List<Long> prices = new ArrayList<>();
         for (Advert advert : ((SerpAdapter) ((RecyclerView) list.getView().findViewById(R.id.rv_list)).getAdapter()).items()) {
             prices.add(advert.getPrices().getRUR());
@@ -225,13 +248,7 @@ public class AdvertWidgetsTest {
         MainActivity main = Ui.launch();
         View filter = main.getCurrentFragment().getView();
         Ui.tap(filter, "Сертификация");
-        AlertDialog certificates = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView rows = certificates.getListView();
-        int dealers = 0;
-        while (!"Дилерская гарантия".equals(rows.getAdapter().getItem(dealers).toString())) dealers++;
-        rows.performItemClick(rows.getChildAt(dealers), dealers, dealers);
-        certificates.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Ui.idle(1000);
+        choose("Дилерская гарантия");
         Ui.tap(filter, "Показать 2 объявления");
         assertTrue(Ui.texts(main.getCurrentFragment().getView()).containsAll(Arrays.asList("2 объявления", "Kia Rio",
                 "Сертификат: Дилерская гарантия")));
@@ -243,6 +260,29 @@ public class AdvertWidgetsTest {
         CertificateFragment certificate = (CertificateFragment) main.getCurrentFragment();
         assertTrue(Ui.texts(certificate.getView()).containsAll(Arrays.asList("Программа сертификации", "Дилерская гарантия",
                 "Дилер даёт гарантию на год.")));
+    }
+
+    private static String read(URLConnection connection) throws Exception {
+        try (Scanner page = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return page.next();
+        }
+    }
+
+    private static void tap(View view, float x, float y) throws InterruptedException {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        Ui.idle(300);
+    }
+
+    /** Chooses the row with this text in the choice dialog just shown, and confirms it. */
+    private static void choose(String text) throws InterruptedException {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView rows = dialog.getListView();
+        int row = 0;
+        while (!text.equals(rows.getAdapter().getItem(row).toString())) row++;
+        rows.performItemClick(rows.getChildAt(row), row, row);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Ui.idle(1000);
     }
 
     /** Types the address into the e-mail dialog just shown and sends it. */
@@ -299,5 +339,82 @@ public class AdvertWidgetsTest {
         assertEquals(AppUnderTest.serverUrl() + "journal/9201/?from=application",
                 shadowOf((WebView) article.getView().findViewById(R.id.webContent)).getLastLoadedUrl());
 
+    }
+
+    @Test
+    public void aCreditIsCalculatedAppliedForDecidedAndListed() throws Exception {
+        AdvertDetailFragment_ detail = AdvertDetailJobsTest.linked("5001");
+        FragmentManager screens = detail.getActivity().getSupportFragmentManager();
+        View calculator = widget(detail, R.id.clcv_credit_calculator);
+        // A fifth of 890 000 down; a month's payment that repays the rest in three years at 15.9 % less 1.5 for the income proof.
+        assertEquals(Arrays.asList("178 000 ₽", "25 000 ₽", "Рассчитать кредит"), Ui.texts(calculator));
+        Ui.tap(calculator, "Рассчитать кредит");
+        View offer = screens.findFragmentById(R.id.fragmentContainer).getView();
+        // The annuity: 712 000 * i / (1 - (1 + i)^-n), i the month's share of the rate; the shortest term within 25 000.
+        assertTrue(Ui.texts(offer).containsAll(Arrays.asList("24 473 ₽", "712 000 ₽", "36 месяцев")));
+        ((CheckBox) offer.findViewById(R.id.cb_kasko)).performClick();
+        Ui.idle(1000);
+        // KASKO takes 2 off the rate: 12.4 % repays it in 34 months.
+        assertTrue(Ui.texts(offer).containsAll(Arrays.asList("24 942 ₽", "34 месяца")));
+        ((ParameterViewWithEdit) offer.findViewById(R.id.pv_phone)).setValue("+79005551234");
+        Ui.tap(offer, "Отправить заявку");
+
+        // The bank's form opens in the local page's frame at the link the server gives.
+        WebFormFragment form = (WebFormFragment) screens.findFragmentById(R.id.fragmentContainer);
+        WebView page = form.getView().findViewById(R.id.wv_content);
+        assertEquals(WebFormFragment.Companion.getLOCAL_PAGE(), shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        Ui.idle(1000);
+        String init = shadowOf(page).getLastLoadedUrl();
+        String link = init.substring("javascript:initFrame(\"".length(), init.length() - "\");".length()).replace("\\/", "/");
+        // Filled in and sent there, the form tells the app it is complete.
+        assertTrue(read(new URL(link).openConnection()).contains("Сумма кредита 712 000 ₽ на 34 мес., платёж 24 942 ₽"));
+        HttpURLConnection post = (HttpURLConnection) new URL(link).openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(("UUID=" + link.substring(link.indexOf("UUID=") + 5) + "&name=Pavel&income=60000").getBytes("UTF-8"));
+        assertTrue(read(post).contains("formComplete"));
+        ((WebFormFragment.JSInterface) shadowOf(page).getJavascriptInterface("Android"))
+                .onWebFormResult("{\"actionStatus\":\"success\",\"result\":\"formComplete\"}");
+        Ui.idle(1000);
+
+        // The bank decides after half a minute: the payment is within half the income. Its answer signs the applicant in.
+        View processing = screens.findFragmentById(R.id.fragmentContainer).getView();
+        assertTrue(Ui.texts(processing).contains("Заявка рассматривается."));
+        AppUnderTest.server().passTime(31);
+        AppUnderTest.idleUntil(() -> Ui.texts(processing).contains("Банк одобрил заявку."));
+        Ui.idle(1000);
+        assertEquals("79005551234", Registry.registry().getUserSettings().getPhone());
+        Ui.tap(processing, "Мои заявки");
+        Ui.idle(1500);
+        View requests = screens.findFragmentById(R.id.fragmentContainer).getView();
+        assertTrue(Ui.texts(requests).containsAll(Arrays.asList("Кредиты", "LADA Vesta", "Одобрено")));
+        Ui.tap(requests, "LADA Vesta");
+        View details = screens.findFragmentById(R.id.fragmentContainer).getView();
+        assertTrue(Ui.texts(details).containsAll(Arrays.asList("Заявка на кредит", "24942.0 ₽", "34 месяца", "12.4 %", "КАСКО",
+                "Со страховкой", "Номер заявки", "100001")));
+    }
+
+    @Test
+    public void widgetsTheServerHasNoDataForShowNothing() throws Exception {
+        // A 2010 Sportage: too old for the bank's credit, and no reviews or journal articles on the model.
+        AdvertDetailFragment_ detail = AdvertDetailJobsTest.linked("5012");
+        widget(detail, R.id.ccv_car_cost);
+        AppUnderTest.idleUntil(() -> detail.getView().findViewById(R.id.ll_additional_progress).getVisibility() == View.GONE);
+        for (int id : new int[]{R.id.rv_reviews, R.id.eov_experts_opinion, R.id.clcv_credit_calculator, R.id.ll_credit}) {
+            assertEquals(View.GONE, detail.getView().findViewById(id).getVisibility());
+        }
+    }
+
+    @Test
+    public void axisRangesTakeWholeStepsOfTheUnitAndStayAboveZero() {
+        int unit = RuntimeEnvironment.getApplication().getResources().getInteger(R.integer.y_axis_unit);
+        DefaultAxisRangeCalculator plain = new DefaultAxisRangeCalculator(unit, 5);
+        // 120 and 180 thousand: rounded out to 100..200 and widened downwards to four steps of 50.
+        assertEquals(new Range(0, 200), plain.computeRange(Arrays.asList(120_000, 180_000)));
+        // Centred, they sit in the middle of as wide a range.
+        assertEquals(new Range(50, 250), plain.withCentring().computeRange(Arrays.asList(120_000, 180_000)));
+        // A cheap car: both ranges would reach below zero, so they start there.
+        assertEquals(new Range(0, 200), plain.computeRange(Arrays.asList(30_000)));
+        assertEquals(new Range(0, 200), plain.withCentring().computeRange(Arrays.asList(30_000)));
     }
 }

@@ -18,7 +18,6 @@ import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import org.androidannotations.annotations.EViewGroup
 import ru.albenix.amru.R
-import ru.albenix.amru.databinding.ViewPriceStatPopupBinding
 import ru.albenix.amru.model.PriceStat
 import ru.albenix.amru.model.PriceStatItem
 import ru.albenix.amru.model.StatCategory
@@ -140,8 +139,9 @@ open class PriceStatView : ExpandCollapseLayout {
 
     private fun showPopup(item: PriceStatItem, h: Highlight) {
         popup?.dismiss()
-        val binding = ViewPriceStatPopupBinding.inflate(LayoutInflater.from(context))
-        val newPopup = PriceStatPopup(binding.root, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        // The popup binds the plain layout itself.
+        val newPopup = PriceStatPopup(LayoutInflater.from(context).inflate(R.layout.view_price_stat_popup, null),
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         newPopup.callback = { advertId, brandAndModel ->
             newPopup.dismiss()
             navigation?.addFragment(AdvertDetailFragment_.builder().advertId(advertId).brandAndModel(brandAndModel).build())
