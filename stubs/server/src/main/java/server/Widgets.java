@@ -134,10 +134,11 @@ final class Widgets {
         return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value).replace('.', ',');
     }
 
-    static int year(State state) {
+    /** The car's age in years when it was put up for sale ("hoursAgo" before the start). */
+    static int age(State state, JsonObject advert) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(state.now());
-        return calendar.get(Calendar.YEAR);
+        calendar.setTimeInMillis(state.startedAt - advert.get("hoursAgo").getAsLong() * 3_600_000L);
+        return calendar.get(Calendar.YEAR) - advert.get("years").getAsInt();
     }
 
     private static JsonObject byKey(JsonArray items, String key, String value) {
@@ -210,7 +211,7 @@ final class Widgets {
         JsonObject rules = state.widgets.getAsJsonObject("depreciation");
         JsonObject advert = record.getAsJsonObject("params");
         double rate = rules.getAsJsonObject("byOrigin").get(Rpc.string(state.brand(Rpc.string(advert, "brandId")), "origin")).getAsDouble();
-        int age = year(state) - advert.get("years").getAsInt();
+        int age = age(state, advert);
         long price = advert.get("price").getAsLong();
         JsonArray prices = new JsonArray();
         prices.add(price);
@@ -256,7 +257,7 @@ final class Widgets {
                 + (model(state, advert).get("isPopular").getAsBoolean() ? rules.get("popularModel").getAsDouble() : 0)
                 + (state.brand(Rpc.string(advert, "brandId")).get("isPopular").getAsBoolean() ? rules.get("popularBrand").getAsDouble() : 0)
                 + 100.0 * (median - advert.get("price").getAsLong()) / median
-                - rules.get("perYear").getAsDouble() * (year(state) - advert.get("years").getAsInt());
+                - rules.get("perYear").getAsDouble() * age(state, advert);
         int value = (int) Math.max(5, Math.min(100, Math.round(rating)));
         int weeks = Math.max(1, (100 - value) / 10);
         JsonObject liquidity = new JsonObject();
@@ -519,11 +520,11 @@ final class Widgets {
                 return Catalog.success(link);
             });
             rpc.add("credit.getCreditStatus", (params, exchange) -> {
-                JsonObject request = request(state, Rpc.string(params, "token"));
-                JsonObject status = new JsonObject();
-                status.addProperty("status", status(state, request));
-                status.addProperty("cancelReason", status(state, request) == 6 ? 1 : 0);
-                return Catalog.success(status);
+                int status = status(state, request(state, Rpc.string(params, "token")));
+                JsonObject reply = new JsonObject();
+                reply.addProperty("status", status);
+                reply.addProperty("cancelReason", status == 6 ? 1 : 0);
+                return Catalog.success(reply);
             });
             rpc.add("credit.authUserByToken", (params, exchange) -> {
                 JsonObject request = request(state, Rpc.string(params, "token"));
@@ -552,7 +553,7 @@ final class Widgets {
         /** Whether the bank lends on this advert's car: young enough and dear enough. */
         static boolean creditable(State state, JsonObject advert) {
             JsonObject rules = rules(state);
-            return Widgets.year(state) - advert.get("years").getAsInt() <= rules.get("maxAge").getAsInt()
+            return age(state, advert) <= rules.get("maxAge").getAsInt()
                     && advert.get("price").getAsLong() >= rules.get("minPrice").getAsLong();
         }
 

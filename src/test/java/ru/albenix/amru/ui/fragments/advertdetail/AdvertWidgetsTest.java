@@ -1,22 +1,18 @@
 package ru.albenix.amru.ui.fragments.advertdetail;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.view.MotionEvent;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.github.lzyzsd.circleprogress.DonutProgress;
@@ -27,10 +23,9 @@ import com.github.mikephil.charting.data.Entry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -79,6 +74,37 @@ public class AdvertWidgetsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return dialog.getWindow().getDecorView();
+    }
+
+    private static String read(URLConnection connection) throws Exception {
+        try (Scanner page = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return page.next();
+        }
+    }
+
+    private static void tap(View view, float x, float y) throws InterruptedException {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        Ui.idle(300);
+    }
+
+    /** Chooses the row with this text in the choice dialog just shown, and confirms it. */
+    private static void choose(String text) throws InterruptedException {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView rows = dialog.getListView();
+        int row = 0;
+        while (!text.equals(rows.getAdapter().getItem(row).toString())) row++;
+        rows.performItemClick(rows.getChildAt(row), row, row);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Ui.idle(1000);
+    }
+
+    /** Types the address into the e-mail dialog just shown and sends it. */
+    private static void email(String address) throws InterruptedException {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_email)).setText(address);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Ui.idle(1000);
     }
 
     @Test
@@ -175,6 +201,7 @@ public class AdvertWidgetsTest {
         assertEquals(Arrays.asList(890f, 801f, 721f, 649f, 584f, 526f), thousands);
         assertEquals(500, chart.getAxisLeft().getAxisMinimum(), 0);
         assertEquals(900, chart.getAxisLeft().getAxisMaximum(), 0);
+        // The years run from the advert's, this one.
         int year = Calendar.getInstance().get(Calendar.YEAR);
         assertEquals(String.valueOf(year + 5), chart.getXAxis().getValueFormatter().getFormattedValue(5, chart.getXAxis()));
     }
@@ -182,7 +209,8 @@ public class AdvertWidgetsTest {
     @Test
     public void theLiquidityRatesHowFastTheCarSells() throws Exception {
         View liquidity = widget(AdvertDetailJobsTest.linked("5001"), R.id.lv_liquidity);
-        // From 50: a popular model (+15) and brand (+5), 100 * (990 - 890) / 990 under the Vesta median, 2 a year of age.
+        // From 50: a popular model (+15) and brand (+5), 100 * (990 - 890) / 990 under the Vesta median, less 2 a year
+        // of the 2019 car's age when put up for sale (this year).
         int rating = Math.round(50 + 15 + 5 + 100f * (990 - 890) / 990 - 2 * (Calendar.getInstance().get(Calendar.YEAR) - 2019));
         assertEquals(rating, ((DonutProgress) liquidity.findViewById(R.id.dp_progress)).getProgress());
         int weeks = (100 - rating) / 10;
@@ -238,9 +266,7 @@ public class AdvertWidgetsTest {
         String url = shadowOf((WebView) opinion.getView().findViewById(R.id.webContent)).getLastLoadedUrl();
         assertEquals(AppUnderTest.serverUrl() + "journal/9102/?from=application", url);
         assertTrue(Ui.texts(opinion.getView()).contains("Сравнение"));
-        try (Scanner page = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
-            assertTrue(page.next().contains("<h1>LADA Vesta против Kia Rio</h1><p>Rio быстрее"));
-        }
+        assertTrue(read(new URL(url).openConnection()).contains("<h1>LADA Vesta против Kia Rio</h1><p>Rio быстрее"));
     }
 
     @Test
@@ -260,37 +286,6 @@ public class AdvertWidgetsTest {
         CertificateFragment certificate = (CertificateFragment) main.getCurrentFragment();
         assertTrue(Ui.texts(certificate.getView()).containsAll(Arrays.asList("Программа сертификации", "Дилерская гарантия",
                 "Дилер даёт гарантию на год.")));
-    }
-
-    private static String read(URLConnection connection) throws Exception {
-        try (Scanner page = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return page.next();
-        }
-    }
-
-    private static void tap(View view, float x, float y) throws InterruptedException {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-        Ui.idle(300);
-    }
-
-    /** Chooses the row with this text in the choice dialog just shown, and confirms it. */
-    private static void choose(String text) throws InterruptedException {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView rows = dialog.getListView();
-        int row = 0;
-        while (!text.equals(rows.getAdapter().getItem(row).toString())) row++;
-        rows.performItemClick(rows.getChildAt(row), row, row);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Ui.idle(1000);
-    }
-
-    /** Types the address into the e-mail dialog just shown and sends it. */
-    private static void email(String address) throws InterruptedException {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_email)).setText(address);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Ui.idle(1000);
     }
 
     @Test
@@ -338,7 +333,6 @@ public class AdvertWidgetsTest {
         WebViewFragment article = (WebViewFragment) screens.findFragmentById(R.id.fragmentContainer);
         assertEquals(AppUnderTest.serverUrl() + "journal/9201/?from=application",
                 shadowOf((WebView) article.getView().findViewById(R.id.webContent)).getLastLoadedUrl());
-
     }
 
     @Test
