@@ -62,6 +62,7 @@ public final class AppUnderTest {
                 .putString("statsProxyEndpoint", endpoint)
                 .putString("legacyApiEndpoint", endpoint)
                 .putString("chatEndpoint", SERVER.chatUrl())
+                .putString("journalUrlTemplate", endpoint + "journal/%s/?from=application")
                 .putString("geocodingUrl", endpoint + "maps/api/geocode/json?address=%1$s&region=ru")
                 .commit();
         AmruSpiceService spiceService = Robolectric.buildService(AmruSpiceService.class).create().get();

@@ -46,6 +46,7 @@ public final class ReplacementServer {
         http.createContext("/stats", this::statistic);
         Details.serve(http, state);
         Legacy.register(http, state);
+        Widgets.serve(http, state);
         http.start();
         chatUp();
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
@@ -155,6 +156,7 @@ public final class ReplacementServer {
         Subscriptions.register(rpc, state);
         Favorites.register(rpc, state);
         Profile.register(rpc, state);
+        Widgets.register(rpc, state);
         return rpc;
     }
 

@@ -157,6 +157,7 @@ final class Search {
         advert.addProperty("seller", "1".equals(Rpc.string(params, "sellers")) ? "individual" : "autosalon");
         advert.addProperty("commentsEnabled", "1".equals(Rpc.string(params, "sellers")));
         advert.addProperty("isCustom", "1".equals(Rpc.string(params, "isCustoms")));
+        advert.addProperty("isCreditable", Widgets.Credit.creditable(state, params));
         advert.addProperty("statusId", "1");
         advert.add("status", record.get("status"));
         advert.addProperty("views", Rpc.string(record, "views"));

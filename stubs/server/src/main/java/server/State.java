@@ -63,6 +63,13 @@ final class State {
     int lastSubscriptionId;
     /** The site the e-mails link to (its pages open in the app). */
     final String siteUrl;
+    /** The rules and texts of the advert's widgets: ownership costs, prices, credit, reviews, journal, plan. */
+    final JsonObject widgets;
+    /** How often each review has been read, by its id. */
+    final Map<String, Integer> reviewViews = new HashMap<>();
+    /** The credit offers calculated, by their token, and the applications made from them, in order. */
+    final Map<String, JsonObject> creditTerms = new HashMap<>();
+    final List<JsonObject> creditRequests = new ArrayList<>();
     /** The older API's sign-in tokens, each to its user's id. */
     final Map<String, String> legacyTokens = new HashMap<>();
     /** Chat: the adverts' owners that the data names (advert id to user id), and the rooms. */
@@ -91,6 +98,7 @@ final class State {
         socialSessions = data.getAsJsonArray("socialSessions");
         pages = data.getAsJsonObject("pages");
         legacy = data.getAsJsonObject("legacy");
+        widgets = data.getAsJsonObject("widgets");
         for (JsonElement advert : data.getAsJsonArray("adverts")) adverts.add(advert.getAsJsonObject());
         sellers = data.getAsJsonObject("sellers");
         for (JsonElement room : data.getAsJsonArray("rooms")) {
