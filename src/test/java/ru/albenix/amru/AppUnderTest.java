@@ -59,6 +59,8 @@ public final class AppUnderTest {
                 .putString("statsProxyEndpoint", endpoint)
                 .putString("legacyApiEndpoint", endpoint)
                 .putString("geocodingUrl", endpoint + "maps/api/geocode/json?address=%1$s&region=ru")
+                .putString("photoUploadUrl", endpoint + "int/controls/upload-image/?category=saleNew")
+                .putString("paymentProcessingUrl", endpoint + "payment-processing")
                 .commit();
         AmruSpiceService spiceService = Robolectric.buildService(AmruSpiceService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(

@@ -40,7 +40,12 @@ public final class Ui {
      * returns MainActivity once the filter has opened over the search results.
      */
     public static MainActivity launch() throws Exception {
-        AppUnderTest.start(AppUnderTest.serverUrl());
+        return launch(AppUnderTest.serverUrl());
+    }
+
+    /** As {@link #launch()}, against the replacement server at this URL. */
+    public static MainActivity launch(String serverUrl) throws Exception {
+        AppUnderTest.start(serverUrl);
         SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
         AppUnderTest.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();

@@ -44,6 +44,7 @@ public final class ReplacementServer {
         http.createContext("/stats", this::statistic);
         Details.serve(http, state);
         Legacy.register(http, state);
+        Selling.serve(http, state);
         http.start();
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
@@ -69,6 +70,11 @@ public final class ReplacementServer {
         state.clockOffset += seconds * 1000;
     }
 
+    /** Marks the order paid, as the billing service would once the buyer paid (the page then sends the app on). */
+    public void pay(String orderId) {
+        Selling.pay(state, orderId);
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -90,6 +96,7 @@ public final class ReplacementServer {
         Catalog.register(rpc, state);
         Details.register(rpc, state);
         Accounts.register(rpc, state);
+        Selling.register(rpc, state);
         return rpc;
     }
 

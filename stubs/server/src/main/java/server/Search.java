@@ -53,7 +53,7 @@ final class Search {
     static List<JsonObject> find(State state, JsonObject query) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject advert : state.adverts) {
-            if (fits(state, advert, query)) found.add(advert);
+            if (!Selling.hidden(advert) && fits(state, advert, query)) found.add(advert);
         }
         String order = Rpc.string(query, "searchOrder");
         if (order == null || !order.contains("-")) order = "hoursAgo-asc";
@@ -156,7 +156,8 @@ final class Search {
         for (String[] value : VALUES) advert.addProperty(value[0], Rpc.string(params, value[1]));
         advert.addProperty("seller", "1".equals(Rpc.string(params, "sellers")) ? "individual" : "autosalon");
         advert.addProperty("isCustom", "1".equals(Rpc.string(params, "isCustoms")));
-        advert.addProperty("statusId", "1");
+        advert.addProperty("statusId", record.has("status") ? Rpc.string(record, "status") : "1");
+        advert.add("userAdvertId", record.get("userAdvertId"));
         advert.addProperty("views", Rpc.string(record, "views"));
         long rub = params.get("price").getAsLong();
         JsonObject prices = new JsonObject();

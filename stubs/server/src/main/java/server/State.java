@@ -60,6 +60,18 @@ final class State {
     final List<JsonObject> adverts = new ArrayList<>();
     /** The older API's sign-in tokens, each to its user's id. */
     final Map<String, String> legacyTokens = new HashMap<>();
+    /** Selling's data: limits, modifications, services, payment types, users' adverts at start. */
+    final JsonObject selling;
+    /** New adverts' external ids, each to the check its photo uploads carry. */
+    final Map<String, String> externalIds = new HashMap<>();
+    /** Uploaded photos by path value. */
+    final Map<String, byte[]> uploads = new HashMap<>();
+    /** Orders of paid services by id. */
+    final Map<String, JsonObject> orders = new HashMap<>();
+    /** The adverts a price certificate is asked for. */
+    final Set<String> certificationRequests = new HashSet<>();
+    /** The number of adverts users have added. */
+    long lastSaleId;
 
     private State(JsonObject data) {
         favoritesLimit = data.get("favoritesLimit").getAsInt();
@@ -74,6 +86,7 @@ final class State {
         refreshTokenLifetime = data.get("refreshTokenLifetime").getAsLong();
         socialSessions = data.getAsJsonArray("socialSessions");
         pages = data.getAsJsonObject("pages");
+        selling = data.getAsJsonObject("selling");
         for (JsonElement advert : data.getAsJsonArray("adverts")) adverts.add(advert.getAsJsonObject());
     }
 

@@ -19,6 +19,7 @@ import ru.albenix.amru.R;
 import ru.albenix.amru.model.Advert;
 import ru.albenix.amru.model.AdvertDetail;
 import ru.albenix.amru.model.AdvertForEditing;
+import ru.albenix.amru.model.Dictionaries;
 import ru.albenix.amru.model.InfoTypes;
 import ru.albenix.amru.model.QueryAdvertInfo;
 import ru.albenix.amru.net.clear.Registry;
@@ -52,7 +53,8 @@ public class FirstStepAdvertEditingFragment extends BaseFirstStepAdvertCreationF
         // the UI is rebuilt from advertOptions only when isRestoreState is false.
         if (advertForEditing == null) {
             if (authorizer.isAuthorized()) {
-                preparePage();
+                // The edit data is read against the dictionaries; without them putDictionaries starts it.
+                if (dictionaries != null) preparePage();
             } else {
                 // An unauthorized user signs in first. onAuthResult then either loads the page or
                 // closes the screen.
@@ -63,6 +65,13 @@ public class FirstStepAdvertEditingFragment extends BaseFirstStepAdvertCreationF
                 updateUI(advertOptions);
             }
         }
+    }
+
+    @Override
+    public void putDictionaries(Dictionaries dictionaries) {
+        boolean first = this.dictionaries == null;
+        super.putDictionaries(dictionaries);
+        if (first && advertForEditing == null && authorizer.isAuthorized()) preparePage();
     }
 
     private void preparePage() {
@@ -120,7 +129,7 @@ public class FirstStepAdvertEditingFragment extends BaseFirstStepAdvertCreationF
     @OnActivityResult(REQUEST_CODE_AUTH)
     protected void onAuthResult(int resultCode) {
         if (resultCode == Activity.RESULT_OK) {
-            preparePage();
+            if (dictionaries != null) preparePage();
         } else {
             finishWithWrongAuth();
         }
