@@ -159,7 +159,7 @@ final class Details {
         long price = params.get("price").getAsLong();
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject other : state.adverts) {
-            if (other != record && Rpc.string(params, "brandId").equals(Rpc.string(other.getAsJsonObject("params"), "brandId"))) {
+            if (other != record && !Selling.hidden(other) && Rpc.string(params, "brandId").equals(Rpc.string(other.getAsJsonObject("params"), "brandId"))) {
                 found.add(other);
             }
         }

@@ -26,6 +26,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -85,6 +87,10 @@ public class SellingJobsTest {
 
     @Before
     public void startServer() throws Exception {
+        // A fresh event bus: screens earlier test classes left started would take this test's form changes.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server = new ReplacementServer();
         url = server.start();
     }
@@ -113,6 +119,31 @@ public class SellingJobsTest {
     private void type(int field, String text) throws InterruptedException {
         ((EditText) screen().findViewById(field).findViewById(R.id.valueView)).setText(text);
         Ui.idle(200);
+    }
+
+    /** Waits while the screen shows its progress (the form's lists are loading). */
+    private void loaded() throws InterruptedException {
+        AppUnderTest.idleUntil(() -> screen().findViewById(R.id.tlpv_progress) == null
+                || screen().findViewById(R.id.tlpv_progress).getVisibility() != View.VISIBLE);
+    }
+
+    /** Taps the field until its dialog shows (its values may still be loading), then chooses the row with this text. */
+    private void choose(String field, String text) throws InterruptedException {
+        loaded();
+        Dialog before = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 40 && ShadowDialog.getLatestDialog() == before; i++) Ui.tap(screen(), field);
+        choose(text);
+    }
+
+    /** Taps the field until its picker starts (its values may still be loading), then picks the row with this text. */
+    private void pick(String field, String text) throws InterruptedException {
+        loaded();
+        // Activities started earlier (pickers already run, the sign-in) are dropped from the queue first.
+        while (shadowOf(main).getNextStartedActivityForResult() != null) {
+            Ui.idle(0);
+        }
+        for (int i = 0; i < 40 && shadowOf(main).peekNextStartedActivityForResult() == null; i++) Ui.tap(screen(), field);
+        Ui.pick(main, text);
     }
 
     /** Chooses the row with this text in the dialog the app has just shown. */
@@ -233,22 +264,14 @@ public class SellingJobsTest {
     private void fillCar() throws InterruptedException {
         Ui.tap(screen(), "Марка");
         Ui.tap(screen(), "LADA");
-        Ui.tap(screen(), "Модель");
-        Ui.pick(main, "Granta");
-        Ui.tap(screen(), "Год");
-        choose("2018");
-        Ui.tap(screen(), "Кузов");
-        choose("седан");
-        Ui.tap(screen(), "Двери");
-        choose("4");
-        Ui.tap(screen(), "Модификация");
-        Ui.pick(main, "   1.6 AT (98 л.с.)");
-        Ui.tap(screen(), "Состояние");
-        choose("хорошее");
-        Ui.tap(screen(), "Цвет");
-        choose("серебристый");
-        Ui.tap(screen(), "Владельцы по ПТС");
-        choose("2");
+        pick("Модель", "Granta");
+        choose("Год", "2018");
+        choose("Кузов", "седан");
+        choose("Двери", "4");
+        pick("Модификация", "   1.6 AT (98 л.с.)");
+        choose("Состояние", "хорошее");
+        choose("Цвет", "серебристый");
+        choose("Владельцы по ПТС", "2");
     }
 
     /** Opens the payment page the app has started, pays the order there if paid, and hands the page's result back. */
@@ -395,8 +418,7 @@ public class SellingJobsTest {
         openAddAdvert();
         Ui.tap(screen(), "Марка");
         Ui.tap(screen(), "LADA");
-        Ui.tap(screen(), "Модель");
-        Ui.pick(main, "Vesta");
+        pick("Модель", "Vesta");
         main.onBackPressed();
         openDraft(AlertDialog.BUTTON_NEGATIVE);
         assertFalse(texts(screen()).contains("Vesta"));
