@@ -91,7 +91,7 @@ final class Favorites {
         int count = 0;
         for (JsonObject advert : state.adverts) {
             JsonObject params = advert.getAsJsonObject("params");
-            if (!advert.has("status") && generationId.equals(Rpc.string(params, "generationId"))) {
+            if (Search.onSale(advert) && generationId.equals(Rpc.string(params, "generationId"))) {
                 sum += params.get("price").getAsLong();
                 count++;
             }

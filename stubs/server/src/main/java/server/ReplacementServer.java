@@ -47,6 +47,7 @@ public final class ReplacementServer {
         Details.serve(http, state);
         Legacy.register(http, state);
         Widgets.serve(http, state);
+        Selling.serve(http, state);
         http.start();
         chatUp();
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
@@ -126,6 +127,11 @@ public final class ReplacementServer {
         return was;
     }
 
+    /** Marks the order paid, as the billing service would once the buyer paid (the page then sends the app on). */
+    public void pay(String orderId) {
+        Selling.pay(state, orderId);
+    }
+
     public void stop() {
         http.stop(0);
         try {
@@ -157,6 +163,7 @@ public final class ReplacementServer {
         Favorites.register(rpc, state);
         Profile.register(rpc, state);
         Widgets.register(rpc, state);
+        Selling.register(rpc, state);
         return rpc;
     }
 

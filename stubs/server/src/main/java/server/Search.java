@@ -53,7 +53,7 @@ final class Search {
     static List<JsonObject> find(State state, JsonObject query) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject advert : state.adverts) {
-            if (!advert.has("status") && fits(state, advert, query)) found.add(advert);
+            if (onSale(advert) && fits(state, advert, query)) found.add(advert);
         }
         String order = Rpc.string(query, "searchOrder");
         if (order == null || !order.contains("-")) order = "hoursAgo-asc";
@@ -158,8 +158,9 @@ final class Search {
         advert.addProperty("commentsEnabled", "1".equals(Rpc.string(params, "sellers")));
         advert.addProperty("isCustom", "1".equals(Rpc.string(params, "isCustoms")));
         advert.addProperty("isCreditable", Widgets.Credit.creditable(state, params));
-        advert.addProperty("statusId", "1");
-        advert.add("status", record.get("status"));
+        advert.addProperty("statusId", record.has("status") ? Rpc.string(record, "status") : "1");
+        if (record.has("sold")) advert.addProperty("status", "sold");
+        advert.add("userAdvertId", record.get("userAdvertId"));
         advert.addProperty("views", Rpc.string(record, "views"));
         long rub = params.get("price").getAsLong();
         JsonObject prices = new JsonObject();
@@ -212,6 +213,11 @@ final class Search {
     private static String day(String pattern, State state, JsonObject params) {
         long hours = (long) number(params, "hoursAgo");
         return new SimpleDateFormat(pattern).format(new Date(state.startedAt - hours * 3_600_000L));
+    }
+
+    /** Whether the advert is on sale: published (Selling) and not sold (a "sold" record). */
+    static boolean onSale(JsonObject record) {
+        return !record.has("sold") && !Selling.hidden(record);
     }
 
     /** A Statistic: the pixel the app posts st_params to, at this server's /stats. */

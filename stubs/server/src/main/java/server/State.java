@@ -83,6 +83,18 @@ final class State {
     final JsonObject legacy;
     /** What the older API was sent to keep, by kind (feedback, subscriptions, uploads, adverts). */
     final Map<String, List<JsonObject>> legacyCalls = new HashMap<>();
+    /** Selling's data: limits, modifications, services, payment types, users' adverts at start. */
+    final JsonObject selling;
+    /** New adverts' external ids, each to the check its photo uploads carry. */
+    final Map<String, String> externalIds = new HashMap<>();
+    /** Uploaded photos by path value. */
+    final Map<String, byte[]> uploads = new HashMap<>();
+    /** Orders of paid services by id. */
+    final Map<String, JsonObject> orders = new HashMap<>();
+    /** The adverts a price certificate is asked for. */
+    final Set<String> certificationRequests = new HashSet<>();
+    /** The number of adverts users have added. */
+    long lastSaleId;
 
     private State(JsonObject data) {
         favoritesLimit = data.get("favoritesLimit").getAsInt();
@@ -99,6 +111,7 @@ final class State {
         pages = data.getAsJsonObject("pages");
         legacy = data.getAsJsonObject("legacy");
         widgets = data.getAsJsonObject("widgets");
+        selling = data.getAsJsonObject("selling");
         for (JsonElement advert : data.getAsJsonArray("adverts")) adverts.add(advert.getAsJsonObject());
         sellers = data.getAsJsonObject("sellers");
         for (JsonElement room : data.getAsJsonArray("rooms")) {

@@ -224,13 +224,13 @@ final class Widgets {
         return prices;
     }
 
-    /** The other adverts of the same brand and model, and the advert itself. */
+    /** The other adverts on sale of the same brand and model, and the advert itself. */
     private static List<JsonObject> sameModel(State state, JsonObject record) {
         JsonObject advert = record.getAsJsonObject("params");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject other : state.adverts) {
             JsonObject params = other.getAsJsonObject("params");
-            if (Rpc.string(advert, "brandId").equals(Rpc.string(params, "brandId"))
+            if ((other == record || Search.onSale(other)) && Rpc.string(advert, "brandId").equals(Rpc.string(params, "brandId"))
                     && Rpc.string(advert, "modelId").equals(Rpc.string(params, "modelId"))) found.add(other);
         }
         return found;
