@@ -44,15 +44,24 @@ class RoomManager(private val context: Context,
     }
 
     /**
+     * Set while this manager's request waits for its room. A pager keeps its neighbouring pages
+     * resumed, each with a RoomManager, and only the one that asked opens the room.
+     */
+    private var waitingForRoom = false
+
+    /**
      * This only starts the request. The room screen is opened by the room_created receiver, not
      * here.
      */
     fun openRoom(advertId: String) {
+        waitingForRoom = true
         spiceManager.execute(CreateRoomRequest(advertId), MessageRequestListener(context))
     }
 
     private fun createReceiver() = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
+            if (!waitingForRoom) return
+            waitingForRoom = false
             // The cast throws if the "room" extra is missing or not a Room.
             val room = intent.getSerializableExtra("room") as Room
             val fragment = ShowRoomFragment_

@@ -267,11 +267,17 @@ open class Registry {
 
     /**
      * The authorizer starts authorized only when a non-empty token is stored. Signing out forgets
-     * the stored account, so the next start is a guest's.
+     * the stored account and the user's favorites, notes and viewed adverts, so the next start is
+     * a guest's.
      */
     protected open fun provideAuthorizer(): IAuthorizer =
             Authorizer(!userSettings.token.isNullOrEmpty()).apply {
-                subscribe(Action<Boolean> { authorized -> if (!authorized) userSettings.clear() })
+                subscribe(Action<Boolean> { authorized ->
+                    if (!authorized) {
+                        userSettings.clear()
+                        listOf(favoritesProvider, notesProvider, viewedProvider).forEach { it.clearCaches() }
+                    }
+                })
             }
 
     protected open fun provideSentComplainsHolder(): SentComplaintsHolder =

@@ -167,7 +167,7 @@ public class AdvertDetailJobsTest {
     public void callingTheSellerDialsAndKeepsTheCall() throws Exception {
         MainActivity main = Ui.launch();
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        firstCard(main);
+        AdvertDetailPagerFragment pager = firstCard(main);
         Ui.tap(main.getCurrentFragment().getView(), "Позвонить");
         Dialog phones = ShadowDialog.getLatestDialog();
         Ui.tap(phones.getWindow().getDecorView(), "+7 900 123-45-67");
@@ -177,6 +177,12 @@ public class AdvertDetailJobsTest {
         assertEquals("5001", Registry.registry().getRepositoryFactory().getCallHistoryRepository()
                 .getHistory().get(0).getAdvertId());
         assertTrue(AppUnderTest.server().statistics().contains("phone=5001"));
+
+        // The third result's number has an extension, shown after it.
+        ((ViewPager) pager.getView().findViewById(R.id.vp_adverts)).setCurrentItem(2);
+        Ui.idle(1000);
+        Ui.tap(page(pager).getView(), "Позвонить");
+        assertTrue(Ui.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("+7 495 000-11-22 доб. 101"));
     }
 
     @Test
@@ -184,6 +190,8 @@ public class AdvertDetailJobsTest {
         MainActivity main = Ui.launch();
         AdvertDetailFragment detail = page(firstCard(main));
         Ui.tap(detail.getView(), "Пожаловаться");
+        RecyclerView reasons = first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class);
+        assertEquals(reasons.getAdapter().getItemCount(), reasons.getChildCount());
         Ui.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Машина продана");
         ComplaintFragment form = (ComplaintFragment) main.getCurrentFragment();
         first(form.getView(), EditText.class).setText("Продана вчера");

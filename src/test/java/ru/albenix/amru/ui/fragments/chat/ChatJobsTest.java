@@ -141,6 +141,9 @@ public class ChatJobsTest {
         send(main, "Добрый день!");
         send(main, "В субботу в 12 удобно?");
         assertEquals(Arrays.asList("Добрый день!", "В субботу в 12 удобно?"), shown(main));
+        main.onBackPressed();
+        Ui.idle(500);
+        assertTrue(main.getCurrentFragment() instanceof AdvertDetailPagerFragment);
     }
 
     @Test

@@ -259,8 +259,23 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void signingOutForgetsTheAccountSoTheNextStartIsAGuests() throws Exception {
-        settingsOfNewUser("5550106");
+    public void signingOutForgetsTheAccountAndItsFavoritesSoTheNextStartIsAGuests() throws Exception {
+        main = Ui.launch();
+        main.onBackPressed();
+        Ui.idle(500);
+        Ui.signInByPhone(main, "9005550106");
+        ((AmruBottomNavigation) screen().findViewById(R.id.bottomNavigation)).setCurrentItem(0);
+        Ui.idle(1000);
+        RecyclerView results = screen().findViewById(R.id.listView);
+        int card = 0;
+        while (results.getChildAt(card).findViewById(R.id.lb_favorite) == null) card++;
+        results.getChildAt(card).findViewById(R.id.lb_favorite).performClick();
+        Ui.idle(700);
+        assertEquals(1, AppUnderTest.server().user("79005550106").getAsJsonObject("favorites").size());
+        ((AmruBottomNavigation) screen().findViewById(R.id.bottomNavigation)).setCurrentItem(4);
+        Ui.idle(500);
+        Ui.tap(screen(), "Настройки");
+        Ui.idle(1000);
         Ui.tap(screen(), "Выйти");
         assertTrue(Ui.texts(dialog()).contains("Выйти из аккаунта?"));
         Ui.tap(dialog(), "Выйти");
@@ -270,6 +285,11 @@ public class ProfileJobsTest {
         profileTab();
         assertTrue(Ui.texts(screen()).contains("Войти"));
         assertFalse(Ui.texts(screen()).contains("Настройки"));
+        ((AmruBottomNavigation) screen().findViewById(R.id.bottomNavigation)).setCurrentItem(1);
+        Ui.idle(1500);
+        assertTrue(Ui.texts(screen()).contains("В избранном пусто"));
+        Ui.signInByPhone(main, "9005550107");
+        assertFalse(AppUnderTest.server().user("79005550107").has("favorites"));
     }
 
     /** Swipes the row across the list, as a finger would. */
