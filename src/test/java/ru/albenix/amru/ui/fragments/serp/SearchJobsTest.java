@@ -62,6 +62,8 @@ public class SearchJobsTest {
     public void filterByBrandModelGenerationAndPriceShowsOnlyMatchingAdvertsAndTheirCount() throws Exception {
         MainActivity main = Ui.launch();
         Fragment filter = main.getCurrentFragment();
+        // The rows stand as the choices depend on each other: the region, the brand, its model, its generation.
+        assertEquals(Arrays.asList("Регион", "Марка", "Модель", "Поколение"), Ui.texts(filter.getView().findViewById(R.id.scrollView)).subList(0, 4));
         Ui.tap(filter.getView(), "Марка");
         Ui.tap(main.getCurrentFragment().getView(), "Kia");
         assertTrue(Ui.texts(filter.getView()).contains("Показать 11 объявлений"));
