@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -14,6 +16,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import ru.albenix.amru.model.SearchOptions;
+import ru.albenix.amru.models.user.AMUser;
 import ru.albenix.amru.net.AmruSpiceService;
 import ru.albenix.amru.net.clear.Registry;
 import server.ReplacementServer;
@@ -21,7 +24,7 @@ import server.ReplacementServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Joins the app as the system would for a test: a fresh Registry, filter and kept objects on this test's application,
+ * Joins the app as the system would for a test: a fresh Registry, filter, kept objects and older-version user on this test's application,
  * pointed at the replacement server (started once for the test JVM), and the RoboSpice service
  * bound when the app asks for it.
  */
@@ -55,6 +58,11 @@ public final class AppUnderTest {
         Field keeper = AmruApplication.class.getDeclaredField("objectKeeper");
         keeper.setAccessible(true);
         keeper.set(null, null);
+        Field oldUser = AMUser.class.getDeclaredField("uniqueInstance");
+        oldUser.setAccessible(true);
+        oldUser.set(null, null);
+        // The old screens' image loader would keep an earlier test's application and cache folder.
+        if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
         Registry.registry().getAppSettings().setEndpoint(endpoint);
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit()

@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,9 +27,16 @@ import com.emilsjolander.components.stickylistheaders.StickyListHeadersListView;
 import org.openpanodroid.PanodroidGLView;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.util.Arrays;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
+import ru.albenix.amru.activities.BuySearchResultsActivity;
 import ru.albenix.amru.activities.CatalogAutoDetailsActivity;
 import ru.albenix.amru.activities.CatalogModelsBrandsList;
 import ru.albenix.amru.activities.PhotosActivity;
@@ -34,7 +45,10 @@ import ru.albenix.amru.activities.SelectLocationActivity;
 import ru.albenix.amru.activities.SellActivity2;
 import ru.albenix.amru.adapters.ListType;
 import ru.albenix.amru.models.advert.AMAddingAdvert;
+import ru.albenix.amru.models.advert.search.AMSearchAdvertItem;
 import ru.albenix.amru.models.user.AMUser;
+import ru.albenix.amru.ui.activities.MainActivity;
+import ru.albenix.amru.ui.fragments.advertdetail.AdvertDetailFragment_;
 
 /**
  * The older version's screens, each family started as its host starts it, against the
@@ -92,15 +106,23 @@ public class OldScreensTest {
     /**
      * Taps the field with this caption on a form that stays open below the picker it starts (the
      * form pauses meanwhile), taps the row in the picker's list, and resumes the form once the
-     * picker has closed.
+     * picker has closed; returns the picker.
      */
-    private static void choose(ActivityController<?> form, View fields, String caption, int listId, String row) throws Exception {
+    private static Activity choose(ActivityController<?> form, View fields, String caption, int listId, String row) throws Exception {
         Ui.tap(fields, caption);
         form.pause();
         Activity picker = next(form.get());
-        tapRow(picker.findViewById(listId), row);
+        View list = picker.findViewById(listId);
+        tapRow(list instanceof StickyListHeadersListView ? ((StickyListHeadersListView) list).getWrappedList() : (AdapterView<?>) list, row);
         AppUnderTest.idleUntil(picker::isFinishing);
         form.resume();
+        return picker;
+    }
+
+    /** Presses OK on the dialog the screen has just shown. */
+    private static void ok() throws InterruptedException {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.idle(300);
     }
 
     @Test
@@ -164,7 +186,34 @@ public class OldScreensTest {
     }
 
     @Test
-    public void sellingFormTakesTheBrandModelBodyAndColourFromTheServersLists() throws Exception {
+    public void aFoundAdvertOpensInTheCurrentAdvertScreen() throws Exception {
+        BuySearchResultsActivity results = Robolectric.buildActivity(BuySearchResultsActivity.class, new Intent()
+                .putExtra(BuySearchResultsActivity.EXTRA_KEY_JSON_KEY, "{\"brand\":1,\"model\":11}")).setup().visible().get();
+        ListView list = results.findViewById(R.id.ListViewSearchResults);
+        AppUnderTest.idleUntil(() -> list.getChildCount() > 1);
+        String id = ((AMSearchAdvertItem) list.getItemAtPosition(0)).getId();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        MainActivity main = next(results);
+        AppUnderTest.idleUntil(() -> main.getCurrentFragment() instanceof AdvertDetailFragment_);
+        assertEquals(id, ((AdvertDetailFragment_) main.getCurrentFragment()).getAdvertId());
+    }
+
+    /**
+     * Robolectric's ShadowTabHost neither selects the first tab when tabs are added nor counts them
+     * in the TabWidget, as a device's TabHost does; these shadows shadow nothing, so the form's
+     * TabHost and its tabs run their own code.
+     */
+    @Implements(TabHost.class)
+    public static class DeviceTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class DeviceTabSpec {
+    }
+
+    @Test
+    @Config(shadows = {DeviceTabHost.class, DeviceTabSpec.class})
+    public void sellingFormTakesTheCarFromTheServersListsAndTheServerKeepsTheAdvert() throws Exception {
         ActivityController<SellActivity2> wizard = Robolectric.buildActivity(SellActivity2.class).setup().visible();
         SellActivity2 sell = wizard.get();
         View form = sell.findViewById(R.id.realtabcontent);
@@ -172,8 +221,43 @@ public class OldScreensTest {
         choose(wizard, form, "Модель", R.id.list_models, "Vesta");
         choose(wizard, form, "Кузов", R.id.list_items, "хэтчбек, 5 дв.");
         choose(wizard, form, "Цвет", R.id.list_items, "красный");
+        Ui.tap(form, "Год выпуска");
+        ok();
+        choose(wizard, form, "Модификация", R.id.list, "1.6 робот (106 л.с.)");
+        choose(wizard, form, "Состояние", R.id.list_items, "Хорошее");
+        Activity drives = choose(wizard, form, "Привод", R.id.list_items, "Передний");
+        assertEquals("Привод", ((android.support.v7.app.AppCompatActivity) drives).getSupportActionBar().getTitle());
+        Ui.tap(form, "Пробег, км");
+        ok();
+        ((EditText) form.findViewById(R.id.EditTextAdditional)).setText("650000");
         Ui.idle(300);
-        assertTrue(Ui.texts(form).toString(), Ui.texts(form).containsAll(Arrays.asList("LADA", "Vesta", "хэтчбек, 5 дв.", "красный")));
+        assertTrue(Ui.texts(form).toString(), Ui.texts(form).containsAll(Arrays.asList("LADA", "Vesta", "хэтчбек, 5 дв.",
+                "красный", "1.6 робот (106 л.с.)", "бензин", "Передний", "Робот", "Хорошее", "40000")));
+
+        form.findViewById(1000).performClick();
+        Ui.idle(300);
+        ViewGroup options = form.findViewById(R.id.button_container);
+        options.getChildAt(options.getChildCount() - 1).performClick();
+        Ui.idle(300);
+        form.findViewById(R.id.ButtonPhotoNext).performClick();
+        Ui.idle(300);
+        tapRow(form.findViewById(R.id.ListViewCityButton), "Город");
+        wizard.pause();
+        tapRow(((Activity) next(sell)).findViewById(R.id.list_cities), "Москва");
+        wizard.resume();
+        ((EditText) form.findViewById(R.id.EditTextContactPhone)).setText("79161234567");
+        ((EditText) form.findViewById(R.id.EditTextContactName)).setText("Иван");
+        form.findViewById(R.id.ButtonContactNext).performClick();
+        Ui.idle(300);
+        ((EditText) form.findViewById(R.id.edit_login)).setText("ivan@mail.example");
+        ((EditText) form.findViewById(R.id.edit_password)).setText("parol123");
+        int kept = AppUnderTest.server().legacyAdverts().size();
+        form.findViewById(R.id.button_login).performClick();
+        AppUnderTest.idleUntil(() -> AppUnderTest.server().legacyAdverts().size() > kept);
+        JsonObject advert = AppUnderTest.server().legacyAdverts().get(kept);
+        assertEquals("1001 1 11 21 5 3 40000 650000 77 79161234567", Stream.of("user", "brand", "model", "bodytype", "doorsnum",
+                "carstate", "milage", "price", "region", "phone[phone-number][]")
+                .map(key -> advert.get(key).getAsString()).collect(Collectors.joining(" ")));
     }
 
     @Test

@@ -625,7 +625,7 @@ final class Legacy {
         advert.addProperty("date", Rpc.string(current, "actualizationDate"));
         advert.addProperty("brand", Rpc.string(current, "brand") + " " + Rpc.string(current, "model"));
         advert.addProperty("price", Rpc.string(params, "price"));
-        advert.addProperty("link", base + "advert/" + Rpc.string(record, "id"));
+        advert.addProperty("link", state.siteUrl + "advert/" + Rpc.string(record, "id"));
         advert.addProperty("body", Rpc.string(current, "bodyType"));
         advert.addProperty("doors_num", Rpc.string(params, "doorsNum"));
         advert.addProperty("color", Rpc.string(current, "color"));
@@ -680,7 +680,7 @@ final class Legacy {
         item.remove("qualities");
         item.addProperty("name", Rpc.string(brand, "name") + " " + Rpc.string(model, "name"));
         item.addProperty("type", Rpc.string(state.item("bodyTypes", Rpc.string(review, "body")), "name"));
-        item.addProperty("link", base + "reviews/" + Rpc.string(review, "id"));
+        item.addProperty("link", state.siteUrl + "reviews/" + Rpc.string(review, "id"));
         JsonArray photos = new JsonArray();
         for (int i = 1; i <= review.get("photos").getAsInt(); i++) {
             photos.add(photo(base + "photos/reviews/" + Rpc.string(review, "id"), String.valueOf(i)));

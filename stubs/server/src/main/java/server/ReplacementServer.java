@@ -115,6 +115,11 @@ public final class ReplacementServer {
         return null;
     }
 
+    /** The form fields of each advert the older API's add_advert kept, with the seller's user id, in order. */
+    public List<JsonObject> legacyAdverts() {
+        return state.legacyCalls.getOrDefault("adverts", new ArrayList<>());
+    }
+
     /** Moves the server's clock on, as if this many seconds had passed (tokens expire). */
     public void passTime(long seconds) {
         state.clockOffset += seconds * 1000;

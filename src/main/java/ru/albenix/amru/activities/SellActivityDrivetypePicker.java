@@ -30,7 +30,7 @@ public class SellActivityDrivetypePicker extends AMBaseActivity implements Adapt
     {
         super.onCreate( savedInstanceState );
         setContentView( R.layout.activity_select_body_color );
-        getSupportActionBar().setTitle( R.string.am_sell_color_text );
+        getSupportActionBar().setTitle( R.string.am_sell_transmission_power_text );
         list.setOnItemClickListener( this );
         // Drive types come from a local list, so no network request is made.
         List< AMSellDriveType > types = AMSellDriveType.allDriveTypes( getApplicationContext() );
