@@ -6,8 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -61,8 +59,6 @@ public final class AppUnderTest {
         Field oldUser = AMUser.class.getDeclaredField("uniqueInstance");
         oldUser.setAccessible(true);
         oldUser.set(null, null);
-        // The old screens' image loader would keep an earlier test's application and cache folder.
-        if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
         Registry.registry().getAppSettings().setEndpoint(endpoint);
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit()

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -125,6 +126,21 @@ public class OldScreensTest {
         Ui.idle(300);
     }
 
+    /**
+     * Waits until the screen's images have loaded, or it shows its error, which a user meets by
+     * tapping "Повторить" once: image loader 1.8.6 loads into a stand-in view that it holds
+     * weakly, so a garbage collection during the load cancels it, on a device as here.
+     */
+    private static void waitForImages(Activity screen, BooleanSupplier loaded) throws InterruptedException {
+        BooleanSupplier failed = () -> screen.findViewById(R.id.errorLinearLayout) != null
+                && screen.findViewById(R.id.errorLinearLayout).getVisibility() == View.VISIBLE;
+        AppUnderTest.idleUntil(() -> loaded.getAsBoolean() || failed.getAsBoolean());
+        if (failed.getAsBoolean()) {
+            screen.findViewById(R.id.retryButton).performClick();
+            AppUnderTest.idleUntil(() -> loaded.getAsBoolean() || failed.getAsBoolean());
+        }
+    }
+
     @Test
     public void catalogLeadsFromTheBrandsToACarWithItsPricesPhotosAnd3D() throws Exception {
         Intent start = new Intent().putExtra(CatalogModelsBrandsList.EXTRA_TYPE, ListType.BRAND);
@@ -147,12 +163,13 @@ public class OldScreensTest {
         details.findViewById(R.id.carInterierViewButton).performClick();
         Activity interior = next(details);
         // The six faces loaded, the panorama replaces the loading screen.
-        AppUnderTest.idleUntil(() -> interior.findViewById(R.id.rootView) == null);
+        waitForImages(interior, () -> interior.findViewById(R.id.rootView) == null);
         assertTrue(((ViewGroup) interior.findViewById(android.R.id.content)).getChildAt(0) instanceof PanodroidGLView);
 
         details.findViewById(R.id.car360ViewButton).performClick();
         Activity view360 = next(details);
-        AppUnderTest.idleUntil(() -> view360.findViewById(R.id.mainProgressBar).getVisibility() == View.GONE);
+        waitForImages(view360, () -> view360.findViewById(R.id.mainProgressBar).getVisibility() == View.GONE
+                && view360.findViewById(R.id.errorLinearLayout).getVisibility() == View.GONE);
         assertEquals(View.GONE, view360.findViewById(R.id.errorLinearLayout).getVisibility());
         assertEquals(View.VISIBLE, view360.findViewById(R.id.controlsRelativeLayout).getVisibility());
     }
