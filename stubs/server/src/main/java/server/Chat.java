@@ -248,9 +248,10 @@ final class Chat extends WebSocketServer {
         return user.equals(Rpc.string(room, "buyer")) || user.equals(seller(Rpc.string(room, "advertId")));
     }
 
-    /** The advert's owner: a user the data names, else its private seller, who has no account here. */
+    /** The advert's owner: the user the data names or who added it, else its private seller, who has no account here. */
     private String seller(String advertId) {
         String owner = Rpc.string(state.sellers, advertId);
+        if (owner == null) owner = Rpc.string(state.advert(advertId), "owner");
         return owner != null ? owner : "seller-" + advertId;
     }
 

@@ -414,6 +414,8 @@ final class Selling {
         for (String[] number : NUMBERS) {
             String value = Rpc.string(created, number[1]);
             try {
+                // The owners' last choice (the app's pts_list) is "4 и более", four or more: kept as 4.
+                value = value.replace(" и более", "");
                 params.addProperty(number[0], value.contains(".") ? (Number) Double.parseDouble(value) : (Number) Long.parseLong(value));
             } catch (NumberFormatException | NullPointerException e) {
                 throw Rpc.Failure.inner(number[1], "Неверное значение: " + number[1]);

@@ -18,8 +18,8 @@ import java.util.Set;
 
 /**
  * All the state of the replacement server (a stand-in for the app's servers), in memory: loaded
- * at start from server-data.json, then read and changed by the methods. The methods later issues
- * add keep theirs here too (codes, favorites, notes, searches, rooms). One HttpServer thread runs
+ * at start from server-data.json, then read and changed by the methods, which keep theirs here
+ * too (codes, favorites, notes, searches, rooms). One HttpServer thread runs
  * every call, so nothing here needs locking.
  */
 final class State {

@@ -321,6 +321,8 @@ public class SellingJobsTest {
         signedIn("ivan@mail.example", "parol123");
         openAddAdvert();
         fillCar();
+        // The owners' last choice, four or more, is sent as the app's list names it.
+        choose("Владельцы по ПТС", "4 и более");
         type(R.id.mileageView, "48000");
         Ui.tap(screen(), "Продолжить");
         assertTrue(main.getCurrentFragment() instanceof SecondStepAdvertCreationFragment_);

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStreamReader;
@@ -154,6 +155,35 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void onAnAdvertAUserAddedMessagesReachItsOwnerWhoCannotWriteOnIt() throws Exception {
+        // Olga publishes and refreshes the LADA Vesta she added (6901) from her phone: it tops the results.
+        String olgasToken = rpc("user.getToken", "{\"username\":\"olga@mail.example\",\"password\":\"olga2024\"}")
+                .get("access_token").getAsString();
+        rpc(olgasToken, "advert.publishAdvert", "{\"advertId\":\"7901\"}");
+        rpc(olgasToken, "advert.actualizeAdverts", "{}");
+        try {
+            MainActivity ivan = signedIn("ivan@mail.example", "parol123");
+            writeOnFirstCard(ivan);
+            AppUnderTest.idleUntil(() -> ivan.getCurrentFragment() instanceof ShowRoomFragment_);
+            send(ivan, "Ещё продаёте?");
+
+            RuntimeEnvironment.getApplication().getSharedPreferences("prefApp.xml", 0).edit().clear().commit();
+            MainActivity olga = signedIn("olga@mail.example", "olga2024");
+            writeOnFirstCard(olga);
+            AppUnderTest.idleUntil(() -> olga.getSupportFragmentManager().findFragmentByTag("ChatErrorDialog") != null);
+            Dialog error = ((ChatErrorDialog) olga.getSupportFragmentManager().findFragmentByTag("ChatErrorDialog")).getDialog();
+            assertTrue(Ui.texts(error.getWindow().getDecorView()).contains("403: Нельзя написать по своему объявлению"));
+            error.dismiss();
+            olga.onBackPressed();
+            Ui.idle(1000);
+            openRoom(olga, "Ещё продаёте?");
+            assertEquals("Иван Петров", ((Toolbar) olga.getCurrentFragment().getView().findViewById(R.id.toolbar)).getTitle());
+        } finally {
+            rpc(olgasToken, "advert.unPublishAdvert", "{\"advertId\":\"7901\"}");
+        }
+    }
+
+    @Test
     public void theRoomsListShowsTheLastMessageAndWhatIsUnreadUntilTheRoomIsRead() throws Exception {
         MainActivity main = signedIn("olga@mail.example", "olga2024");
         tab(main, NavigationItems.MESSAGES);
@@ -228,8 +258,14 @@ public class ChatJobsTest {
 
     /** Calls the server's API as the app's other users' phones do; returns the call's result. */
     private static JsonObject rpc(String method, String params) throws Exception {
+        return rpc(null, method, params);
+    }
+
+    /** As {@link #rpc(String, String)}, signed in with this access token. */
+    private static JsonObject rpc(String token, String method, String params) throws Exception {
         HttpURLConnection call = (HttpURLConnection) new URL(AppUnderTest.serverUrl()).openConnection();
         call.setDoOutput(true);
+        if (token != null) call.setRequestProperty("Authorization", "Bearer " + token);
         call.getOutputStream().write(("{\"jsonrpc\":\"2.0\",\"id\":1,\"method\":\"" + method + "\",\"params\":" + params + "}")
                 .getBytes(StandardCharsets.UTF_8));
         JsonObject reply = new JsonParser().parse(new InputStreamReader(call.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
