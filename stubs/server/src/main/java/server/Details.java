@@ -5,14 +5,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -90,8 +88,8 @@ final class Details {
 
     /** The pages and images the app loads from the server by GET. */
     static void serve(HttpServer http, State state) {
-        http.createContext("/photos/", exchange -> send(exchange, "image/png", image(exchange.getRequestURI().getPath())));
-        http.createContext("/sizes/", exchange -> send(exchange, "image/png", image(exchange.getRequestURI().getPath())));
+        http.createContext("/photos/", exchange -> Rpc.send(exchange, 200, "image/png", image(exchange.getRequestURI().getPath())));
+        http.createContext("/sizes/", exchange -> Rpc.send(exchange, 200, "image/png", image(exchange.getRequestURI().getPath())));
         http.createContext("/advert/", exchange -> {
             // advert/<id>/3d/<contentType>
             String[] path = exchange.getRequestURI().getPath().split("/");
@@ -99,10 +97,10 @@ final class Details {
                     ? Search.advert(state, state.advert(path[2]), Rpc.base(exchange)) : null;
             String title = advert == null ? "Нет такого объявления"
                     : Rpc.string(advert, "brand") + " " + Rpc.string(advert, "model") + ": " + path[4];
-            send(exchange, "text/html; charset=utf-8", ("<html><body><h1>" + title + "</h1>"
+            Rpc.send(exchange, 200, "text/html; charset=utf-8", ("<html><body><h1>" + title + "</h1>"
                     + "<a href=\"#dismiss\">Закрыть</a></body></html>").getBytes(StandardCharsets.UTF_8));
         });
-        http.createContext("/maps/api/geocode/json", exchange -> send(exchange, "application/json; charset=utf-8",
+        http.createContext("/maps/api/geocode/json", exchange -> Rpc.send(exchange, 200, "application/json; charset=utf-8",
                 geocode(state, exchange.getRequestURI().getRawQuery()).toString().getBytes(StandardCharsets.UTF_8)));
     }
 
@@ -245,13 +243,5 @@ final class Details {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         return png.toByteArray();
-    }
-
-    private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
     }
 }

@@ -6,6 +6,8 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -117,5 +119,14 @@ final class Rpc {
     /** The address this call came in on, for the URLs the replies hand out (photos, statistics). */
     static String base(HttpExchange exchange) {
         return "http://127.0.0.1:" + exchange.getLocalAddress().getPort() + "/";
+    }
+
+    /** Answers an HTTP exchange with this status and body (none when empty). */
+    static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 }

@@ -10,7 +10,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -285,18 +284,18 @@ final class Selling {
             String id = text(parts.get("id"));
             byte[] image = parts.get("image");
             if (image == null || id == null || !text(parts.get("check")).equals(state.externalIds.get(id))) {
-                send(exchange, 403, "application/json", new byte[0]);
+                Rpc.send(exchange, 403, "application/json", new byte[0]);
                 return;
             }
             String value = id + "/" + (state.uploads.size() + 1) + ".png";
             state.uploads.put(value, image);
             JsonObject reply = new JsonObject();
             reply.addProperty("value", value);
-            send(exchange, 200, "application/json", reply.toString().getBytes(StandardCharsets.UTF_8));
+            Rpc.send(exchange, 200, "application/json", reply.toString().getBytes(StandardCharsets.UTF_8));
         });
         http.createContext("/uploads/", exchange -> {
             byte[] image = state.uploads.get(exchange.getRequestURI().getPath().substring("/uploads/".length()));
-            send(exchange, image == null ? 404 : 200, "image/png", image == null ? new byte[0] : image);
+            Rpc.send(exchange, image == null ? 404 : 200, "image/png", image == null ? new byte[0] : image);
         });
         http.createContext("/payment/", exchange -> {
             String orderId = exchange.getRequestURI().getPath().substring("/payment/".length());
@@ -307,7 +306,7 @@ final class Selling {
                 page(exchange, 404, "Заказ не найден", "");
             } else if (order.get("paid").getAsBoolean()) {
                 exchange.getResponseHeaders().set("Location", Rpc.base(exchange) + "payment-processing?status=success&order=" + orderId);
-                send(exchange, 302, "text/html", new byte[0]);
+                Rpc.send(exchange, 302, "text/html", new byte[0]);
             } else {
                 page(exchange, 200, "Заказ " + orderId + ": " + order.get("price") + " ₽", "Ожидает оплаты");
             }
@@ -641,15 +640,6 @@ final class Selling {
     }
 
     private static void page(HttpExchange exchange, int status, String title, String text) throws IOException {
-        send(exchange, status, "text/html; charset=utf-8", ("<html><head><title>" + title + "</title></head><body><h1>"
-                + title + "</h1><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        Widgets.page(exchange, status, title, "<p>" + text + "</p>");
     }
 }
