@@ -36,7 +36,11 @@ class ExecutorWrapper(
      */
     fun <T> create(api: Class<T>, requestExecutor: IRequestExecutor, callbackHolder: ICallbackHolder?): T =
             api.cast(Proxy.newProxyInstance(api.classLoader, arrayOf(api)) { proxy, method, args ->
-                if (method.declaringClass == Any::class.java) method.invoke(this, *(args ?: arrayOf()))
+                if (method.declaringClass == Any::class.java) when (method.name) {
+                    "equals" -> proxy === args?.get(0)
+                    "hashCode" -> System.identityHashCode(proxy)
+                    else -> "${api.name}@${Integer.toHexString(System.identityHashCode(proxy))}"
+                }
                 else invoke(api, method, args ?: arrayOf(), requestExecutor, callbackHolder)
             })
 
