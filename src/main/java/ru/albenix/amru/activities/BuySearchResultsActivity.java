@@ -93,8 +93,8 @@ public class BuySearchResultsActivity extends AMBaseActivity {
                     // in flight, and a failed try blocks all further automatic loads for the life
                     // of the activity.
                     if (!mLoadTaskRunning && !mLastTryWasFailed) {
-                        // Set before the call because loadAdverts returns without resetting it
-                        // when offline, which also stops paging until the activity is recreated.
+                        // Set before the call; loadAdverts clears it again when offline so a
+                        // later scroll can retry.
                         mLoadTaskRunning = true;
                         loadAdverts(jsonKey);
                     }
@@ -129,7 +129,7 @@ public class BuySearchResultsActivity extends AMBaseActivity {
     }
 
     /**
-     * Does nothing when offline; every callback path hides the loading row it shows.
+     * Only clears the running flag when offline; every callback path hides the loading row it shows.
      */
     private void loadAdverts( final String jsonKey) {
         if (Utils.isOnline(this)) {
@@ -181,6 +181,8 @@ public class BuySearchResultsActivity extends AMBaseActivity {
                 }
             });
 
+        } else {
+            mLoadTaskRunning = false;
         }
     }
 
