@@ -384,7 +384,8 @@ public class CatalogAuto360ViewActivity
 
 				mMainProgressBar.setVisibility(View.GONE);
 
-				mSubProgressRelativeLayout.setVisibility(View.GONE);
+				mSubProgressRelativeLayout.setVisibility(View.VISIBLE);
+				mSubProgressBar.setVisibility(View.VISIBLE);
 
 				showControls(true, true);
 				// The waves are chained: each later wave starts only from the callback of the one
