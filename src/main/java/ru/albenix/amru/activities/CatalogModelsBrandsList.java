@@ -106,6 +106,7 @@ public class CatalogModelsBrandsList extends AMBaseActivity implements RadioGrou
             loadData();
         } catch (JSONException e) {
             LogUtils.e("Failed loading brands", e);
+            showLoadFailed();
         }
     }
 
@@ -164,11 +165,13 @@ public class CatalogModelsBrandsList extends AMBaseActivity implements RadioGrou
                     @Override
                     protected void onError(Exception error) {
                         Log.e("LOADDATA", "onError");
+                        showLoadFailed();
                     }
 
                     @Override
                     protected void onJsonErrors(ArrayList<AMError> errors) {
                         Log.e("LOADDATA", "onJsonErrors");
+                        showLoadFailed();
                     }
                 });
             }
@@ -199,11 +202,13 @@ public class CatalogModelsBrandsList extends AMBaseActivity implements RadioGrou
                     @Override
                     protected void onError(Exception error) {
                         Log.e("LOADDATA", "onError");
+                        showLoadFailed();
                     }
 
                     @Override
                     protected void onJsonErrors(ArrayList<AMError> errors) {
                         Log.e("LOADDATA", "onJsonErrors");
+                        showLoadFailed();
                     }
                 });
             }
@@ -264,5 +269,10 @@ public class CatalogModelsBrandsList extends AMBaseActivity implements RadioGrou
             generationsEmptyView.setVisibility(View.GONE);
         }
         list.setAdapter(mAdapter);
+    }
+
+    private void showLoadFailed() {
+        list.setVisibility(View.INVISIBLE);
+        generationsEmptyView.setVisibility(View.VISIBLE);
     }
 }
