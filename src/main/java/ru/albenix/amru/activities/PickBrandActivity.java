@@ -144,6 +144,7 @@ public class PickBrandActivity extends AMBaseActivity implements RadioGroup.OnCh
                 @Override
                 protected void onJsonErrors(ArrayList<AMError> errors) {
                     Log.e("LOADDATA", "onJsonErrors");
+                    showErrorMessage(AMError.errorsFromArrayToString(errors));
                 }
             });
         }
