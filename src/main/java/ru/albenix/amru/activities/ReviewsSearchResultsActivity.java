@@ -97,12 +97,12 @@ public class ReviewsSearchResultsActivity extends AMBaseActivity implements
 
         footerView = getLayoutInflater().inflate(R.layout.item_reviews_footer, mListViewSearchResult, false);
         Utils.fixBackgroundRepeat(footerView);
-        mListViewSearchResult.addFooterView(footerView);
+        mListViewSearchResult.addFooterView(footerView, null, false);
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        // Converts the 60 dp footer height to pixels from the horizontal dpi. For example, xdpi
-        // 320 over the default 160 gives 2.0, so the footer is 120 px tall.
-        float logicalDensity = metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT;
+        // Converts the 60 dp footer height to pixels from the logical density. For example, a
+        // density of 2.0 makes the footer 120 px tall.
+        float logicalDensity = metrics.density;
         footerMeasuredHeight = Math.round(60 * logicalDensity);
         // The footer is added now so it can be toggled later, but it stays hidden until a page
         // after the first starts loading.
@@ -198,6 +198,8 @@ public class ReviewsSearchResultsActivity extends AMBaseActivity implements
      */
     private void loadReviews(String jsonKey) throws JSONException {
         if (Utils.isOnline(this)) {
+            isReviewsLoaded = false;
+            isAdvantagesLoaded = false;
             AMHTTPClient.getInstance().getReviews(page, jsonKey, false, this,
                     new OperationCallback<AMSearchReviewsContainer>() {
 
@@ -244,7 +246,8 @@ public class ReviewsSearchResultsActivity extends AMBaseActivity implements
                         protected void onError(Exception error) {
                             Log.e("ERROR", "ERROR");
                             loadTaskRunning = false;
-                            layoutNotFound.setVisibility(View.VISIBLE);
+                            if (page == 0)
+                                layoutNotFound.setVisibility(View.VISIBLE);
 
                             isReviewsLoaded = true;
                             LogUtils.d(this.getClass(), "Dialog dissmiss2 " + isAdvantagesLoaded + " | " + isReviewsLoaded);
@@ -327,6 +330,8 @@ public class ReviewsSearchResultsActivity extends AMBaseActivity implements
                                 hideLoadingFooter();
                         }
                     });
+        } else {
+            loadTaskRunning = false;
         }
     }
 
@@ -463,6 +468,13 @@ public class ReviewsSearchResultsActivity extends AMBaseActivity implements
         return false;
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (progress.isShowing())
+            progress.dismiss();
+        super.onDestroy();
+    }
 
     @Override
     public String getActivityName() {
