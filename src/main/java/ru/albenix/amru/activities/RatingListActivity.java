@@ -114,6 +114,14 @@ public class RatingListActivity extends AMBaseActivity implements AdapterView.On
     }
 
     @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public String getActivityName() {
         return getString(R.string.flurry_screen_all_ratings);
     }

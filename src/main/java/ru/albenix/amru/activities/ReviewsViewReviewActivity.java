@@ -290,6 +290,14 @@ public class ReviewsViewReviewActivity extends AMBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public String getActivityName() {
         return getString(R.string.flurry_screen_review_details);
     }
