@@ -128,6 +128,7 @@ public class SelectLocationActivity extends AMBaseActivity implements AdapterVie
             // The measured height is kept for displayListItem, which maps touch Y onto index
             // entries.
             sideIndexHeight = linearLayoutSideIndex.getHeight();
+            int sideIndexVisibility = linearLayoutSideIndex.getVisibility();
             linearLayoutSideIndex.removeAllViews();
             linearLayoutSideIndex.setVisibility(View.GONE);
             // Sorts locations in place before building the index, so list positions match the
@@ -145,7 +146,7 @@ public class SelectLocationActivity extends AMBaseActivity implements AdapterVie
             }
             // This is an integer division before widening. With 30 letters and 15 slots, delta is
             // 2, so letters 1, 3, 5 … 29 are shown.
-            double delta = indexListSize / tmpIndexListSize;
+            double delta = indexListSize / Math.max(1, tmpIndexListSize);
             double i = 1;
             while (i <= indexListSize) {
                 String tmpLetter = indexList.get((int) i - 1)[0].toString();
@@ -158,6 +159,7 @@ public class SelectLocationActivity extends AMBaseActivity implements AdapterVie
                 linearLayoutSideIndex.addView(tmpTV);
                 i = i + delta;
             }
+            linearLayoutSideIndex.setVisibility(sideIndexVisibility);
 
             // A touch anywhere in the column jumps the list. Returning true keeps receiving the
             // rest of the gesture.
@@ -172,7 +174,7 @@ public class SelectLocationActivity extends AMBaseActivity implements AdapterVie
             });
         } catch (Exception e) {
             // Any failure while building the index leaves the column empty and hidden.
-            e.getStackTrace();
+            LogUtils.e("Building side index failed", e);
         }
     }
 
@@ -203,6 +205,14 @@ public class SelectLocationActivity extends AMBaseActivity implements AdapterVie
                     locations = result;
                     mAdapter.setArray(result);
                     mListViewCities.setAdapter(mAdapter);
+                    linearLayoutSideIndex.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (SelectLocationActivity.this.hasWindowFocus()) {
+                                SelectLocationActivity.this.onWindowFocusChanged(true);
+                            }
+                        }
+                    });
                 }
 
                 @Override
