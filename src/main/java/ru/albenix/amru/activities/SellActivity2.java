@@ -168,6 +168,7 @@ public class SellActivity2 extends AMBaseActivity implements TabHost.OnTabChange
             // fragment.
             prevTabTag = tabTags.get( newIndex );
         }
+        prevTabIndex = newIndex;
         mTabHost.setCurrentTab( newIndex );
 
     }
@@ -339,6 +340,7 @@ public class SellActivity2 extends AMBaseActivity implements TabHost.OnTabChange
             catch ( FileNotFoundException e )
             {
                 e.printStackTrace();
+                showErrorMessage( e.toString() );
             }
         } else {
             Log.e( "AM_ERRORS", "FINISH" );
@@ -349,6 +351,7 @@ public class SellActivity2 extends AMBaseActivity implements TabHost.OnTabChange
             catch ( JSONException e )
             {
                 e.printStackTrace();
+                showErrorMessage( e.toString() );
             }
 
         }
