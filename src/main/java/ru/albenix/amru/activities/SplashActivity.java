@@ -43,6 +43,7 @@ public class SplashActivity extends AMBaseActivity {
     private boolean isReviewsCountLoaded;
     private boolean isDeterminingLocationFinished;
     private boolean hasDataLoadingFailed;
+    private boolean isScreenResumed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,6 +61,7 @@ public class SplashActivity extends AMBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        isScreenResumed = true;
         // The pending switch to the main screen is dropped before loading starts again, so each
         // resume posts it afresh rather than stacking a second one.
         mHandler.removeCallbacks(mainActivityRunnable);
@@ -71,6 +73,7 @@ public class SplashActivity extends AMBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        isScreenResumed = false;
         // Leaving the screen cancels the pending switch, so MainActivity is not started while the
         // splash is in the background.
         mHandler.removeCallbacks(mainActivityRunnable);
@@ -100,10 +103,12 @@ public class SplashActivity extends AMBaseActivity {
                         getNumberAdsInCity(null);
                     }
 
-                    // The timer is posted here whatever the count requests do;
-                    // checkIfLoadingFinished may post the same runnable again.
+                    // The timer is posted here while the screen is resumed, whatever the count
+                    // requests do; checkIfLoadingFinished may post the same runnable again.
                     isDeterminingLocationFinished = true;
-                    mHandler.postDelayed(mainActivityRunnable, SPLASH_SCREEN_DELAY);
+                    if (isScreenResumed) {
+                        mHandler.postDelayed(mainActivityRunnable, SPLASH_SCREEN_DELAY);
+                    }
                 }
             });
             // When detection cannot start, the callback never fires, so the count request and the
@@ -163,7 +168,7 @@ public class SplashActivity extends AMBaseActivity {
 
                 @Override
                 protected void onCompleted(AMSearchReviewsContainer reviews) {
-                    isReviewsCountLoaded = false;
+                    isReviewsCountLoaded = true;
                     checkIfLoadingFinished();
                 }
 
@@ -190,7 +195,7 @@ public class SplashActivity extends AMBaseActivity {
      */
     private void checkIfLoadingFinished() {
         LogUtils.d(getClass(), "Check splash " + isAdsCountLoaded + " | " + isReviewsCountLoaded + " | " + isDeterminingLocationFinished);
-        if (isAdsCountLoaded && isReviewsCountLoaded && isDeterminingLocationFinished) {
+        if (isScreenResumed && isAdsCountLoaded && isReviewsCountLoaded && isDeterminingLocationFinished) {
             mHandler.postDelayed(mainActivityRunnable, SPLASH_SCREEN_DELAY);
         }
     }
