@@ -212,7 +212,7 @@ public class SubscriptionActivity extends AMBaseActivity {
     }
 
     private boolean isValidEmail(String email) {
-        Pattern pattern = Pattern.compile(".+@.+\\.[a-z]+");
+        Pattern pattern = Pattern.compile(".+@.+\\.[a-zA-Z]+");
         Matcher matcher = pattern.matcher(email);
         return matcher.matches();
     }
