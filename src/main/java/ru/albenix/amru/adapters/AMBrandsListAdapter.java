@@ -102,11 +102,10 @@ public class AMBrandsListAdapter extends BaseAdapter {
             }
         };
         Collections.sort(result, brandComparator);
-		// Seeds the first header from the alphabetically first brand, so the loop opens a new
-		// header only when the first letter changes. Audi, BMW, Bentley gives rows A, Audi, B,
+		// Opens the first header at the first shown brand, then a new header only when the
+		// first letter changes. Audi, BMW, Bentley gives rows A, Audi, B,
 		// BMW, Bentley.
-		String x = result.get(0).getName().substring(0, 1);
-		mItems.add(new Item(x, true));
+		String x = null;
 		for(int i = 0; i != result.size(); i++){
 			if(popular == false || result.get(i).getPopular() == true){
 				String item = result.get(i).getName();
