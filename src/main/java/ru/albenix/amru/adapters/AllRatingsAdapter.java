@@ -49,9 +49,10 @@ public class AllRatingsAdapter extends ArrayAdapter<AMRating> {
 
 		ViewHolder holder = (ViewHolder) convertView.getTag();
 		AMRating rating = getItem(position);
-		// biggestValue is set only when row 0 is bound. Widths scale against it, so the list is
-		// expected to have its largest vote total first and row 0 bound before the others.
-		if (position == 0) biggestValue = rating.getPosititeVotes() + rating.getNegativeVotes();
+		// biggestValue is taken from item 0 on every bind. Widths scale against it, so the list is
+		// expected to have its largest vote total first.
+		AMRating firstRating = getItem(0);
+		biggestValue = firstRating.getPosititeVotes() + firstRating.getNegativeVotes();
 
 		holder.title.setText(rating.getTitle());
 		holder.positiveCount.setText(Integer.toString(rating.getPosititeVotes()));
