@@ -71,7 +71,9 @@ public class BrandsWithHeadersAdapter<T extends AMBaseCatalogObject> extends
 		final FilterValues currentFilter = filter != null ? filter.filterValue : FilterValues.ALL;
 		// A recycled header is reused only if it was built for the current filter. HAS3D, or
 		// disabled headers, use a plain separator view with no TextView.
-		if (convertView == null || ((ViewHolder) convertView.getTag()).value != currentFilter) {
+		if (convertView == null || ((ViewHolder) convertView.getTag()).value != currentFilter
+				|| (convertView.findViewById(R.id.TextViewHeader) != null)
+						!= (currentFilter != FilterValues.HAS3D && isHeadersEnabled)) {
 			ViewHolder holder = new ViewHolder();
 			holder.value = filter != null ? filter.filterValue : FilterValues.ALL;
 			if (holder.value != FilterValues.HAS3D && isHeadersEnabled) {
