@@ -150,6 +150,8 @@ public class BuySearchResultsAdapter extends ArrayAdapter<AMSearchAdvertItem> {
 			NumberFormat formatter = Utils.getNumberFormatter();
 			String formatterPrice = formatter.format(Long.parseLong(item.getPrice()));
 			holder.textViewPrice.setText(formatterPrice + " \u0440.");
+		} else {
+			holder.textViewPrice.setText("");
 		}
 
 		if (!TextUtils.isEmpty(item.getShortDescription())) {
