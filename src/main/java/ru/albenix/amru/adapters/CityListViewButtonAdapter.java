@@ -70,9 +70,7 @@ public class CityListViewButtonAdapter extends BaseAdapter {
 			// Setting TexView - caption
 			TextView tvTitle = (TextView) v.findViewById( R.id.TextViewCaption );
 			tvTitle.setTypeface( font );
-			// Text and font are set only on a new view; a recycled view keeps its old caption
-			// until the list creates fresh rows.
-			tvTitle.setText( mCityName[position] );
+			// Font is set only on a new view; the caption text is set on every call below.
 			
 			// Setting TexView - city name
 			TextView tvCityName = (TextView) v.findViewById( R.id.TextViewCityName);
@@ -84,6 +82,8 @@ public class CityListViewButtonAdapter extends BaseAdapter {
 			}
 		}
 		
+		( (TextView) v.findViewById( R.id.TextViewCaption ) ).setText( mCityName[position] );
+
 		return v;
 	}
 
