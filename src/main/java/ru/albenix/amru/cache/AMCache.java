@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -130,16 +131,19 @@ public class AMCache {
 			return null;
 		} else {
 			ObjectInputStream fin;
+			FileInputStream in = null;
 			try {
 				// Must pick the same location that saveCache picked. If the mount state changes in
 				// between, the file is not found and null is returned.
 				if (externalStorageExists()) {
-					fin = openStringInput(new FileInputStream(DIRS_PATH + fileName));
+					in = new FileInputStream(DIRS_PATH + fileName);
 				} else {
-					fin = openStringInput(context.openFileInput(fileName));
+					in = context.openFileInput(fileName);
 				}
+				fin = openStringInput(in);
 			} catch (IOException e1) {
 				Log.e("LOAD", "ERROR OPEN");
+				IOUtils.closeQuietly(in);
 				return null;
 			}
 			String jsonCache;
@@ -149,12 +153,15 @@ public class AMCache {
 				jsonInCache = new JSONObject(jsonCache);
 			} catch (ClassNotFoundException e) {
 				Log.e("LOAD", "ERROR CLASS");
+				IOUtils.closeQuietly(fin);
 				return null;
 			} catch (IOException e) {
 				Log.e("LOAD", "ERROR READ");
+				IOUtils.closeQuietly(fin);
 				return null;
 			} catch (JSONException e) {
 				Log.e("LOAD", "ERROR JSON");
+				IOUtils.closeQuietly(fin);
 				return null;
 			}
 			try {
@@ -194,20 +201,24 @@ public class AMCache {
 	private void saveCache(JSONObject jsonObject, String fileName) {
 		createDirectories();
 		ObjectOutputStream fout;
+		FileOutputStream out = null;
 		try {
 			if (externalStorageExists()) {
-				fout = new ObjectOutputStream(new FileOutputStream(DIRS_PATH + fileName));
+				out = new FileOutputStream(DIRS_PATH + fileName);
 			} else {
-				fout = new ObjectOutputStream(context.openFileOutput(fileName, Context.MODE_PRIVATE));
+				out = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 			}
+			fout = new ObjectOutputStream(out);
 		} catch (IOException e) {
 			Log.e("SAVE", "ERROR OPEN");
+			IOUtils.closeQuietly(out);
 			return;
 		}
 		try {
 			fout.writeObject(jsonObject.toString());
 		} catch (IOException e) {
 			Log.e("SAVE", "ERROR RECORDING");
+			IOUtils.closeQuietly(fout);
 			return;
 		}
 		try {
