@@ -34,6 +34,7 @@ public class AMLocationDetector {
 	
 	private LocationResult locationResult;
 	private Timer timer1;
+	private volatile boolean resultClaimed;
 	private LocationManager lm;
 	boolean gps_enabled = false;
 	boolean network_enabled = false;
@@ -44,6 +45,7 @@ public class AMLocationDetector {
 	 */
 	public boolean getLocation(Context context, LocationResult result) {
 		locationResult = result;
+		resultClaimed = false;
 		if (lm == null)
 			lm = (LocationManager) context
 					.getSystemService(Context.LOCATION_SERVICE);
@@ -76,8 +78,11 @@ public class AMLocationDetector {
 
 	LocationListener locationListenerGps = new LocationListener() {
 		public void onLocationChanged(Location location) {
-			// Cancelling the timer first keeps the fallback from delivering a second result.
+			// Cancelling the timer stops a pending fallback; the claim keeps a running one from
+			// delivering a second result.
 			timer1.cancel();
+			if (!claimResult())
+				return;
 			locationResult.gotLocation(location);
 			lm.removeUpdates(this);
 			lm.removeUpdates(locationListenerNetwork);
@@ -97,6 +102,8 @@ public class AMLocationDetector {
 	LocationListener locationListenerNetwork = new LocationListener() {
 		public void onLocationChanged(Location location) {
 			timer1.cancel();
+			if (!claimResult())
+				return;
 			locationResult.gotLocation(location);
 			lm.removeUpdates(this);
 			lm.removeUpdates(locationListenerGps);
@@ -116,6 +123,9 @@ public class AMLocationDetector {
 		@Override
 		public void run() {
 			LogUtils.d(getClass(), "Timertask Run");
+			timer1.cancel();
+			if (!claimResult())
+				return;
 			lm.removeUpdates(locationListenerGps);
 			lm.removeUpdates(locationListenerNetwork);
 
@@ -145,6 +155,13 @@ public class AMLocationDetector {
 			}
 			locationResult.gotLocation(null);
 		}
+	}
+
+	private synchronized boolean claimResult() {
+		if (resultClaimed)
+			return false;
+		resultClaimed = true;
+		return true;
 	}
 
 	public static interface LocationResult {
