@@ -62,6 +62,7 @@ public class PanoramaLoader implements ImageLoadingListener, RotatePanoramaFaceT
         // fill in resolution first and face letter second.
         String baseUrl = mCar.getInteriorUrl().replace("%@", "%s");
         synchronized (mQueueLock) {
+            mQueue.clear();
             Face[] facesArray = Face.values();
             for (Face face : facesArray) {
                 String url = String.format(baseUrl, resolutionStringValue, face.getStringValue());
@@ -105,6 +106,7 @@ public class PanoramaLoader implements ImageLoadingListener, RotatePanoramaFaceT
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (loadedImage == null) {
             mOnPanoramaLoadListener.onPanoramaLoadError();
+            return;
         }
         // The face is picked from the count of bitmaps stored so far, which matches the queued URL
         // only because faces load strictly one after another.
