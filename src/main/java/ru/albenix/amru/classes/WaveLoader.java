@@ -118,8 +118,11 @@ public class WaveLoader implements PairLoader.OnPairLoadListener {
 
     @Override
     public void onError() {
-        // An error reports the partial bitmaps with hasError set and starts no more pairs from
-        // this callback.
+        // An error stops the loader and reports the partial bitmaps once with hasError set.
+        if (mStatus == false) {
+            return;
+        }
+        stop();
         mOnWaveLoadListener.onWaveLoaded(mWave, mColor, mWheels, mBitmaps, true);
     }
 
