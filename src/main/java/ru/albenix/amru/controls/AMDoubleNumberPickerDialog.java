@@ -213,6 +213,7 @@ public class AMDoubleNumberPickerDialog implements NumberPicker.OnValueChangeLis
     public void onCancel(DialogInterface dialog) {
         numberPickerMin.setValue(prevMin);
         numberPickerMax.setValue(prevMax);
+        onValueChange(numberPickerMax, prevMax, prevMax);
     }
 
     @Override
