@@ -84,6 +84,7 @@ public class AMNumberPickerDialog
 			@Override
 			public void onClick(View v)
 			{
+				readEditValue();
 				if(mMode == DIALOG_MODE_INT) //Integer
 				{
 				    // A maxValue of 0 disables the plus button entirely, so setMaxValue must be
@@ -115,6 +116,7 @@ public class AMNumberPickerDialog
 			@Override
 			public void onClick(View v)
 			{
+				readEditValue();
 				if(mMode == DIALOG_MODE_INT)
 				{
 				    // The minus button has no zero check on the bound, so the default minValue of
@@ -184,6 +186,17 @@ public class AMNumberPickerDialog
 	public void setTitle(int resource)
 	{
 		mBuilder.setTitle(resource);
+	}
+
+	private void readEditValue()
+	{
+		try {
+			float typed = Float.parseFloat(mNumberEdit.getText().toString().replace(",", "."));
+			if (mMode == DIALOG_MODE_INT) mIntValue = (int) typed;
+			else mFloatValue = typed;
+		} catch (NumberFormatException e) {
+			// keep the current value when the text cannot be parsed
+		}
 	}
 	public void show()
 	{
