@@ -3,6 +3,8 @@ package ru.albenix.amru.controls;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.util.SparseArray;
@@ -254,7 +256,7 @@ public class SpinnerImageView extends ImageView implements View.OnTouchListener 
     public void addBodyBitmap(int frameNumber, Bitmap bodyBitmap) {
         synchronized (mBitmapsLock){
             // Remember the key on screen before inserting, because an insert can shift positions.
-            int previousKey = mBitmaps.keyAt(mCurrentIndex.get());
+            int previousKey = mBitmaps.size() > 0 ? mBitmaps.keyAt(mCurrentIndex.get()) : 0;
             mBitmaps.put(frameNumber, bodyBitmap);
             int newKeyIndex = mBitmaps.indexOfKey(previousKey);
 
@@ -279,11 +281,14 @@ public class SpinnerImageView extends ImageView implements View.OnTouchListener 
 
     public void clearBitmaps() {
         Log.d("clearBodyBitmaps", "Cache cleared");
+        // The bitmap still set on the view is left for the collector, so a redraw can still use it.
+        Drawable shown = getDrawable();
+        Bitmap shownBitmap = shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
         synchronized (mBitmapsLock) {
             for (int i = 0; i < mBitmaps.size(); i++) {
                 Bitmap bitmap = mBitmaps.valueAt(i);
 
-                if (bitmap != null && !bitmap.isRecycled()) {
+                if (bitmap != null && !bitmap.isRecycled() && bitmap != shownBitmap) {
                     bitmap.recycle();
                 }
             }
