@@ -215,7 +215,7 @@ public class FragmentCreditCalculatorBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x4L) != 0) {
 
             android.graphics.drawable.Drawable btnSendRequestDrawableLeftOut = null;
-            btnSendRequestDrawableLeftOut = android.databinding.adapters.Converters.convertColorToDrawable(R.drawable.ic_blank);
+            btnSendRequestDrawableLeftOut = getRoot().getResources().getDrawable(R.drawable.ic_blank);
             btnSendRequestDrawableLeft = btnSendRequestDrawableLeftOut;
             android.databinding.adapters.TextViewBindingAdapter.setDrawableLeft(this.btnSendRequest, btnSendRequestDrawableLeft);
             // The labels come from string resources and never depend on a variable, so they are
