@@ -716,10 +716,11 @@ public class SellCarDetailsFragment extends SellCarBaseFragment {
     private View.OnClickListener buttonNextOnDataTabClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            // The tab is saved and the activity advanced only when validation passes. Validation
+            // The tab is saved first so validation reads the current values, and the activity is
+            // advanced only when validation passes. Validation
             // itself shows the dialog explaining any failure.
+            saveAdvertDataTab("buttonNextOnDataTabClickListener");
             if (!errorsInDataTab()) {
-                saveAdvertDataTab("buttonNextOnDataTabClickListener");
                 ((SellActivity2) getActivity()).onNextTabStepPressed(getTag());
             }
         }
