@@ -134,9 +134,9 @@ public class SellCarPhotosFragment extends SellCarBaseFragment implements
 
 	public void capturePhoto() {
 		try {
-			// Pattern is day, month, two-digit year, then 12-hour clock, so 9:05:07 AM and PM both
-			// give e.g. "250312_090507"; two shots in the same second share a name.
-			SimpleDateFormat simpleDate = new SimpleDateFormat("ddMMyy_hhmmss");
+			// Pattern is day, month, two-digit year, then 24-hour clock, e.g. "250312_090507";
+			// two shots in the same second share a name.
+			SimpleDateFormat simpleDate = new SimpleDateFormat("ddMMyy_HHmmss");
 			if (externalStorageExists()) {
 				globalPhotoPath = DIR_PATH + simpleDate.format(new Date())
 						+ ".jpg";
@@ -246,7 +246,7 @@ public class SellCarPhotosFragment extends SellCarBaseFragment implements
 				if (photo != null) {
 
 					SimpleDateFormat simpleDate = new SimpleDateFormat(
-							"ddMMyy_hhmmss");
+							"ddMMyy_HHmmss");
 					String photoPath;
 					if (externalStorageExists()) {
 						photoPath = DIR_PATH
@@ -256,9 +256,9 @@ public class SellCarPhotosFragment extends SellCarBaseFragment implements
 								+ ".jpg";
 					}
 
+					photo = Utils.getResizedBitmap(photo);
 					FileOutputStream fOut = new FileOutputStream(
 							photoPath);
-					photo = Utils.getResizedBitmap(photo);
 					photo.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
 					fOut.close();
 					mGalleryAdapter.addImage(photoPath);
