@@ -13,5 +13,6 @@ data class CarCost(
     /**
      * Declared in the body, so equals, hashCode and copy leave it out.
      */
+    @Transient
     var legendText: SpannableString? = null
 }
