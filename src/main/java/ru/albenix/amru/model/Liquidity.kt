@@ -12,7 +12,7 @@ data class Liquidity(
       if (other !is Liquidity) return false
 
       if (rating != other.rating) return false
-      if (range != other.range) return false
+      if (!range.contentEquals(other.range)) return false
 
       return true
    }
