@@ -1745,7 +1745,8 @@ public class AdvertOptions implements Serializable {
                 isHeatMirror, isWheelHeater, heatSeat, isCentralLock,
                 isImmobiliser, isAlarm, airbags, isGas, isAdvertWinterTires,
                 lightType, isFogLight, isLampWasher, isAbs, isEba, isEbd, isEds,
-                isEsp, isTcs, region, inspectionPlace, comment, price, isHaggle);
+                isEsp, isTcs, region, inspectionPlace, comment, price, isHaggle,
+                isOnGuarantee);
     }
 
     private String notNull(String str) {

@@ -180,6 +180,12 @@ public class AutoSaveAdvertOptions extends AdvertOptions {
     }
 
     @Override
+    public void setOnGuarantee(boolean onGuarantee) {
+        super.setOnGuarantee(onGuarantee);
+        save();
+    }
+
+    @Override
     public void setCustomsCleared(boolean customsCleared) {
         super.setCustomsCleared(customsCleared);
         save();
