@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -109,6 +110,7 @@ public class AMAddingAdvert extends AMAdvert implements Serializable {
 
         } catch (IOException e) {
             Log.e("SAVE", "ERROR RECORDING");
+            closeQuietly(fout);
             return;
         }
         try {
@@ -145,9 +147,11 @@ public class AMAddingAdvert extends AMAdvert implements Serializable {
 
         } catch (ClassNotFoundException e) {
             Log.e("LOAD", "ERROR CLASS");
+            closeQuietly(fin);
             return new AMAddingAdvert();
         } catch (IOException e) {
             Log.e("LOAD", "ERROR READ");
+            closeQuietly(fin);
             return new AMAddingAdvert();
         }
         try {
@@ -157,6 +161,13 @@ public class AMAddingAdvert extends AMAdvert implements Serializable {
             tmp = null;
         }
         return (AMAddingAdvert) tmp;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
     public int getYear() {
