@@ -30,6 +30,7 @@ public class AMPhoto implements Parcelable, Serializable {
         mHash = source.readString();
         source.readStringList(mSizes);
         mIsSupplement = source.readByte() != 0;
+        mUrl = source.readString();
     }
 
     public AMPhoto(String mUrl) {
@@ -102,6 +103,7 @@ public class AMPhoto implements Parcelable, Serializable {
         parcel.writeString(mHash);
         parcel.writeStringList(mSizes);
         parcel.writeByte((byte) (mIsSupplement ? 1 : 0));
+        parcel.writeString(mUrl);
     }
 
     public static final Creator<AMPhoto> CREATOR = new Creator<AMPhoto>() {
