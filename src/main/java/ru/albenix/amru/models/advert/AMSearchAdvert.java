@@ -357,6 +357,11 @@ public class AMSearchAdvert extends AMAdvert implements Serializable{
 			fout.writeObject(this);
 		} catch (IOException e1) {
 			Log.e("SAVE", "ERROR RECORDING");
+			try {
+				fout.close();
+			} catch (IOException e2) {
+				Log.e("SAVE", "ERROR CLOSE");
+			}
 			return;
 		}
 
@@ -389,10 +394,20 @@ public class AMSearchAdvert extends AMAdvert implements Serializable{
 			amSearchAdvert = (AMSearchAdvert) fin.readObject();
 		} catch (ClassNotFoundException e1) {
 			Log.e("LOAD", "ERROR CLASS");
+			try {
+				fin.close();
+			} catch (IOException e2) {
+				Log.e("LOAD", "ERROR CLOSE");
+			}
 			amSearchAdvert = new AMSearchAdvert();
 			return amSearchAdvert;
 		} catch (IOException e1) {
 			Log.e("LOAD", "ERROR READ");
+			try {
+				fin.close();
+			} catch (IOException e2) {
+				Log.e("LOAD", "ERROR CLOSE");
+			}
 			amSearchAdvert = new AMSearchAdvert();
 			return amSearchAdvert;
 		}
