@@ -53,6 +53,7 @@ public class AMSearchCatalog extends AMAdvert implements Serializable{
 			fout.writeObject(this);
 		} catch (IOException e1) {
 			Log.e("SAVE", "ERROR RECORDING");
+			try { fout.close(); } catch (IOException e2) { }
 			return;
 		}
 
@@ -84,10 +85,12 @@ public class AMSearchCatalog extends AMAdvert implements Serializable{
 			user = (AMSearchCatalog) fin.readObject();
 		} catch (ClassNotFoundException e1) {
 			Log.e("LOAD", "ERROR CLASS");
-			return new AMSearchAdvert();
+			try { fin.close(); } catch (IOException e2) { }
+			return new AMSearchCatalog();
 		} catch (IOException e1) {
 			Log.e("LOAD", "ERROR READ");
-			return new AMSearchAdvert();
+			try { fin.close(); } catch (IOException e2) { }
+			return new AMSearchCatalog();
 		}
 		
 		try {
