@@ -86,6 +86,7 @@ public class AMSearchReview extends AMAdvert implements Serializable{
 			fout.writeObject(this);
 		} catch (IOException e1) {
 			Log.e("SAVE", "ERROR RECORDING");
+			try { fout.close(); } catch (IOException e2) { Log.e("SAVE", "ERROR CLOSE"); }
 			return;
 		}
 
@@ -117,10 +118,12 @@ public class AMSearchReview extends AMAdvert implements Serializable{
 			user = (AMSearchReview) fin.readObject();
 		} catch (ClassNotFoundException e1) {
 			Log.e("LOAD", "ERROR CLASS");
-			return new AMSearchAdvert();
+			try { fin.close(); } catch (IOException e2) { Log.e("LOAD", "ERROR CLOSE"); }
+			return new AMSearchReview();
 		} catch (IOException e1) {
 			Log.e("LOAD", "ERROR READ");
-			return new AMSearchAdvert();
+			try { fin.close(); } catch (IOException e2) { Log.e("LOAD", "ERROR CLOSE"); }
+			return new AMSearchReview();
 		}
 		
 		try {
