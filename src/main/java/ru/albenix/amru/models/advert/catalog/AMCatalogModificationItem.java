@@ -150,7 +150,7 @@ public class AMCatalogModificationItem implements Parcelable {
             }
             return;
         } catch (JSONException e) {
-            e.getStackTrace();
+            Log.e("MODIFICATION", "Failed to parse characteristics and equipment", e);
         }
     }
 
