@@ -240,7 +240,7 @@ public class AMSearchAdvertItem implements Parcelable {
         // empty list created by the field initializer.
         JSONArray jsonPhotos = data.optJSONArray("photos");
         Type type = new TypeToken<List<AMPhoto>>() {}.getType();
-        photosURLs = new Gson().fromJson(jsonPhotos.toString(), type);
+        photosURLs = new Gson().fromJson(jsonPhotos == null ? "[]" : jsonPhotos.toString(), type);
     }
 
     /**
@@ -585,6 +585,13 @@ public class AMSearchAdvertItem implements Parcelable {
         this.setShortDescription(parcel.readString());
         this.contact = parcel.readParcelable(AMContact.class.getClassLoader());
         this.modification = parcel.readString();
+        this.cleared = parcel.readByte() == 1;
+        this.warranty = parcel.readByte() == 1;
+        this.owners = parcel.readString();
+        this.country = parcel.readString();
+        this.city = parcel.readString();
+        this.isNew = parcel.readByte() == 1;
+        this.isBeaten = parcel.readByte() == 1;
     }
 
     /**
@@ -642,6 +649,13 @@ public class AMSearchAdvertItem implements Parcelable {
         dest.writeString(shortDescription);
         dest.writeParcelable(contact, 0);
         dest.writeString(modification);
+        dest.writeByte((byte) (cleared ? 1 : 0));
+        dest.writeByte((byte) (warranty ? 1 : 0));
+        dest.writeString(owners);
+        dest.writeString(country);
+        dest.writeString(city);
+        dest.writeByte((byte) (isNew ? 1 : 0));
+        dest.writeByte((byte) (isBeaten ? 1 : 0));
     }
 
     /**
@@ -849,6 +863,7 @@ public class AMSearchAdvertItem implements Parcelable {
             this.seller = parcel.readString();
             this.city = parcel.readString();
             this.address = parcel.readString();
+            this.anonymous = parcel.readByte() == 1;
             parcel.readTypedList(this.phones, AMPhone.CREATOR);
         }
 
@@ -869,6 +884,7 @@ public class AMSearchAdvertItem implements Parcelable {
             dest.writeString(this.seller);
             dest.writeString(this.city);
             dest.writeString(this.address);
+            dest.writeByte((byte) (this.anonymous ? 1 : 0));
             dest.writeTypedList(this.phones);
         }
     }
