@@ -63,6 +63,11 @@ public class AMSearchCatalog extends AMAdvert implements Serializable {
 			fout.writeObject(this);
 		} catch (IOException e) {
 			Log.e("SAVE", "ERROR RECORDING");
+			try {
+				fout.close();
+			} catch (IOException e2) {
+				Log.e("SAVE", "ERROR CLOSE");
+			}
 			return;
 		}
 		try {
@@ -94,10 +99,12 @@ public class AMSearchCatalog extends AMAdvert implements Serializable {
 			filter = (AMSearchCatalog) fin.readObject();
 		} catch (ClassNotFoundException e) {
 			Log.e("LOAD", "ERROR CLASS");
-			return new AMSearchAdvert();
+			closeQuietly(fin);
+			return new AMSearchCatalog();
 		} catch (IOException e) {
 			Log.e("LOAD", "ERROR READ");
-			return new AMSearchAdvert();
+			closeQuietly(fin);
+			return new AMSearchCatalog();
 		}
 		
 		try {
@@ -108,5 +115,13 @@ public class AMSearchCatalog extends AMAdvert implements Serializable {
 		}
 		
 		return filter;
+	}
+
+	private static void closeQuietly(ObjectInputStream in) {
+		try {
+			in.close();
+		} catch (IOException e) {
+			Log.e("LOAD", "ERROR CLOSE");
+		}
 	}
 }
