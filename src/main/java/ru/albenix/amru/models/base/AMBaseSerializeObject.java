@@ -29,7 +29,7 @@ public class AMBaseSerializeObject implements Serializable {
 	}
 	
 	public void addProperty(Object object, String key) {
-		if(!hasPropertyWithKey(key)) {
+		if(hasPropertyWithKey(key)) {
 			properties.remove(key);
 		}
 		
