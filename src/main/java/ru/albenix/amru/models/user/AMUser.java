@@ -22,9 +22,11 @@ public class AMUser extends AMBaseUser {
     }
 
     public static synchronized AMUser getInstance(Service context) {
-        if (uniqueInstance == null)
+        if (uniqueInstance == null) {
             uniqueInstance = new AMUser();
-        uniqueInstance.sharedPreferences = context.getSharedPreferences(AM_USER_KEY_USER_SAVED, Context.MODE_PRIVATE);
+            uniqueInstance.sharedPreferences = context.getSharedPreferences(AM_USER_KEY_USER_SAVED, Context.MODE_PRIVATE);
+            uniqueInstance.load();
+        }
         return uniqueInstance;
     }
 
