@@ -40,7 +40,7 @@ public class AmruAnalyticsRequest extends RequestContextHolder<Boolean> {
         try {
             // A new client is made on each call, and the response is never read.
             OkHttpClient client = new OkHttpClient();
-            client.newCall(request).execute();
+            client.newCall(request).execute().body().close();
 
         } catch (IOException e) {
             e.printStackTrace();
