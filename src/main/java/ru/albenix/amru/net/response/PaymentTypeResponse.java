@@ -62,6 +62,9 @@ public class PaymentTypeResponse extends BaseResponse implements Serializable {
      */
     private void retrievePaymentsFromSections(JSONObject childrenObject,
             Payment.Types type, List<Payment> paymentTypes) {
+        if (childrenObject == null) {
+            return;
+        }
         Payment payment;
         Gson gson = Registry.registry().getGson();
         Iterator<String> keysChildren = childrenObject.keys();
