@@ -81,7 +81,7 @@ public class Socket {
      * recreate(), which keeps settings and listeners. Open or connecting sockets are untouched.
      * connect() blocks the calling thread.
      */
-    public void init() throws IOException, WebSocketException {
+    public synchronized void init() throws IOException, WebSocketException {
         if (webSocket == null) {
             webSocket = webSocketFactory.createSocket(Registry.registry().getAppSettings().getChatEndpoint() + token);
             webSocket.setPingInterval(PING_INTERVAL);
@@ -101,14 +101,21 @@ public class Socket {
     }
 
     /**
-     * Every pending listener gets the same text, then the list is emptied. The next reply only
+     * Every pending listener gets the same text, and the list is emptied. The next reply only
      * reaches listeners registered afterwards.
      */
     private void notifyListeners(String text) {
-        for(ResponseListener listener : listeners) {
+        for(ResponseListener listener : drainListeners()) {
             listener.onResponseArrived(text);
         }
-        listeners.clear();
+    }
+
+    private LinkedList<ResponseListener> drainListeners() {
+        synchronized (listeners) {
+            LinkedList<ResponseListener> pending = new LinkedList<>(listeners);
+            listeners.clear();
+            return pending;
+        }
     }
 
     /**
@@ -116,17 +123,15 @@ public class Socket {
      * of waiting forever.
      */
     private void notifyError(String text) {
-        for (ResponseListener listener : listeners) {
+        for (ResponseListener listener : drainListeners()) {
             listener.onErrorArrived(text);
         }
-        listeners.clear();
     }
 
     private void notifyDelegated() {
-        for (ResponseListener listener : listeners) {
+        for (ResponseListener listener : drainListeners()) {
             listener.onDelegateToHandler();
         }
-        listeners.clear();
     }
 
     public void sendFrame(BaseFrame frame, ResponseListener listener) throws IOException, WebSocketException {
@@ -134,7 +139,9 @@ public class Socket {
         if (frame.getType() == BaseFrame.Type.TEXT) {
             // The listener is registered before sending, so it is already queued when the reply
             // arrives.
-            listeners.add(listener);
+            synchronized (listeners) {
+                listeners.add(listener);
+            }
             webSocket.sendText(frame.getJson());
         }
     }
