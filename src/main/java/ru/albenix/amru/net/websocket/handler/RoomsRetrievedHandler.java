@@ -63,12 +63,13 @@ class RoomsRetrievedHandler extends BaseHandler<RetrieveRoomsResponse> {
     private List<Room> mapToRooms(List<ServerRoom> roomList) throws Exception {
         List<Room> rooms = new ArrayList<>();
         Set<String> advertIds = new HashSet<>();
+        Set<String> seenAdvertIds = new HashSet<>();
 
         // Adverts are requested in batches of up to 20 ids
         for (ServerRoom item : roomList) {
-            if (item.getObject().equals("advert")) {
+            if (item.getObject().equals("advert") && seenAdvertIds.add(item.getObjectId())) {
                 // A batch holds at most 20 distinct ids. When it is full, the next advert room
-                // flushes it and starts a new batch. For example, 45 rooms with distinct advert
+                // with an id not yet seen flushes it and starts a new batch. For example, 45 rooms with distinct advert
                 // ids give requests of 20, 20 and 5. Rooms whose object is not advert are never
                 // mapped.
                 if (advertIds.size() < 20) {
