@@ -92,7 +92,6 @@ public class AMHTTPClient {
     }
 
     private int readResult(JSONObject json) throws JSONException {
-        Log.e("RESPONSE", json.toString());
         JSONObject responseJson = json.getJSONObject("response");
         int result = responseJson.getInt("result");
         return result;
@@ -176,7 +175,7 @@ public class AMHTTPClient {
                 dialogMessage) {
             @Override
             public void onSuccess(JSONObject response) {
-                Log.e("JSON", response.toString());
+                Log.e("JSON", "Login response received");
                 try {
                     int result = readResult(response);
                     if (result == 1) {
@@ -292,7 +291,7 @@ public class AMHTTPClient {
 
     public void getLocations(final String key,
                              final AMBaseActivity owner, final OperationCallback<ArrayList<AMLocation>> callback) throws JSONException {
-        String url = "int/api/cities/?query=" + key;
+        String url = "int/api/cities/?query=" + urlEncode(key);
         String dialogMessage = owner.getString(R.string.dialog_message_loading);
         LogUtils.d(getClass(), "Url to load " + getAbsoluteUrl(url));
 
@@ -325,7 +324,7 @@ public class AMHTTPClient {
 
     public void getLocationsCity(final String key,
                              final AMBaseActivity owner, final OperationCallback<ArrayList<AMLocation>> callback) throws JSONException {
-        String url = "int/api/cities/?query=" + key;
+        String url = "int/api/cities/?query=" + urlEncode(key);
 
         String dialogMessage = owner.getString(R.string.dialog_message_loading);
         LogUtils.d(getClass(), "Url to load " + getAbsoluteUrl(url));
@@ -601,7 +600,6 @@ public class AMHTTPClient {
                     } else {
                         Log.e("RESULT", "false");
                         ArrayList<AMError> errors = AMError.errorsFromJson(response);
-                        callback.notifyError(null);
                         callback.notifyErrors(errors);
                     }
 
@@ -1250,7 +1248,7 @@ public class AMHTTPClient {
     public void getLocationsToMain(final String key,
                                    final AMBaseActivity owner,
                                    final OperationCallback<ArrayList<AMLocation>> callback) throws JSONException {
-        String url = "int/api/cities/?query=" + key;
+        String url = "int/api/cities/?query=" + urlEncode(key);
         String dialogMessage = owner.getString(R.string.dialog_message_loading);
         AMJsonHttpResponseHandler<ArrayList<AMLocation>> handler = new AMJsonHttpResponseHandler<ArrayList<AMLocation>>(owner,
                 callback,
@@ -1283,7 +1281,7 @@ public class AMHTTPClient {
                           int subscribeType,
                           AMBaseActivity owner,
                           final VoidOperationCallback callback) throws JSONException {
-        String url = "int/api/subscribe/?key=" + jsonKey + "&email=" + email + "&period=" + subscribeType + "&token=" + AMUser.getInstance(owner).getToken();
+        String url = "int/api/subscribe/?key=" + jsonKey + "&email=" + urlEncode(email) + "&period=" + subscribeType + "&token=" + AMUser.getInstance(owner).getToken();
         String dialogMessage = owner.getString(R.string.dialog_message_loading);
         AMJsonHttpResponseHandler<Void> handler = new AMJsonHttpResponseHandler<Void>(owner, callback, dialogMessage) {
             @Override
@@ -1456,7 +1454,6 @@ public class AMHTTPClient {
                     Log.e("HTTP CLIENT", "Http response exception");
                     handleErrorResponse(e, owner);
                 }
-                callback.notifyError((Exception) e);
                 super.handleFailureMessage(e, responseBody);
             }
         }
@@ -1525,7 +1522,9 @@ public class AMHTTPClient {
         @Override
         public void onFailure(Throwable e, org.json.JSONObject errorResponse) {
             dismissProgressDialog();
-            showErrorMessage(e, true);
+            if (!(e instanceof HttpResponseException)) {
+                showErrorMessage(e, true);
+            }
             callback.notifyError((Exception) e);
             super.onFailure(e, errorResponse);
         }
