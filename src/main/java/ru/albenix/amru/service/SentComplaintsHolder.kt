@@ -13,7 +13,7 @@ class SentComplaintsHolder(val sharedPreferences: SharedPreferences) {
         sent.add(id)
         // The whole set is rewritten on every save; ids are never removed, so the stored set only
         // grows.
-        sharedPreferences.edit().putStringSet(PREFERENCES_KEY, sent).apply()
+        sharedPreferences.edit().putStringSet(PREFERENCES_KEY, HashSet(sent)).apply()
     }
 
     fun isSent(id: String) = sent.contains(id)
