@@ -147,6 +147,7 @@ class AdvertComparator(
         // No event is fired when the list is already empty.
         if (isNotEmpty()) {
             clear()
+            updateTypeCache()
             changesNotifier.onChanged(ChangeType.RESTRUCTURED, 0, null)
         }
     }
@@ -205,7 +206,7 @@ class AdvertComparator(
     override fun getFieldType(fieldKey: String): Type = when {
         fieldKey in objectMapper.fieldKeys -> objectMapper.getType(fieldKey)
         fieldKey in financeMapper.fieldKeys -> financeMapper.getType(fieldKey)
-        else -> typeCache[fieldKey]!!
+        else -> synchronized { typeCache[fieldKey]!! }
     }
 
     override fun getFieldValues(fieldKey: String): List<Any> {
@@ -279,6 +280,7 @@ class AdvertComparator(
     private fun removeById(id: String, notify: Boolean) = synchronized {
         find { it.id == id }.let { advert ->
             removeAll { it.id == id }
+            updateTypeCache()
             (advert != null).also {
                 if (it && notify) {
                     changesNotifier.onChanged(ChangeType.REMOVED, size, advert)
@@ -346,11 +348,12 @@ class AdvertComparator(
         }
     }
 
-    private fun addFinances(advert: Advert, advertFinance: AdvertFinance) =
-            financeMap.synchronized {
-                put(advert.id, advertFinance)
-                changesNotifier.onChanged(ChangeType.UPDATED, this@AdvertComparator.size(), advert)
-            }
+    private fun addFinances(advert: Advert, advertFinance: AdvertFinance) {
+        financeMap.synchronized {
+            put(advert.id, advertFinance)
+        }
+        changesNotifier.onChanged(ChangeType.UPDATED, this@AdvertComparator.size(), advert)
+    }
 
     private fun hasAnyFinances() = synchronized {
         financeMap.synchronized {
