@@ -39,7 +39,7 @@ class FavoritesProvider(
         synchronized(ids) {
             // The limit check and the add share one lock, so two concurrent saves cannot both pass
             // at the limit. An id already present still goes on and returns true.
-            if (ids.size == Registry.registry().userSettings.limitFavoriteAds) return false
+            if (ids.size >= Registry.registry().userSettings.limitFavoriteAds) return false
             else ids.add(item.id)
         }
         // The server call runs on the calling thread. Its callback saves the item again, this time
