@@ -56,6 +56,8 @@ public class StatisticsService extends IntentService {
     }
 
     private void uploadStatistics() {
+        final String key = this.key;
+        final String target = this.target;
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
