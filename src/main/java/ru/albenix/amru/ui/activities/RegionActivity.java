@@ -212,6 +212,9 @@ public class RegionActivity extends AppCompatActivity
     }
 
     private class RegionsByQueryResponseListener extends MessageRequestListener<RegionsResponse> {
+        // The search text this request was made for.
+        private final String query = textToSearch;
+
         public RegionsByQueryResponseListener(Activity context) {
             super(context);
         }
@@ -219,6 +222,9 @@ public class RegionActivity extends AppCompatActivity
         @Override
         public void onRequestSuccess(RegionsResponse result) {
             super.onRequestSuccess(result);
+            if (!query.equals(textToSearch)) {
+                return;
+            }
             List<Region> regionList = result.getRegions();
             setData(regionList, true);
         }
