@@ -39,6 +39,10 @@ public final class AdvertSimilarPagerAdapter extends PagerAdapter {
         notifyDataSetChanged();
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
 
     /**
      * Returns the binding itself as the page key, so destroyItem and isViewFromObject must cast
