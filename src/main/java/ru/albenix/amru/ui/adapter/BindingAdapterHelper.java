@@ -146,7 +146,7 @@ public class BindingAdapterHelper {
         setBackgroundColor((ImageView) imageView, colorCode);
 
         // Case-insensitive and without '#'. Only pure white gets a border.
-        if (colorCode.equalsIgnoreCase("ffffff")) {
+        if (colorCode == null || colorCode.equalsIgnoreCase("ffffff")) {
             imageView.setBorderWidth(R.dimen.icon_border_width);
         } else {
             imageView.setBorderWidth(0f);
