@@ -43,6 +43,7 @@ class CallHistoryAdapter(records: List<CallRecord>,
         holder.tvTime.text = DateUtils.formatDateTime(holder.itemView.context, record.lastCallTime,
                 DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_TIME)
         if (record.photo.isNullOrEmpty()) {
+            Picasso.with(holder.itemView.context).cancelRequest(holder.ivPhoto)
             holder.ivPhoto.setImageResource(R.drawable.small_car_placeholder_no_photo)
         } else {
             Picasso.with(holder.itemView.context).load(record.photo)
