@@ -83,7 +83,7 @@ public class FavoriteAdvertListAdapter extends BindAdapter {
                 }
 
                 case R.id.ll_container: {
-                    advertActionListener.onAdvertClick(concreteAdvert, position);
+                    advertActionListener.onAdvertClick(concreteAdvert, holder.holdingPosition);
                     Registry.registry().getViewedProvider().save(concreteAdvert);
                     // Rebinds every row after the advert is saved as viewed.
                     notifyDataSetChanged();
@@ -149,6 +149,7 @@ public class FavoriteAdvertListAdapter extends BindAdapter {
         Holder holder = (Holder) view.getTag();
         Advert advert = advertList.get(position);
         holder.holdingItem = advert;
+        holder.holdingPosition = position;
         holder.binding.setItem(advert);
         holder.binding.executePendingBindings();
     }
@@ -157,6 +158,7 @@ public class FavoriteAdvertListAdapter extends BindAdapter {
 
         private final ItemAdvertFavoriteBinding binding;
         public Advert holdingItem;
+        public int holdingPosition;
 
         private Holder(ItemAdvertFavoriteBinding binding) {
             this.binding = binding;
