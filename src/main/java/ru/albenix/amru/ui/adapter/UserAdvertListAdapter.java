@@ -331,9 +331,12 @@ public class UserAdvertListAdapter extends BindAdapter {
                     showStatusPausedOrExpired(advert);
                     break;
                 default:
-                    // Only status ids "0" and "6" are bound here. Any other value throws, and a
-                    // null id throws from the string switch itself.
-                    throw new NullPointerException("StatusId not found!");
+                    // Only status ids "0" and "6" show a status. Any other value hides the status
+                    // views, and a null id throws from the string switch itself.
+                    tvBlocked.setVisibility(View.GONE);
+                    reasonBlockingView.setVisibility(View.GONE);
+                    statusView.setVisibility(View.GONE);
+                    break;
             }
         }
 
@@ -356,10 +359,10 @@ public class UserAdvertListAdapter extends BindAdapter {
             }
 
             if (found) {
-                BindingAdapterHelper.setDrawableStart(tvBlocked, R.drawable.ic_pause_round);
+                BindingAdapterHelper.setDrawableStart(statusView, R.drawable.ic_pause_round);
                 statusView.setText(R.string.label_status_paused);
             } else {
-                BindingAdapterHelper.setDrawableStart(tvBlocked, R.drawable.ic_timer);
+                BindingAdapterHelper.setDrawableStart(statusView, R.drawable.ic_timer);
                 statusView.setText(R.string.label_status_expired);
             }
         }
