@@ -28,8 +28,11 @@ class RoomsAdapter(
         // happens.
         binding.roomContent.setOnClickListener {
             // Needs itemClickListener and rooms set before any click; the room is looked up by the
-            // position stored at the last bind.
-            itemClickListener!!.invoke(rooms!![holder.getItemPosition()])
+            // holder's current adapter position, and clicks while it has none are ignored.
+            val position = holder.adapterPosition
+            if (position != RecyclerView.NO_POSITION) {
+                itemClickListener!!.invoke(rooms!![position])
+            }
         }
         return holder
     }
@@ -40,8 +43,7 @@ class RoomsAdapter(
      * the given position.
      */
     override fun onBindViewHolder(holder: RoomViewHolder, position: Int) {
-        // Stored so the click listener from onCreateViewHolder can find the room this holder
-        // shows.
+        // Stored as the position of the room this holder shows.
         holder.setItemPosition(position)
         holder.getBinding().item = rooms!![position]
         holder.getBinding().executePendingBindings()
