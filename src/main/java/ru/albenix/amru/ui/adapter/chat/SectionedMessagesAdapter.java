@@ -87,9 +87,10 @@ public class SectionedMessagesAdapter extends SectionedRecyclerViewAdapter<Secti
     }
 
     public void clearData() {
-        // Only the map is cleared, so getSectionCount() becomes 0 while sectionList and messages
-        // keep their old values.
+        // The map and messages are cleared, so getSectionCount() becomes 0 while sectionList
+        // keeps its old values.
         messageMap.clear();
+        messages = Collections.emptyList();
         notifyDataSetChanged();
     }
 
@@ -214,9 +215,9 @@ public class SectionedMessagesAdapter extends SectionedRecyclerViewAdapter<Secti
             if (sectionMessages.contains(messageToFind)) {
                 // counter holds the sizes of the sections after section i, so the position is
                 // taken back from getItemCount() by the target's remaining items, one header count
-                // per section from i to the end, and those later items. A message found in no
+                // per section after i, and those later items. A message found in no
                 // section gives getItemCount().
-                aP = getItemCount() - (sectionMessages.size() - sectionMessages.indexOf(messageToFind)) - (sectionList.size() - i) - counter;
+                aP = getItemCount() - (sectionMessages.size() - sectionMessages.indexOf(messageToFind)) - (sectionList.size() - i - 1) - counter;
                 return aP;
             } else {
                 counter += messageMap.get(sectionList.get(i)).size();
