@@ -133,7 +133,7 @@ public abstract class BasePhotoAdapter extends RecyclerView.Adapter<RecyclerView
         // When the last photo goes, the add tile is hidden as well.
         notifyItemRemoved(position);
         if (photos.size() == 0) {
-            notifyItemRemoved(1);
+            notifyItemRemoved(0);
         }
         // Going from 12 photos to 11 brings the add tile back at position 11.
         if (photos.size() == MAX_PHOTO_COUNT - 1) {
