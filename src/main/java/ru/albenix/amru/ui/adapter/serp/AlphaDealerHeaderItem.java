@@ -117,13 +117,17 @@ public class AlphaDealerHeaderItem extends HeaderItem {
 
         private void setPhotos(int countPhoto, List<String> pictures, ImageView... images) {
             // Caps loading at the four image views. With 7 photos, 4 are loaded. With 2 photos,
-            // only views 1 and 2 are loaded, and views 3 and 4 are not touched.
+            // only views 1 and 2 are loaded, and views 3 and 4 are cleared.
             if (countPhoto > 3) {
                 countPhoto = 4;
             }
 
             for (int count = 0; count < countPhoto; count++) {
                 Registry.registry().getPicasso().load(pictures.get(count)).into(images[count]);
+            }
+            for (int count = countPhoto; count < images.length; count++) {
+                Registry.registry().getPicasso().cancelRequest(images[count]);
+                images[count].setImageDrawable(null);
             }
         }
 
