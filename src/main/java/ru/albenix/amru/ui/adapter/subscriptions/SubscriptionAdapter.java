@@ -166,9 +166,11 @@ public class SubscriptionAdapter extends FixedTypesRecyclerAdapter<SubscriptionA
             // subscription.
             itemView.setOnClickListener(v -> listener.onItemClick(v, subscription));
             more.setOnClickListener(v -> overflowListener.onItemOverflowClick(v, subscription));
-            // Only the first payload is read, and it must be the Bundle built by getPayloads or
+            // Every payload is applied in order, and each must be the Bundle built by getPayloads or
             // the cast fails.
-            bind((Bundle) payloads.get(0));
+            for (final Object payload : payloads) {
+                bind((Bundle) payload);
+            }
         }
 
         // Applies only the fields present in the change payload.
