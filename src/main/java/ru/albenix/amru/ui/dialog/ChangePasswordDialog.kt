@@ -148,10 +148,9 @@ class ChangePasswordDialog : BaseDialogFragment() {
     @Subscribe
     fun onEvent(data: SmsReceiver.SmsData) {
         val otp = parseOtpFromSms(data.body)
-        if (otp.isNotEmpty()) {
+        if (otp.isNotEmpty() && etCode.visibility == View.VISIBLE) {
             etCode.setText(otp)
-            // This clicks whichever handler the current state attached, so in the PASSWORD state
-            // it runs the password check rather than the code submission.
+            // Clicks only while etCode is shown, that is in CODE, where it submits the code.
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         }
     }

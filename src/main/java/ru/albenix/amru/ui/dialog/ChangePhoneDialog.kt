@@ -190,10 +190,10 @@ class ChangePhoneDialog : BaseDialogFragment() {
     fun onEvent(data: SmsReceiver.SmsData) {
         parseOtpFromSms(data.body).apply {
             // An empty parse result means no code was found, and the SMS is ignored.
-            if (isNotEmpty()) {
+            if (isNotEmpty() && etCode.visibility == View.VISIBLE) {
                 etCode.setText(this)
-                // Runs whatever the positive button currently does. Only in CODE does this submit
-                // the code.
+                // Runs the positive button only while etCode is shown, that is in CODE, where it
+                // submits the code.
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             }
         }
