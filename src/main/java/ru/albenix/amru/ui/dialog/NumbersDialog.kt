@@ -69,10 +69,10 @@ class NumbersDialog : BaseFragmentDialog() {
         initPicker(secondPicker, formatValue(currentRange?.max, isSplitWithSpace), arrayForSecondPicker)
 
         // Keeps the upper picker from falling behind the lower one in display order; if it would,
-        // it is moved to match. This is skipped while the upper picker is on its "no bound"
+        // it is moved to match. This is skipped while either picker is on its "no bound"
         // placeholder.
         firstPicker.setOnValueChangedListener { picker, oldVal, newVal ->
-            if (secondPicker.value != 0) {
+            if (secondPicker.value != 0 && newVal != 0) {
                 if (isReverse) {
                     if (newVal < secondPicker.value) secondPicker.value = newVal
                 } else {
@@ -84,7 +84,7 @@ class NumbersDialog : BaseFragmentDialog() {
             if (isReverse && firstPicker.value != 0) {
                 if (newVal > firstPicker.value) firstPicker.value = newVal
             } else {
-                if (newVal < firstPicker.value) firstPicker.value = newVal
+                if (newVal != 0 && newVal < firstPicker.value) firstPicker.value = newVal
             }
         }
 
