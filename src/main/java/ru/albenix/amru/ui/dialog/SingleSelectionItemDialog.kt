@@ -45,6 +45,7 @@ class SingleSelectionItemDialog : BaseFragmentDialog() {
                 // checked.
                 if (Objects.equal(itemSelected.name, item.name)) {
                     selectedItemIndex = transformedI
+                    selectedItem = item
                 }
             }
         }
