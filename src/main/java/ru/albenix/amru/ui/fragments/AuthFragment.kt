@@ -106,7 +106,7 @@ abstract class AuthFragment : BaseAuthNavigationFragment() {
     fun checkAndMakeAuth() = binding?.run {
         if (isDataValid()) {
             if (!Validator.isValidPassword(etPassword.text)) {
-                tilPassword.error = getString(R.string.password_error)
+                etPassword.error = getString(R.string.password_error)
             } else {
                 makeAuth()
             }
