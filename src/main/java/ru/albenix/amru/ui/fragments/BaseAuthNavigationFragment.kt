@@ -174,9 +174,9 @@ public abstract class BaseAuthNavigationFragment : NavigationFragment(), Activit
             if (noteList != null && !noteList.isEmpty()) {
                 request += serverApi.saveNotes(noteList,
                         object : ExtendedRequestCallback<Any>() {
-                            // Local notes are deleted when the save request finishes, whatever its
-                            // outcome.
-                            override fun onRequestFinished() {
+                            // Local notes are deleted once the save request succeeds.
+                            override fun onSuccess(response: Any?) {
+                                super.onSuccess(response)
                                 Registry.registry().repositoryFactory.noteRepository
                                         .deleteAll()
                             }
