@@ -109,6 +109,7 @@ public abstract class BaseLastStepAdvertCreationFragment extends BaseChangePhone
     private PriceInfo priceInfo;
     private boolean isNeedToDoRequest;
     protected boolean btnContinueEnabled;
+    private boolean skipPriceReport;
 
     @Override public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -318,7 +319,7 @@ public abstract class BaseLastStepAdvertCreationFragment extends BaseChangePhone
      */
     @Click(R.id.btn_continue) void onBtnContinueClick() {
         if (btnContinueEnabled) {
-            if (priceInfo.isSuccessful()) {
+            if (priceInfo.isSuccessful() && !skipPriceReport) {
                 priceInfo.setUserPrice(advertOptions.getPrice());
                 AnalyticsLiquidityAdd al = analytics.getLiquidityAdd();
                 // Prices no more than 10% under the average, or any price above it, are reported
@@ -411,8 +412,8 @@ public abstract class BaseLastStepAdvertCreationFragment extends BaseChangePhone
                 ExtendedRequestCallback.callback(
                         price -> {
                             averageCostLayout.setVisibility(View.VISIBLE);
-                            tvAverageCost.setText(String.valueOf(
-                                    Convert.stringWithRoubleTypeface(getContext(), price)));
+                            tvAverageCost.setText(
+                                    Convert.stringWithRoubleTypeface(getContext(), price));
                             priceInfo.setAveragePrice(price);
                             priceInfo.setSuccessful(true);
                         },
@@ -424,9 +425,10 @@ public abstract class BaseLastStepAdvertCreationFragment extends BaseChangePhone
     }
 
     protected void tryChangeEmail() {
-        // Sent only when the address was not found to be taken and was not verified by a server
-        // check. The result is ignored because no listener is passed.
-        if (isValidEmail && !isCheckedEmail) {
+        // Sent only when a new address was verified by a server check and not found to be taken.
+        // The result is ignored because no listener is passed.
+        if (isValidEmail && isCheckedEmail
+                && !emailContactView.getValue().equals(Registry.registry().getUserSettings().getEmail())) {
             spiceManager.execute(new ChangeEmailRequest(Registry.registry().getUserSettings().getUserId(), emailContactView.getValue(), null), null);
         }
     }
@@ -617,7 +619,9 @@ public abstract class BaseLastStepAdvertCreationFragment extends BaseChangePhone
                     scrollView.post(() -> ScrollViewHelper.scrollToDeepChild(scrollView, emailContactView));
                 }
             } else if (onContinueClick) {
+                skipPriceReport = true;
                 onBtnContinueClick();
+                skipPriceReport = false;
             }
         }
 
