@@ -125,6 +125,8 @@ public abstract class BaseSecondStepAdvertCreationFragment extends NavigationFra
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A newly created instance has no scale running, whatever state was restored.
+        scaleImageTaskRunning = false;
         // The instance, with its adapter, touch helper and pending permission result, survives
         // configuration changes. init() therefore reattaches an existing adapter instead of
         // building a new one.
@@ -155,8 +157,8 @@ public abstract class BaseSecondStepAdvertCreationFragment extends NavigationFra
         if (photoAdapter != null)
             photoGridView.setAdapter(photoAdapter);
 
-        // The flag is restored from saved state, so a scale that was in progress still shows the
-        // progress view.
+        // The flag survives in the retained instance, so a scale that was in progress still shows
+        // the progress view.
         tlpvProgress.setVisibility(scaleImageTaskRunning ? View.VISIBLE : View.GONE);
 
         afterView();
@@ -669,12 +671,12 @@ public abstract class BaseSecondStepAdvertCreationFragment extends NavigationFra
         }
 
         // The touch helper is created once and keeps the first adapter. Later calls only update
-        // that adapter.
+        // that adapter and attach the helper to the current grid view.
         if (itemTouchHelper == null) {
             ItemTouchHelper.Callback callback = new PhotoTouchHelperCallback(photoAdapter);
             itemTouchHelper = new ItemTouchHelper(callback);
-            itemTouchHelper.attachToRecyclerView(photoGridView);
         }
+        itemTouchHelper.attachToRecyclerView(photoGridView);
     }
 
     protected abstract BasePhotoAdapter initPhotoAdapter(List<AttachPhoto> photos, BasePhotoAdapter.OnActionPhotoListener onActionPhotoListener);
