@@ -60,7 +60,7 @@ class ComplaintFragment : NavigationFragment() {
             return
         }
         Util.hideKeyboard(activity)
-        detail!!.sendComplaint(complaint!!, message)
+        detail?.sendComplaint(complaint!!, message)
         back()
     }
 }
