@@ -385,7 +385,7 @@ public class FavoritesFragment extends NavigationFragment {
     @OnActivityResult(REQUEST_CODE_AUTH)
     void onAuthResult(int resultCode) {
         if (resultCode == Activity.RESULT_OK && clickedAdvert != null) {
-            roomManager.openRoom(clickedAdvert.getUserAdvertId());
+            roomManager.openRoom(clickedAdvert.getId());
             clickedAdvert = null;
         }
     }
