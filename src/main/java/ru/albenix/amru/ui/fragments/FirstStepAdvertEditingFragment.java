@@ -110,6 +110,8 @@ public class FirstStepAdvertEditingFragment extends BaseFirstStepAdvertCreationF
                         RpcErrorResponse error = (RpcErrorResponse) errorException.error;
                         if (error.getCode() == 403) {
                             finishWithWrongAuth();
+                        } else {
+                            finishWithToast(R.string.error_something_wrong);
                         }
                     } else {
                         // Any other failure outside the deep-link response-error case shows a
