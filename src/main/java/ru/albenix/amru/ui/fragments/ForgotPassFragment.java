@@ -88,7 +88,7 @@ public class ForgotPassFragment extends NavigationFragment {
                 }
             });
 
-        etData.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        etData.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         etData.setText("");
         // Input is capped at 129 characters.
         etData.setFilters(new InputFilter[] { new InputFilter.LengthFilter(129) });
