@@ -77,7 +77,7 @@ public class LastStepAdvertEditingFragment extends BaseLastStepAdvertCreationFra
             super.onRequestNotFound();
             // No request is pending under queryKey, so the result is read from the cache under
             // that key instead.
-            spiceManager.getFromCache(AddAdvertResponse.class, queryKey, DurationInMillis.ALWAYS_EXPIRED,
+            spiceManager.getFromCache(AddAdvertResponse.class, queryKey, DurationInMillis.ALWAYS_RETURNED,
                     new LastStepAdvertEditingFragment.UpdateAdvertRequestListener(LastStepAdvertEditingFragment.this.getActivity()));
         }
 
