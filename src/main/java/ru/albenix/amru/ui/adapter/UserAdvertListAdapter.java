@@ -292,11 +292,9 @@ public class UserAdvertListAdapter extends BindAdapter {
             if (payToPublishService != null) {
                 hintPayToPublish.setText(payToPublishService.getDescription());
                 if (payToPublishService.isBuyable()) {
-                    btnPayToPublish.setText(String.format(
-                            context.getString(R.string.action_text_publish_price)
-                            , Convert.stringWithRoubleTypeface(
-                                    context, payToPublishService.getPrice()
-                            )
+                    btnPayToPublish.setText(Convert.stringWithRoubleAndPrefix(
+                            context, payToPublishService.getPrice()
+                            , context.getString(R.string.action_text_publish_price, "").trim()
                     ));
                 } else {
                     btnPayToPublish.setText(context.getString(R.string.btn_action_publishing));

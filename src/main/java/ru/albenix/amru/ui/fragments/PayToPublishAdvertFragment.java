@@ -96,8 +96,8 @@ public class PayToPublishAdvertFragment extends NavigationFragment {
         Service payToPublishService = ServicesUtils.getServiceById(advert.getServices(), 6);
         if (payToPublishService != null) {
             infoTextView.setText(payToPublishService.getDescription());
-            actionPayAndPublish.setText(String.format(getString(R.string.action_text_publish_price),
-                    Convert.stringWithRoubleTypeface(getActivity(), payToPublishService.getPrice())));
+            actionPayAndPublish.setText(Convert.stringWithRoubleAndPrefix(getActivity(), payToPublishService.getPrice(),
+                    getString(R.string.action_text_publish_price, "").trim()));
             actionPayAndPublish.setOnClickListener(new OnButtonClickListener());
         }
     }
