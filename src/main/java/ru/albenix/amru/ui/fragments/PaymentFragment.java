@@ -166,6 +166,13 @@ public class PaymentFragment extends NavigationFragment {
                 fillPayments();
                 tlpvProgress.setVisibility(View.GONE);
             }
+
+            @Override
+            public void onRequestFailure(SpiceException spiceException) {
+                super.onRequestFailure(spiceException);
+
+                tlpvProgress.setVisibility(View.GONE);
+            }
         });
     }
 
