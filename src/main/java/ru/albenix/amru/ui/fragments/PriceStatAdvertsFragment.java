@@ -60,9 +60,14 @@ public class PriceStatAdvertsFragment extends BindingNavigationFragment<Fragment
     private Sortings sortings;
     private Item currentSort;
     private boolean queryRuns;
+    private RequestCallback<List<PriceStatAdvertItem>> pendingFirst;
     private Map<SortingItem, AnalyticsStatPrice.SortType> analyticsSortMap;
     private final SpiceManager spiceManager = new SpiceManager(AmruSpiceService.class);
     private final RequestCallback<List<PriceStatAdvertItem>> advertPackReceivedListener = ExtendedRequestCallback.callback(o -> {
+        // A result is dropped when the view is gone or a newer first page is waiting.
+        if (adapter == null || pendingFirst != null) {
+            return;
+        }
         adapter.addPriceStatAdverts(o);
     }, e -> {
         // errors are ignored
@@ -70,12 +75,15 @@ public class PriceStatAdvertsFragment extends BindingNavigationFragment<Fragment
         // Clearing the flag here is what lets the next page load. The error handler does nothing,
         // so this is the only place the flag is reset.
         queryRuns = false;
-        getBinding().progressLayout.tlpvProgress.setVisibility(View.GONE);
+        finishRequest();
     });
 
     private final RequestCallback<List<PriceStatAdvertItem>> sortPackReceivedListener = ExtendedRequestCallback.callback(o -> {
         // A sort result replaces the whole list instead of appending, so the view jumps back to
         // the top.
+        if (adapter == null || pendingFirst != null) {
+            return;
+        }
         adapter.changePriceStatAdverts(o);
         getBinding().rvList.scrollToPosition(0);
     }, e -> {
@@ -83,7 +91,7 @@ public class PriceStatAdvertsFragment extends BindingNavigationFragment<Fragment
     }, () -> {
         // Same reset as the paging callback, because both share the single queryRuns guard.
         queryRuns = false;
-        getBinding().progressLayout.tlpvProgress.setVisibility(View.GONE);
+        finishRequest();
     });
 
     private final TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
@@ -172,6 +180,7 @@ public class PriceStatAdvertsFragment extends BindingNavigationFragment<Fragment
         // Dropping the adapter makes initList build a new one for the recreated view and reload
         // from offset 0. Sortings and the packer are kept across views.
         adapter = null;
+        pendingFirst = null;
     }
 
     @OnActivityResult(SORT_REQUEST_CODE)
@@ -219,7 +228,22 @@ public class PriceStatAdvertsFragment extends BindingNavigationFragment<Fragment
         // The progress view is shown only for a first page and is hidden by the callback's
         // completion step.
         getBinding().progressLayout.tlpvProgress.setVisibility(View.VISIBLE);
-        requestNext(0, callback);
+        if (queryRuns) {
+            pendingFirst = callback;
+        } else {
+            requestNext(0, callback);
+        }
+    }
+
+    private void finishRequest() {
+        if (adapter != null) {
+            getBinding().progressLayout.tlpvProgress.setVisibility(View.GONE);
+        }
+        if (pendingFirst != null) {
+            RequestCallback<List<PriceStatAdvertItem>> next = pendingFirst;
+            pendingFirst = null;
+            requestFirst(next);
+        }
     }
 
     final void requestNext() {
