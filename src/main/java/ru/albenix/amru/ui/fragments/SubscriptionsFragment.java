@@ -101,7 +101,7 @@ public class SubscriptionsFragment extends NavigationFragment
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Set before the @AfterViews methods run, so a restored fragment skips the first load;
+        // Set before the @AfterViews methods run, for the rating condition;
         // page and fullDownloaded come back from instance state.
         isRestoreState = savedInstanceState != null;
     }
@@ -181,7 +181,7 @@ public class SubscriptionsFragment extends NavigationFragment
 
         swipeToRefresh.setColorSchemeResources(R.color.t_primary, R.color.t_secondary);
 
-        if (! isRestoreState) {
+        if (! isRestoreState || adapter.getItemCount() == 0) {
             // Only authorized users get swipe-to-refresh and a server load; others see
             // subscriptions from the local repository.
             if (authorizer.isAuthorized()) {
@@ -275,6 +275,7 @@ public class SubscriptionsFragment extends NavigationFragment
         // off after a short page.
         page = 0;
         fullDownloaded = false;
+        isLoading = true;
         spiceManager.execute(new UserSubscriptionsRequest(page), new UserSubscriptionsListener() {
             @Override public void onRequestSuccess(UserSubscriptionsResponse userSubscriptionsResponse) {
                 super.onRequestSuccess(userSubscriptionsResponse);
