@@ -216,13 +216,13 @@ public class UserAdvertsFragment extends NavigationFragment {
      * view, loaded adverts show the list with its header, and no adverts shows the empty layout.
      */
     private void restoreState() {
+        listView.addHeaderView(headerView, "", false);
         if (getAdvertsRequestRuns) {
             emptyLayout.setVisibility(View.GONE);
             listView.setVisibility(View.GONE);
             btnActualizeAds.setVisibility(View.GONE);
             tlpvProgress.setVisibility(View.VISIBLE);
         } else if (advertList.size() > 0) {
-            listView.addHeaderView(headerView, "", false);
             emptyLayout.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
             btnActualizeAds.setVisibility(View.VISIBLE);
@@ -414,8 +414,8 @@ public class UserAdvertsFragment extends NavigationFragment {
 
             PopupMenu popupMenu = new PopupMenu(getActivity(), favoriteWidget.getView());
             String statusId = advert.getStatusId();
-            // Only status ids "0", "1" and "6" have a menu. Any other id throws before the popup
-            // is shown. A null id throws too, since switching on a null String throws
+            // Only status ids "0", "1" and "6" have a menu. Any other id returns without showing
+            // a popup. A null id throws, since switching on a null String throws
             // NullPointerException.
             switch (statusId) {
                 case "0": {
@@ -431,7 +431,7 @@ public class UserAdvertsFragment extends NavigationFragment {
                     break;
                 }
                 default: {
-                    throw new NullPointerException("StatusId not found!");
+                    return;
                 }
             }
             popupMenu.show();
