@@ -460,7 +460,7 @@ public class AdvertDetailFragment extends BaseAdvertDetailFragment implements Di
             }
             // The note area is rebuilt so it switches between the add view and the existing-note
             // view.
-            showNoteIfNeeded(carBundle);
+            showNoteIfNeeded(getAdvert());
         }
     }
 
