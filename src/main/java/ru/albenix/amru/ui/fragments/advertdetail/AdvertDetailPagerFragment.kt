@@ -61,6 +61,7 @@ class AdvertDetailPagerFragment : NavigationFragment() {
             // On a fresh start, query must be assigned before the view is created, because the
             // lateinit property throws if it is read unset.
             query = savedInstanceState.getSerializable(STATE_KEY) as Query
+            position = savedInstanceState.getInt(STATE_POSITION_KEY, position)
         }
     }
 
@@ -141,6 +142,7 @@ class AdvertDetailPagerFragment : NavigationFragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         // The saved query is what onCreate restores when the fragment is recreated.
         outState.putSerializable(STATE_KEY, query)
+        outState.putInt(STATE_POSITION_KEY, position)
         super.onSaveInstanceState(outState)
     }
 
@@ -202,6 +204,7 @@ class AdvertDetailPagerFragment : NavigationFragment() {
 
     companion object {
         private const val STATE_KEY = "query"
+        private const val STATE_POSITION_KEY = "position"
     }
 
 }
