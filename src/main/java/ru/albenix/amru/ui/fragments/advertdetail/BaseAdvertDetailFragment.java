@@ -694,9 +694,9 @@ public abstract class BaseAdvertDetailFragment
     public void onDestroyView() {
         super.onDestroyView();
         comparisonHintHandler.detachView();
+        disableWidgetAnalytics();
         // Cleared together with the view, because the map holds view instances.
         analMap.clear();
-        disableWidgetAnalytics();
         if (pdvPriceDrop != null) {
             pdvPriceDrop.onDestroy();
         }
@@ -1446,7 +1446,7 @@ public abstract class BaseAdvertDetailFragment
     private void setupSimilarAdvertsView(WidgetModel<ArrayList<Advert>> similarAdverts) {
         setupView(similarAdverts, eclSimilarAdverts, vsSimilarAdverts, it -> {
             eclSimilarAdverts = it;
-            if (getAdvert() != null && getAdvert().getContacts() != null && getAdvert().getContacts().getSeller() != null) {
+            if (getAdvert() != null && getAdvert().isSellerAutoSalon() && getAdvert().getContacts() != null && getAdvert().getContacts().getSeller() != null) {
                 //noinspection ConstantConditions
                 it.setTitle(R.string.more_adverts_by, getAdvert().getContacts().getSeller());
             }
@@ -1471,7 +1471,7 @@ public abstract class BaseAdvertDetailFragment
         } else {
             vpSimilar.setAdapter(new AdvertSimilarPagerAdapter(newList, (advert, position) -> {
                 addFragment(AdvertDetailFragment_.builder().carBundle(advert).build());
-                analytics.getSimilar().select(advert.getId() + newList.size());
+                analytics.getSimilar().select(advert.getId() + position);
             }));
         }
     }
