@@ -1,7 +1,5 @@
 package ru.albenix.amru.ui.fragments.advertdetail;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Has the same body as DecrementAdditionalInfoTask: a single call to
  * decrementAdditionalInfoCountLoading on the bound fragment.
@@ -18,7 +16,6 @@ final class DecrementAdditionalInfoAfterRegionTask implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         this.fragment.decrementAdditionalInfoCountLoading();
     }
