@@ -1,7 +1,5 @@
 package ru.albenix.amru.ui.fragments.advertdetail;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import ru.albenix.amru.utils.menu.actions.MenuAction;
 
 /**
@@ -20,7 +18,6 @@ final class ShareMenuAction implements MenuAction {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void execute() {
         this.fragment.shareMenuItemClick();
     }
