@@ -88,10 +88,10 @@ public class UserAdvertDetailFragment extends BaseAdvertDetailFragment {
                 case "6":
                     showAdvertStatusExpiredOrPaused(getActivity(), statusLayout, advert);
                     break;
-                // Any other non-null status crashes the screen, so a new server status needs its
-                // own case here.
+                // Any other non-null status is treated like a null status, so a new server status
+                // needs its own case here.
                 default:
-                    throw new NullPointerException("StatusId not found!");
+                    break;
             }
         }
 
