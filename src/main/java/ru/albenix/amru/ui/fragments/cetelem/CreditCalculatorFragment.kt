@@ -284,8 +284,9 @@ class CreditCalculatorFragment : BindingNavigationFragment<FragmentCreditCalcula
 				ExtendedRequestCallback.callback(
 						Action { response ->
 							if (calculateFinished) {
-								// The final call does not store its response, so navigation uses
-								// the token from the last stored calculation.
+								// The final call stores its response, so navigation uses the
+								// token from this calculation.
+								result.credit = response
 								analytics.satelem.step2()
 								navigateToWebFormFragment()
 							} else {
