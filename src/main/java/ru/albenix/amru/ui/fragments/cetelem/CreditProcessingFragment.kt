@@ -41,6 +41,7 @@ class CreditProcessingFragment : BaseAuthNavigationFragment() {
     // Ticks once a second; every tenth tick asks the server for the credit status.
     private var poolingHandler: Runnable? = object : Runnable {
         override fun run() {
+            if (binder == null) return
             // On timeout this screen is popped, then two more entries are popped by
             // popBackStackToAdvertDetailFragment.
             if (result.isTimeElapsed()) {
@@ -127,7 +128,7 @@ class CreditProcessingFragment : BaseAuthNavigationFragment() {
 
     internal fun startPooling() {
         logger.log("start pooling.")
-        if (!result.isPoolingStarted) {
+        if (!result.isPoolingStarted && binder != null) {
             uiExecutor.executeDelayed(1000L, poolingHandler)
         }
     }
