@@ -12,12 +12,12 @@ object Status {
     private val REASON_CANCELLED = 3
 
     /**
-     * Maps the server status and reason codes to a row status. WAIT has no case here, so 0 yields
-     * ERROR.
+     * Maps the server status and reason codes to a row status. WAIT is shown like a sent request,
+     * as a waiting state.
      */
     fun getCreditStatus(status: Int, reason: Int?): CreditStatus {
         when (status) {
-            STATUS_SEND -> return CreditStatus.IS_SENT
+            WAIT, STATUS_SEND -> return CreditStatus.IS_SENT
             STATUS_ACCEPTED, STATUS_APPROVED, STATUS_DEAL -> return CreditStatus.APPROVED
             STATUS_CONFIRMED -> return CreditStatus.CONFIRMED
             // For the error status, the reason decides the result. Cancelled gives INACTIVE,
