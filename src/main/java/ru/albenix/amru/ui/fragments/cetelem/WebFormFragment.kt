@@ -193,7 +193,7 @@ class WebFormFragment : BindingNavigationFragment<FragmentWebFormBinding>() {
                         // A successful status with any other result value does nothing.
                         webFormResult.isSuccessful() -> when (webFormResult.result) {
                             WebFormResult.RESULT_CANCELED,
-                            WebFormResult.RESULT_FORM_CANCELED -> back()
+                            WebFormResult.RESULT_FORM_CANCELED -> super@WebFormFragment.back()
                             WebFormResult.RESULT_FORM_COMPLETE -> navigateToCreditProcessingFragment(result.token)
                         }
                         else -> Toast.makeText(context, R.string.error_something_wrong, Toast.LENGTH_SHORT).show()
