@@ -175,7 +175,7 @@ public class ShowRoomFragment extends NavigationFragment implements SwipeRefresh
                 // At the top of a list holding at least a full page: load older messages
                 if (!isAllDataLoaded && !recyclerView.canScrollVertically(-1) && !isAutoRetrieveMoreData && adapter.getMessages().size() > 49) {
                     // Set before the request so more scroll events can't start duplicate page
-                    // loads. It is cleared only in onDataArrived.
+                    // loads. It is cleared in onDataArrived or when the request fails.
                     isAutoRetrieveMoreData = true;
                     getMoreData();
                 }
@@ -283,12 +283,12 @@ public class ShowRoomFragment extends NavigationFragment implements SwipeRefresh
             analytics.getMessages().start(advert);
         }
 
-        // For the owner, it counts as a reply only if the list already holds a message marked
+        // For the owner, it counts as a reply only if the list already holds a message not marked
         // isAuthor. The generic message event is always logged.
         if (messages != null && room.isOwner() == true) {
             boolean hasAuthorMessages = false;
             for (Message message : messages) {
-                if (message.isAuthor()) {
+                if (!message.isAuthor()) {
                     hasAuthorMessages = true;
                     break;
                 }
@@ -320,6 +320,8 @@ public class ShowRoomFragment extends NavigationFragment implements SwipeRefresh
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }, REFRESH_TIMEOUT);
+        } else if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -332,6 +334,7 @@ public class ShowRoomFragment extends NavigationFragment implements SwipeRefresh
             @Override
             public void onRequestFailure(SpiceException spiceException) {
                 super.onRequestFailure(spiceException);
+                isAutoRetrieveMoreData = false;
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
