@@ -199,13 +199,19 @@ abstract class BaseChangePhoneFragment : BaseAuthNavigationFragment() {
                 Action<ClearNetworkException> {
 
                     // Only response errors are examined. Among them, only the limitSmsCode error
-                    // is shown; the rest are dropped here.
+                    // is shown in a snackbar; other errors show the toast and close the dialog.
+                    var error: RpcInnerError? = null
                     if (it.kind == ClearNetworkException.KIND.RESPONSE_ERROR) {
                         val responseException = it as ResponseErrorException
                         val errors = responseException.error as Array<RpcInnerError>
-                        val error: RpcInnerError? = errors.firstOrNull { Objects.equal(it.component2(), "limitSmsCode") }
+                        error = errors.firstOrNull { Objects.equal(it.component2(), "limitSmsCode") }
+                    }
 
-                        error?.let { showSnackbar(view!!, it.message!!) }
+                    if (error != null) {
+                        showSnackbar(view!!, error.message!!)
+                    } else {
+                        showToast(toastTextRes)
+                        getDialog(dialogClass)?.dismiss()
                     }
                 })
     }
