@@ -92,7 +92,7 @@ open class SettingsFragment : BaseChangePhoneFragment() {
                 Action<ClearNetworkException> {
                     // When the load fails, profile may still be uninitialized, so the social block
                     // is hidden rather than built from it.
-                    binding!!.llSocial!!.visibility = View.GONE
+                    binding?.llSocial?.visibility = View.GONE
                 })).execute()
     }
 
