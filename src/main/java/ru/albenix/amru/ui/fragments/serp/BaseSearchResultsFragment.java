@@ -240,7 +240,7 @@ public abstract class BaseSearchResultsFragment extends BaseAdvertListFragment
         }
         listView.setAdapter(adapter);
 
-        ccvComparisonCount.setCloseAction(serpAdapter::notifyDataSetChanged);
+        ccvComparisonCount.setCloseAction(() -> serpAdapter.notifyDataSetChanged());
         ccvComparisonCount.setOnClickListener(view -> addFragment(new ComparisonFragment_()));
     }
 
@@ -379,7 +379,9 @@ public abstract class BaseSearchResultsFragment extends BaseAdvertListFragment
                         // Kept in instance state so init() can rebuild the header after a restore
                         // without a new request.
                         alphaDealerInfo = alphaDealer;
-                        initHeaderView(alphaDealer);
+                        if (headerItem != null) {
+                            initHeaderView(alphaDealer);
+                        }
 
                         sendAnalytics(alphaDealer);
                     }));
