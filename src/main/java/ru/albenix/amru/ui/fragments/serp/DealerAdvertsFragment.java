@@ -144,8 +144,8 @@ public class DealerAdvertsFragment extends BaseAdvertListFragment implements Ser
         headerItem = new AlphaDealerInfoHeaderItem();
         headerItem.alphaDealer(alphaDealer);
         updateLayoutManager();
-        // On a fresh start the first page is queried. After a restore, the saved adverts are shown
-        // without a new request.
+        // On a fresh start the first page is queried. After a restore, the saved adverts are shown,
+        // and the first page is queried again only when no adverts were saved.
         if (!isRestoreState) {
             if (adapter == null) {
                 adapter = serpAdapterFromDisplayType();
@@ -157,6 +157,9 @@ public class DealerAdvertsFragment extends BaseAdvertListFragment implements Ser
         } else {
             adapter = serpAdapterFromDisplayType();
             dealerListView.setAdapter(adapter);
+            if (advertList.isEmpty()) {
+                executeQuery();
+            }
         }
     }
 
