@@ -297,6 +297,7 @@ public class SearchResultsFragment extends BaseSearchResultsFragment implements 
                     break;
             }
             // если alpha dealer запрос, то не создавать новый.
+            Query query = SearchResultsFragment.this.query == null ? query() : SearchResultsFragment.this.query;
             List<String> sellers = query.getSellers();
             // The tab change is ignored in three cases: the "all" tab while the query has no
             // seller filter, a seller tab whose id is already the query's single seller, or a
