@@ -109,6 +109,7 @@ public class SubscriptionResultFragment extends BaseSearchResultsFragment implem
         // The new order is written into the subscription's query before reloading, so requestFirst
         // fetches with it.
         subscription.query().setSearchOrder(searchOrder.getId());
+        sortItem = searchOrder;
         AnalyticsSortOld.sortActionBySearchOrderId(searchOrder.getId());
 
         requestFirst();
@@ -131,7 +132,7 @@ public class SubscriptionResultFragment extends BaseSearchResultsFragment implem
     }
 
     /**
-     * Computed once from the query's search order and kept after that. The field is saved with
+     * Computed once from the query's search order and kept until the order changes. The field is saved with
      * instance state, so recreation keeps the chosen sort.
      */
     @Override
