@@ -54,6 +54,9 @@ public class BitmapStretchingImageView extends ImageView implements View.OnLayou
     }
 
     private void changeViewSize(Bitmap bitmap) {
+        if (bitmap == null) {
+            return;
+        }
         bitmapWidth = bitmap.getWidth();
         bitmapHeight = bitmap.getHeight();
         // Width is zero before the first layout, so resizing waits for the next layout change.
