@@ -95,7 +95,8 @@ class ComparisonContentView : FrameLayout {
 				// intercepted later.
 				vpTouchInterceptor.onTouchEvent(ev)
 				// The framework recycles the passed event, so a copy is kept as the drag origin;
-				// it is recycled again on ACTION_UP.
+				// it is recycled again on ACTION_UP or on the next ACTION_DOWN.
+				prevEv?.recycle()
 				prevEv = MotionEvent.obtain(ev)
 			}
 			MotionEvent.ACTION_MOVE -> if (prevEv == null) {
