@@ -119,6 +119,13 @@ class ComparisonCountView : FrameLayout {
         comparator.subscribeChanges(onUpdatedListener)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        comparator.unsubscribeChanges(onUpdatedListener)
+        comparator.subscribeChanges(onUpdatedListener)
+        onUpdatedListener.run()
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         comparator.unsubscribeChanges(onUpdatedListener)
@@ -245,7 +252,9 @@ class ComparisonCountView : FrameLayout {
                     if (measuredWidth > 0 && measuredHeight > 0) {
                         viewTreeObserver.removeOnGlobalLayoutListener(this)
 
-                        setTranslationY(this@ComparisonCountView.measuredHeight.toFloat())
+                        if (prevCount < SHOW_THRESHOLD) {
+                            setTranslationY(this@ComparisonCountView.measuredHeight.toFloat())
+                        }
                     }
                 }
             })
