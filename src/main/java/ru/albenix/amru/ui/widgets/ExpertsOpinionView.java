@@ -65,7 +65,9 @@ public class ExpertsOpinionView extends ExpandCollapseLayout implements TabLayou
             public void onClick(View view) {
                 // Passes the type label and opinion last set by setUpTabsOrSingleTypeView or
                 // onTabSelected. Both stay null until opinions() has shown at least one.
-                opinionClickListener.onOpinionClick(selectedOpinionType, selectedOpinion);
+                if (opinionClickListener != null) {
+                    opinionClickListener.onOpinionClick(selectedOpinionType, selectedOpinion);
+                }
             }
         });
     }
