@@ -162,7 +162,8 @@ class ParameterView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     override fun setTitleErrorEnabled(enabled: Boolean) {
-        // Only enabling changes the colour. setEnabled sets the normal colours again.
+        // Enabling sets red; disabling sets the normal colour for the current enabled state.
         if (enabled) titleView.setTextColor(ContextCompat.getColor(context, R.color.red))
+        else titleView.setTextColor(retrieveStateColor(R.color.t_primary))
     }
 }
