@@ -147,7 +147,7 @@ public class ParameterViewWithEdit extends LinearLayout implements ShakeView {
         // Swallow touches on the field while the view is disabled
         valueView.setOnTouchListener((v, event) -> {
             if (!isEnabled()) {
-                if (onTouchWhenDisabledListener != null) {
+                if (event.getAction() == MotionEvent.ACTION_UP && onTouchWhenDisabledListener != null) {
                     onTouchWhenDisabledListener.onTouch();
                 }
                 // Consuming the touch keeps a disabled field from taking focus or showing a
