@@ -131,7 +131,10 @@ public class ParameterWithCheckBoxView extends LinearLayout {
             // Required is read before the title is set, because setTitle appends the asterisk
             // based on it.
             this.required = ta.getBoolean(1, false);
-            setTitle(ta.getString(0));
+            String title = ta.getString(0);
+            if (title != null) {
+                setTitle(title);
+            }
 
         } finally {
             ta.recycle();
