@@ -27,6 +27,7 @@ class ResponsiveScrollView @JvmOverloads constructor(context: Context, attrs: At
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        if (scrollTask == null) scrollTask = initScrollTask()
         setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View, event: MotionEvent): Boolean {
                 when (event.action) {
