@@ -102,6 +102,7 @@ public final class ShowAdvertsButton extends FrameLayout {
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
         );
         layoutParams.setMargins(0, (int) dp(getContext(),  4f), 0, 0);
+        subtitle.setLayoutParams(layoutParams);
 
         final LinearLayout layout = new LinearLayout(getContext());
         layout.setLayoutTransition(new LayoutTransition());
