@@ -39,6 +39,7 @@ class TrafficLightProgressView @JvmOverloads constructor(
         fillColor(redPaint, R.color.red)
         fillColor(yellowPaint, R.color.yellow)
         fillColor(greenPaint, R.color.green)
+        init(attrs)
         // A view created visible animates from construction; later changes go through
         // setVisibility.
         if (visibility == View.VISIBLE) {
@@ -195,6 +196,13 @@ class TrafficLightProgressView @JvmOverloads constructor(
             startAnimation()
         } else if (visibility != View.VISIBLE && prevVisibility == View.VISIBLE) {
             stopAnimation()
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (visibility == View.VISIBLE && progressAnim?.isStarted != true) {
+            startAnimation()
         }
     }
 
