@@ -28,6 +28,8 @@ class CetelemCalcView @JvmOverloads constructor(
     val result by lazy { Result() }
 
     private var binder: ViewCetelemAdvertBlockBinding? = null
+    private var detachedBinder: ViewCetelemAdvertBlockBinding? = null
+    private var detachedListener: CalculationListener? = null
 
     companion object {
         @JvmField
@@ -94,9 +96,18 @@ class CetelemCalcView @JvmOverloads constructor(
         updateUI()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (binder == null) binder = detachedBinder
+        if (calculationListener == null) calculationListener = detachedListener
+        updateUI()
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // After detach, updateUI and calculateCredit do nothing.
+        // After detach, updateUI and calculateCredit do nothing until the view is attached again.
+        if (binder != null) detachedBinder = binder
+        if (calculationListener != null) detachedListener = calculationListener
         binder = null
         calculationListener = null
     }
@@ -127,6 +138,8 @@ class CetelemCalcView @JvmOverloads constructor(
 
         binder?.sbMonthlyPayment?.max = response.monthPaymentMax - response.monthPaymentMin
         binder?.sbMonthlyPayment?.progress = response.monthPaymentDefault - response.monthPaymentMin
+        args.firstPaymentProgress = response.firstPaymentMin + (response.firstPaymentDefault - response.firstPaymentMin).roundDown(1000)
+        args.monthPaymentProgress = response.monthPaymentMin + (response.monthPaymentDefault - response.monthPaymentMin).roundDown(1000)
 
         updateUI()
         // Starts a non-final calculation with the default amounts.
