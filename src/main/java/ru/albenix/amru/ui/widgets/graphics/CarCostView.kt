@@ -193,7 +193,7 @@ open class CarCostView : ExpandCollapseLayout {
                         if (it.visibility != View.VISIBLE) {
                             it.visibility = View.VISIBLE
                         }
-                        it.setPaddingRelativeRes(R.dimen.default_padding, 0, R.dimen.default_padding, getBottomLegendItemPaddingRes(index, max - 1))
+                        it.setPaddingRelativeRes(R.dimen.default_padding, 0, R.dimen.default_padding, getBottomLegendItemPaddingRes(index, max))
                         // Highlighting runs on the cached text on every update, so each call adds
                         // another colour span over each link.
                         it.setText(getOrCreateLegendText(cost).findAndHighlightLinks())
