@@ -77,7 +77,7 @@ public class PriceLegendItemView extends AppCompatTextView {
 
     private Drawable createCircleDrawable(@ColorInt int color) {
         // The cast requires ic_legend_item to be a shape drawable.
-        GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(getContext(), R.drawable.ic_legend_item);
+        GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(getContext(), R.drawable.ic_legend_item).mutate();
         drawable.setColor(color);
         return drawable;
     }
