@@ -36,6 +36,7 @@ class PriceStatSettings : BaseBottomSheetDialogFragment() {
 	private lateinit var args: Args
 	private lateinit var binder: BottompickerPricestatSettingsBinding
 	private var priceStat: PriceStat? = null
+	private var requestSeq = 0
 	private lateinit var state: State
 	private val serverApi: ServerApi = Registry.registry().provideServerApi(callbackHolder)
 
@@ -76,20 +77,24 @@ class PriceStatSettings : BaseBottomSheetDialogFragment() {
 		// Progress is shown on every request. Both callbacks clear it, whether the request
 		// succeeded or failed.
 		state.isProgress = true
+		priceStat = null
+		val seq = ++requestSeq
 		val maxAdvertCount = resources.getInteger(R.integer.price_stat_count)
 		serverApi.getPriceStat(args.advertId, maxAdvertCount, args.isRegionChecked, args.isModificationChecked,
 				ExtendedRequestCallback.callback(
 						Action<PriceStat> { priceStat ->
-							this@PriceStatSettings.priceStat = priceStat
-							// An empty price list is handled like a failure, so Apply stays
-							// disabled. The empty stat is still stored in priceStat.
-							if (priceStat.prices.isNotEmpty()) {
-								showSuccessfulState()
-							} else {
-								showFailedState()
+							if (seq == requestSeq) {
+								this@PriceStatSettings.priceStat = priceStat
+								// An empty price list is handled like a failure, so Apply stays
+								// disabled. The empty stat is still stored in priceStat.
+								if (priceStat.prices.isNotEmpty()) {
+									showSuccessfulState()
+								} else {
+									showFailedState()
+								}
 							}
 						},
-						Action<ClearNetworkException> { _ -> showFailedState() }
+						Action<ClearNetworkException> { _ -> if (seq == requestSeq) showFailedState() }
 				))
 	}
 
