@@ -108,7 +108,7 @@ open class PriceStatView : ExpandCollapseLayout {
         this.priceStat = priceStat
         this.currentId = currentId
         val prices = priceStat?.prices ?: emptyList<PriceStatItem>()
-        legendCounts(prices).forEach { (category, count) ->
+        legendCounts(prices.filter { it.advertId != currentId }).forEach { (category, count) ->
             findViewById<PriceLegendItemView>(legendId(category))?.text =
                     context.getString(R.string.price_stat_legend, context.getString(category.tabTitleId), count)
         }
