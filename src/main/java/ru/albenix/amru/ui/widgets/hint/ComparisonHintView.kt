@@ -12,18 +12,30 @@ class ComparisonHintView @JvmOverloads constructor(
 
     private val comparisonHintHandler: ComparisonHintHandler
 
+    private var isHandlerAttached = false
+
     /**
-     * Subscribes at construction, not on window attach. It unsubscribes on detach from the window.
+     * Subscribes at construction, and again on a later attach to the window. It unsubscribes on detach from the window.
      */
     init {
         val comparator = Registry.registry().advertComparator
         comparisonHintHandler = ComparisonHintHandler(comparator)
         comparisonHintHandler.attachView(this)
+        isHandlerAttached = true
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!isHandlerAttached) {
+            comparisonHintHandler.attachView(this)
+            isHandlerAttached = true
+        }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         comparisonHintHandler.detachView()
+        isHandlerAttached = false
     }
 
     /**
