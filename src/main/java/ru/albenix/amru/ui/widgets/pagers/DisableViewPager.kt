@@ -19,4 +19,6 @@ open class DisableViewPager : ViewPager {
      */
     override fun onTouchEvent(ev: MotionEvent) = isDisabled || super.onTouchEvent(ev)
 
+    override fun onInterceptTouchEvent(ev: MotionEvent) = !isDisabled && super.onInterceptTouchEvent(ev)
+
 }
