@@ -29,9 +29,9 @@ class WrapContentViewPager : DisableViewPager {
             (MeasureSpec.getSize(widthMeasureSpec) * pageFactor).toInt(),
             MeasureSpec.getMode(widthMeasureSpec)
         )
-        // The height starts at the offered size, so it only grows to fit a taller child and never
-        // shrinks below the spec.
-        var height = MeasureSpec.getSize(heightMeasureSpec)
+        // For an EXACTLY spec the height starts at the offered size and only grows to fit a taller
+        // child; otherwise it starts at 0 and wraps the tallest child.
+        var height = if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) MeasureSpec.getSize(heightMeasureSpec) else 0
 
         for (position in 0 until childCount) {
             val view = getChildAt(position)
