@@ -111,6 +111,7 @@ public class Animations {
         // replaces this listener.
         view.animate()
                 .alpha(0)
+                .setStartDelay(0)
                 .setInterpolator(new AccelerateInterpolator())
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
@@ -250,7 +251,7 @@ public class Animations {
      */
     public static void scaleRevealUp(View view) {
         // Uses the default duration and sets no end callback of its own.
-        view.animate().cancel();
+        view.animate().setListener(null).cancel();
         view.animate()
                 .alpha(1)
                 .scaleX(1)
@@ -266,7 +267,7 @@ public class Animations {
      * @see FastOutSlowInInterpolator
      */
     public static void scaleFadeDown(View view) {
-        view.animate().cancel();
+        view.animate().setListener(null).cancel();
         view.animate()
                 .alpha(0)
                 .scaleX(0)
@@ -340,6 +341,7 @@ public class Animations {
                     .setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
+                            view.animate().setListener(null);
                             onScaled.run();
                         }
                     })
@@ -391,7 +393,8 @@ public class Animations {
      */
     public static void expand(View view, Runnable endAction) {
         // Measures the view so that its natural height is known before it is shrunk.
-        view.measure(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = view.getMeasuredHeight();
         // Starts from a height of 1 px and grows from there.
         view.getLayoutParams().height = 1;
