@@ -68,10 +68,10 @@ open class BigDecimalProgression(
      */
     private fun getProgressionLastElement(start: BigDecimal, end: BigDecimal, step: BigDecimal):BigDecimal =
         when {
-            // The quotient is rounded HALF_EVEN at the scale of end - start and then taken as a
-            // whole number of steps. For example, 0 to 10 with step 3 gives 3 steps, so last is 9.
-            step > BigDecimal.ZERO -> start + BigDecimal((end - start).divide(step, RoundingMode.HALF_EVEN).toInt()) * step
-            step < BigDecimal.ZERO -> start - BigDecimal((start - end).divide(-step, RoundingMode.HALF_EVEN).toInt()) * (-step)
+            // The quotient is rounded down (FLOOR) to a whole number of steps, so last never passes
+            // end. For example, 0 to 10 with step 3 gives 3 steps, so last is 9.
+            step > BigDecimal.ZERO -> start + BigDecimal((end - start).divide(step, 0, RoundingMode.FLOOR).toInt()) * step
+            step < BigDecimal.ZERO -> start - BigDecimal((start - end).divide(-step, 0, RoundingMode.FLOOR).toInt()) * (-step)
             else -> throw IllegalArgumentException("Step is zero.")
         }
 
