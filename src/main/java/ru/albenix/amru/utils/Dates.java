@@ -18,7 +18,7 @@ import ru.albenix.amru.R;
  */
 public class Dates {
 
-	private static final SimpleDateFormat FULL_DATE_FORMATTER = new SimpleDateFormat("dd.MM.yyyy hh:mm", Locale.getDefault());
+	private static final SimpleDateFormat FULL_DATE_FORMATTER = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault());
 	private static final SimpleDateFormat DATE_FORMATTER = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
 	private static final SimpleDateFormat HOURS_FORMATTER = new SimpleDateFormat("HH:mm", Locale.getDefault());
 	private static final SimpleDateFormat MINUTES_FORMATTER = new SimpleDateFormat("mm:ss", Locale.getDefault());
