@@ -124,9 +124,9 @@ fun <T> T.getOr(predicate: (T) -> Boolean, default: (T) -> T): T = when {
 	else -> this
 }
 
-// Distance from the end of the sequence to the last whitespace, or -1 if there is none
+// Index of the last whitespace in the sequence, or -1 if there is none
 fun CharSequence.lastWhitespaceIndex(): Int =
-		reversed().indexOfFirst { it.isWhitespace() }.getOr({ it == -1 }, { length - it })
+		reversed().indexOfFirst { it.isWhitespace() }.getOr({ it == -1 }, { length - 1 - it })
 
 inline fun Menu.forEach(action : (MenuItem) -> Unit) = (0 until size()).forEach {
 	action(getItem(it))
