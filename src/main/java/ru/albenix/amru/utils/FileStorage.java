@@ -24,15 +24,18 @@ public class FileStorage {
 	public static File saveImage(Context context, String picturePath) throws IOException {
 		String fileName = UUID.randomUUID().toString() + "." + getFileExtension(picturePath);
 		FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-		Files.copy(new File(picturePath), fos);
-		fos.close();
+		try {
+			Files.copy(new File(picturePath), fos);
+		} finally {
+			fos.close();
+		}
 		return new File(context.getFilesDir().getAbsolutePath() + File.separator + fileName);
 	}
 
 	public static String getFileExtension(String url) {
 		String extension = MimeTypeMap.getFileExtensionFromUrl(url);
-		// Falls back to jpg only when the lookup returns null.
-		return extension == null ? "jpg" : extension.toLowerCase();
+		// Falls back to jpg when the lookup returns null or an empty extension.
+		return extension == null || extension.isEmpty() ? "jpg" : extension.toLowerCase();
 	}
 
 	public static File createImageFile(Context context) throws IOException {
