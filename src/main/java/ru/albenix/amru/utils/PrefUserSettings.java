@@ -274,8 +274,11 @@ public class PrefUserSettings extends UserSettings {
     }
 
     public void clear() {
-        // Removes every key at once and ignores any open batch. Getters then fall back to whatever
-        // the in-memory fields still hold.
+        // Removes every key at once and ignores any open batch. The token and profile fields are
+        // reset to their initial values too, so getters do not fall back to the previous session.
         preferences.edit().clear().apply();
+        userId = name = email = phone = token = "";
+        avatar = refreshToken = vkId = fbId = okId = null;
+        tokenExpiresIn = tokenLastTimeUpdate = 0;
     }
 }
