@@ -121,9 +121,12 @@ public class BottomImagePicker extends BaseBottomSheetDialogFragment {
             // With no saved album this assumes at least one album is returned, because get(0)
             // throws on an empty list.
             if (currentAlbumId == null) currentAlbumId = photoAlbums.get(0).getId();
-            // Kotlin's first() throws NoSuchElementException if the saved album id no longer
-            // matches any album.
-            PhotoAlbum photoAlbum = CollectionsKt.first(photoAlbums, album -> album.getId().equals(currentAlbumId));
+            // If the saved album id no longer matches any album, the first album is used instead.
+            PhotoAlbum photoAlbum = CollectionsKt.firstOrNull(photoAlbums, album -> album.getId().equals(currentAlbumId));
+            if (photoAlbum == null) {
+                photoAlbum = photoAlbums.get(0);
+                currentAlbumId = photoAlbum.getId();
+            }
             setUpNewAlbum(photoAlbum);
         }, Action.class));
 
@@ -259,7 +262,9 @@ public class BottomImagePicker extends BaseBottomSheetDialogFragment {
         // providing the selected and all image uris
         if (imageGalleryAdapter.getSelectedItemCount() > 0) {
             List<Uri> selectedItems = imageGalleryAdapter.getSelected();
-            builder.onImageSelectedListener.onImagesSelected(selectedItems, imageGalleryAdapter.getAllUris());
+            if (builder.onImageSelectedListener != null) {
+                builder.onImageSelectedListener.onImagesSelected(selectedItems, imageGalleryAdapter.getAllUris());
+            }
             // dismissAllowingStateLoss does not throw when called after state has been saved, for
             // example from onActivityResult.
             dismissAllowingStateLoss();
@@ -268,7 +273,9 @@ public class BottomImagePicker extends BaseBottomSheetDialogFragment {
 
     private void complete(File file) {
         // providing the camera image file
-        builder.onImageSelectedListener.onImageSelected(file);
+        if (builder.onImageSelectedListener != null) {
+            builder.onImageSelectedListener.onImageSelected(file);
+        }
         dismissAllowingStateLoss();
     }
 
@@ -281,11 +288,12 @@ public class BottomImagePicker extends BaseBottomSheetDialogFragment {
         } else {
             File photoFile = null;
             try {
-                // On IOException photoFile stays null, so nothing is launched and no message is
-                // shown.
+                // On IOException photoFile stays null, so nothing is launched and an error message
+                // is shown.
                 photoFile = FileStorage.createImageFile(getActivity());
             } catch (IOException ex) {
                 ex.printStackTrace();
+                errorMessage();
             }
 
             if (photoFile != null) {
@@ -313,6 +321,7 @@ public class BottomImagePicker extends BaseBottomSheetDialogFragment {
                 complete(cameraFile);
             } catch (IOException e) {
                 e.printStackTrace();
+                errorMessage();
             }
         }
 
