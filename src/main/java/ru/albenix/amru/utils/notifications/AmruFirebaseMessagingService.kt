@@ -64,8 +64,8 @@ class AmruFirebaseMessagingService : FirebaseMessagingService() {
         val notificationBuilder =
                 NotificationCompat.Builder(baseContext).apply {
                     setSmallIcon(R.mipmap.ic_launcher)
-                    setContentTitle(message.notification.title ?: getString(R.string.app_name))
-                    setContentText(message.notification.body)
+                    setContentTitle(message.notification?.title ?: getString(R.string.app_name))
+                    setContentText(message.notification?.body)
                     setLargeIcon(BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher))
                     setContentIntent(intent)
                     setAutoCancel(true)
@@ -100,7 +100,7 @@ class AmruFirebaseMessagingService : FirebaseMessagingService() {
         val intent = PendingIntent.getActivity(
                 baseContext, messageType,
                 Intent(baseContext, MainActivity::class.java).putExtras(extras),
-                PendingIntent.FLAG_ONE_SHOT
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT
         )
         val notificationBuilder =
                 NotificationCompat.Builder(baseContext).apply {
