@@ -65,7 +65,7 @@ public class AmruShowRatingCondition implements RatingInteractor, ShowRatingCond
         // innerCondition is asked only when neither button was pressed.
         return !conditionParams.isRated
                 && (conditionParams.shouldShowRating() || //если пользователь ничего не нажимал и условия innerCondition
-                    !isUserDelayedShowing() && (innerCondition.shouldShowRating()));
+                    !isUserDelayedShowing() && (innerCondition == null || innerCondition.shouldShowRating()));
     }
 
     private boolean isUserDelayedShowing() {
