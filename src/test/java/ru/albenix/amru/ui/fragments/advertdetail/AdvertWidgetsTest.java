@@ -1,6 +1,8 @@
 package ru.albenix.amru.ui.fragments.advertdetail;
 
 import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
@@ -20,6 +22,8 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.ScatterChart;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -135,6 +139,17 @@ public class AdvertWidgetsTest {
         CarCostInfoFragment info = (CarCostInfoFragment) main.getCurrentFragment();
         String page = shadowOf((WebView) info.getView().findViewById(R.id.wv_content)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("<h2>Транспортный налог</h2><p>Ставка за каждую лошадиную силу"));
+    }
+
+    @Test
+    public void theCarCostExplanationSurvivesLeavingTheApp() throws Exception {
+        MainActivity main = Ui.launch();
+        AdvertDetailFragment detail = AdvertDetailJobsTest.page(AdvertDetailJobsTest.firstCard(main));
+        Ui.tap(widget(detail, R.id.ccv_car_cost), "Что это?");
+        // Home saves the screens' state, the explanation's costs with it, and hands it to the system in a parcel.
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(main, state);
+        Parcel.obtain().writeBundle(state);
     }
 
     @Test
