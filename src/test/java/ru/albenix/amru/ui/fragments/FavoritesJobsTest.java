@@ -26,6 +26,7 @@ import ru.albenix.amru.Ui;
 import ru.albenix.amru.net.clear.Registry;
 import ru.albenix.amru.service.advert.AdvertComparator;
 import ru.albenix.amru.ui.activities.MainActivity;
+import ru.albenix.amru.ui.fragments.chat.ShowRoomFragment_;
 import ru.albenix.amru.ui.fragments.comparison.ComparisonFragment_;
 import ru.albenix.amru.ui.fragments.serp.SearchResultsFragment_;
 import ru.albenix.amru.ui.widgets.bottomnavigation.AmruBottomNavigation;
@@ -170,6 +171,17 @@ public class FavoritesJobsTest {
         writeNote(details(), "Спросить про торг", "");
         assertFalse(account().getAsJsonObject("notes").has("5001"));
         assertTrue(Registry.registry().getRepositoryFactory().getNoteRepository().getAll().isEmpty());
+    }
+
+    @Test
+    public void aGuestWritingToTheSellerFromFavoritesSignsInAndSeesTheAdvertsChat() throws Exception {
+        card(results(), 1).findViewById(R.id.lb_favorite).performClick();
+        Ui.idle(500);
+        tab(1);
+        favorites().findViewById(R.id.ll_message).performClick();
+        Ui.signIn(main, shadowOf(main).getNextStartedActivityForResult(), "olga@mail.example", "olga2024");
+        AppUnderTest.idleUntil(() -> main.getCurrentFragment() instanceof ShowRoomFragment_);
+        assertTrue(Ui.texts(main.getCurrentFragment().getView()).contains("LADA Vesta, 2019"));
     }
 
     @Test
