@@ -333,6 +333,8 @@ public class SellingJobsTest {
         Ui.tap(screen(), "ABS");
         Ui.tap(screen(), "Продолжить");
         assertTrue(texts(screen()).containsAll(Arrays.asList("Иван Петров", "+7 (900) 123-45-67", "ivan@mail.example")));
+        // A new contact e-mail, free on the server, becomes the account's e-mail.
+        type(R.id.emailContactView, "ivan.petrov@mail.example");
         type(R.id.priceView, "650000");
         Ui.tap(screen(), "Регион");
         Ui.pick(main, "сам", "Самара");
@@ -341,6 +343,7 @@ public class SellingJobsTest {
         Ui.tap(screen(), "Опубликовать");
         Ui.idle(3000);
         assertEquals("Объявление добавлено", ShadowToast.getTextOfLatestToast());
+        assertEquals("ivan.petrov@mail.example", server.user("79001234567").get("email").getAsString());
 
         JsonArray found = search("{\"brandId\":\"1\",\"modelId\":\"12\",\"kladdr\":[\"63\"],\"price\":{\"min\":650000}}");
         assertEquals(1, found.size());
