@@ -280,6 +280,7 @@ public class ProfileJobsTest {
         assertTrue(Ui.texts(dialog()).contains("Выйти из аккаунта?"));
         Ui.tap(dialog(), "Выйти");
         assertFalse(Registry.registry().getAuthorizer().isAuthorized());
+        assertEquals("", Registry.registry().getUserSettings().getToken());
         assertTrue(main.isFinishing());
 
         profileTab();
