@@ -48,6 +48,7 @@ import ru.albenix.amru.Ui;
 import ru.albenix.amru.model.Message;
 import ru.albenix.amru.net.clear.Registry;
 import ru.albenix.amru.net.websocket.frame.CreateMessageFrame;
+import ru.albenix.amru.net.websocket.frame.CreateRoomFrame;
 import ru.albenix.amru.ui.activities.MainActivity;
 import ru.albenix.amru.ui.adapter.chat.RoomsAdapter;
 import ru.albenix.amru.ui.adapter.chat.SectionedMessagesAdapter;
@@ -365,6 +366,45 @@ public class ChatJobsTest {
         Ui.idle(1000);
         assertTrue(fromPush.getCurrentFragment() instanceof ShowRoomFragment_);
         assertEquals("Ольга Смирнова", ((Toolbar) fromPush.getCurrentFragment().getView().findViewById(R.id.toolbar)).getTitle());
+    }
+
+    @Test
+    public void afterPushesFromTwoRoomsTheNotificationOpensTheLaterRoom() throws Exception {
+        // Olga has also written on Ivan's LADA Vesta (5001): a second room of theirs, 703.
+        WebSocket olga = olgasPhone();
+        olga.sendText(new CreateRoomFrame("5001").getJson());
+        olga.sendText(new CreateMessageFrame("703", "Веста ещё продаётся?", "olga-3").getJson());
+        MainActivity main = signedIn("ivan@mail.example", "parol123");
+        tab(main, NavigationItems.MESSAGES);
+        AppUnderTest.idleUntil(() -> Ui.withText(main.getCurrentFragment().getView(), "Веста ещё продаётся?") != null);
+        Robolectric.buildService(AmruFirebaseTokenService.class).create().get().onTokenRefresh();
+        String pushToken = FirebaseInstanceId.getInstance().getToken();
+        AppUnderTest.idleUntil(() -> "1001".equals(AppUnderTest.server().device(pushToken)));
+        olga.disconnect();
+        AppUnderTest.server().chatDown();
+        AppUnderTest.server().chatUp();
+        int before = AppUnderTest.server().pushes(pushToken).size();
+
+        // She writes in the Granta's room, then in the Vesta's, before Ivan taps anything.
+        olga = olgasPhone();
+        olga.sendText(new CreateMessageFrame("701", "Я подъехала", "olga-4").getJson());
+        olga.sendText(new CreateMessageFrame("703", "А Весту можно завтра посмотреть?", "olga-5").getJson());
+        AppUnderTest.idleUntil(() -> AppUnderTest.server().pushes(pushToken).size() == before + 2);
+        olga.disconnect();
+        AmruFirebaseMessagingService pushes = Robolectric.buildService(AmruFirebaseMessagingService.class).create().get();
+        for (JsonObject push : AppUnderTest.server().pushes(pushToken).subList(before, before + 2)) {
+            Map<String, String> data = new HashMap<>();
+            push.entrySet().forEach(entry -> data.put(entry.getKey(), entry.getValue().getAsString()));
+            pushes.onMessageReceived(new RemoteMessage(data, null, null));
+        }
+
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getNotification(AmruFirebaseMessagingService.TYPE_MESSAGE);
+        assertEquals("Ольга Смирнова: А Весту можно завтра посмотреть?", shadowOf(shown).getContentText());
+        MainActivity fromPush = Robolectric.buildActivity(MainActivity.class, shadowOf(shown.contentIntent).getSavedIntent()).setup().visible().get();
+        AppUnderTest.idleUntil(() -> fromPush.getCurrentFragment() instanceof ShowRoomFragment_ && !shown(fromPush).isEmpty());
+        List<String> room = Ui.texts(fromPush.getCurrentFragment().getView());
+        assertTrue(room.toString(), room.contains("LADA Vesta, 2019"));
     }
 
     @Test
