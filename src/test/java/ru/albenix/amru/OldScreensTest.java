@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -213,6 +216,24 @@ public class OldScreensTest {
         MainActivity main = next(results);
         AppUnderTest.idleUntil(() -> main.getCurrentFragment() instanceof AdvertDetailFragment_);
         assertEquals(id, ((AdvertDetailFragment_) main.getCurrentFragment()).getAdvertId());
+    }
+
+    @Test
+    public void theNextFoundAdvertsLoadWhenTheListIsScrolledToItsEndBackOnline() throws Exception {
+        BuySearchResultsActivity results = Robolectric.buildActivity(BuySearchResultsActivity.class, new Intent()
+                .putExtra(BuySearchResultsActivity.EXTRA_KEY_JSON_KEY, "{\"region\":77}")).setup().visible().get();
+        ListView list = results.findViewById(R.id.ListViewSearchResults);
+        AppUnderTest.idleUntil(() -> list.getCount() == 12);
+        ConnectivityManager manager = (ConnectivityManager) results.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        // Scrolled to the end offline, then again once back online.
+        shadowOf(manager).setActiveNetworkInfo(null);
+        list.setSelection(11);
+        Ui.idle(300);
+        shadowOf(manager).setActiveNetworkInfo(network);
+        list.setSelection(11);
+        AppUnderTest.idleUntil(() -> list.getCount() == 14);
+        assertEquals(14, list.getCount());
     }
 
     /**
