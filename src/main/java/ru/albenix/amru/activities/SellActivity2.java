@@ -141,20 +141,20 @@ public class SellActivity2 extends AMBaseActivity implements TabHost.OnTabChange
         // Moving forward is allowed only when the required tabs before the target are valid
         if (mTabHost.getCurrentTab() > prevTabIndex) {
             boolean error = false;
-            int newIndexTabOne = tabTags.indexOf( TAB_CAR_DETAILS );
+            int detailsTabIndex = tabTags.indexOf( TAB_CAR_DETAILS );
             // Jumping to any tab after details requires the details data to be valid, even when
             // skipping over tabs.
-            if (mTabHost.getCurrentTab() > newIndexTabOne) {
+            if (mTabHost.getCurrentTab() > detailsTabIndex) {
                 error = errorsInDataTab();
             }
-            int newIndexTabFive = tabTags.indexOf( TAB_CONTACTS );
+            int contactsTabIndex = tabTags.indexOf( TAB_CONTACTS );
             // The contacts check runs only when details passed and the target lies beyond
             // contacts.
-            if (!error && mTabHost.getCurrentTab() > newIndexTabFive) {
+            if (!error && mTabHost.getCurrentTab() > contactsTabIndex) {
                 error = errorsInContactTab();
                 // If contacts fail, the user lands on the contacts tab rather than back where they
                 // came from.
-                newIndex = newIndexTabFive;
+                newIndex = contactsTabIndex;
             }
             boolean flag = error;
             if (!flag) {
