@@ -156,8 +156,7 @@ public class SellActivity2 extends AMBaseActivity implements TabHost.OnTabChange
                 // came from.
                 newIndex = contactsTabIndex;
             }
-            boolean flag = error;
-            if (!flag) {
+            if (!error) {
                 newIndex = mTabHost.getCurrentTab();
             }
         } else {
