@@ -281,7 +281,7 @@ public class OldScreensTest {
         Ui.idle(300);
         tapRow(form.findViewById(R.id.ListViewCityButton), "Город");
         wizard.pause();
-        tapRow(((Activity) next(sell)).findViewById(R.id.list_cities), "Москва");
+        tapRow(next(sell).findViewById(R.id.list_cities), "Москва");
         wizard.resume();
         ((EditText) form.findViewById(R.id.EditTextContactPhone)).setText("79161234567");
         ((EditText) form.findViewById(R.id.EditTextContactName)).setText("Иван");

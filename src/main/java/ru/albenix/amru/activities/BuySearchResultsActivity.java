@@ -106,9 +106,9 @@ public class BuySearchResultsActivity extends AMBaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 // The advert opens in the current app's advert screen, through its link.
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(((AMSearchAdvertItem) mAdapter.getItem(pos)).getLink()),
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mAdapter.getItem(pos).getLink()),
                         BuySearchResultsActivity.this, ru.albenix.amru.ui.activities.MainActivity.class);
-                intent.putExtra("advert", (AMSearchAdvertItem) mAdapter.getItem(pos));
+                intent.putExtra("advert", mAdapter.getItem(pos));
                 startActivity(intent);
             }
         });

@@ -36,8 +36,6 @@ import ru.albenix.amru.classes.WaveLoader;
 import ru.albenix.amru.controls.ExViewPager;
 import ru.albenix.amru.controls.SpinnerImageView;
 import ru.albenix.amru.models.catalog.AMCatalogAuto;
-import ru.albenix.amru.models.catalog.AMCatalogBody;
-import ru.albenix.amru.models.catalog.AMCatalogWheels;
 import ru.albenix.amru.utils.Utils;
 
 public class CatalogAuto360ViewActivity
@@ -220,8 +218,8 @@ public class CatalogAuto360ViewActivity
 			// no extra index.
 			mCurrentKey = 16;
 
-			((AMCatalogBody) mAmCatalogAuto.getBodies().get(mCurrentColor)).setSelected(true);
-			((AMCatalogWheels) mAmCatalogAuto.getWheels().get(mCurrentWheels)).setSelected(true);
+			mAmCatalogAuto.getBodies().get(mCurrentColor).setSelected(true);
+			mAmCatalogAuto.getWheels().get(mCurrentWheels).setSelected(true);
 
 			// BodyColorIconsAdapter
 			mColorsAdapter = new BodyColorIconsAdapter(this, mViewPager, mAmCatalogAuto.getBodies());

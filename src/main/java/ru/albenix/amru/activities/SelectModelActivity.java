@@ -73,21 +73,21 @@ public class SelectModelActivity extends AMBaseActivity implements
 		switch (typeSection) {
 
 		case 1:
-			advert = (AMAddingAdvert) new AMAddingAdvert();
+			advert = new AMAddingAdvert();
 			mAdapter = new ModelsListViewAdapter(SelectModelActivity.this, typeSection);
 			break;
 
 		case 2:
-			advert = (AMSearchAdvert) new AMSearchAdvert();
+			advert = new AMSearchAdvert();
 			mAdapter = new ModelsListViewAdapter(SelectModelActivity.this, typeSection);
 			break;
 
 		case 3:
-			advert = (AMSearchReview) new AMSearchReview();
+			advert = new AMSearchReview();
 			mAdapter = new ModelsListViewAdapter(SelectModelActivity.this, typeSection);
 			break;
 		case 4:
-			advert = (AMSearchCatalog) new AMSearchCatalog();
+			advert = new AMSearchCatalog();
 			mAdapter = new ModelsListViewAdapter(SelectModelActivity.this, typeSection);
 			break;
 

@@ -177,7 +177,7 @@ public class BuySearchResultsAdapter extends ArrayAdapter<AMSearchAdvertItem> {
 			// The photo size is chosen for a 110dp-wide thumbnail.
 			int width = Utils.convertDpToPixels(getContext(), 110);
 			Constants.PhotoSize photoSize = Utils.getPhotoSizeDependingOnWidth(width);
-			AMPhoto amPhoto = (AMPhoto) item.getPhotosURLs().get(0);
+			AMPhoto amPhoto = item.getPhotosURLs().get(0);
 			String url = amPhoto.getUrl(photoSize);
 			LogUtils.d(this.getClass(), "Image url list "+url);
 			String tagUrl = (String) holder.imageView.getTag();

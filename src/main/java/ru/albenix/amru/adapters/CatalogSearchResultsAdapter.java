@@ -156,7 +156,7 @@ public class CatalogSearchResultsAdapter extends BaseAdapter {
 					TextView textViewNameMod = (TextView) viewMod.findViewById( R.id.text_name );
 					textViewNameMod.setText( autos.get( i ).getModifications().get( j ).getName() );
 					
-					final AMCatalogModificationItem modItem = (AMCatalogModificationItem) autos.get( i ).getModifications().get( j );
+					final AMCatalogModificationItem modItem = autos.get( i ).getModifications().get( j );
 					
 					if (autos.get( i ).getModifications().get( j ).getPrice() != null) {
 						TextView textViewPrice = (TextView) viewMod.findViewById( R.id.text_price );

@@ -87,7 +87,7 @@ public class SpinnerImageView extends ImageView implements View.OnTouchListener 
                 // mMaximumFlingVelocity / velocity, and the spin stops once that reaches 100.
                 long newVelocity = Math.round(mRotator.getVelocity() * 0.95);
                 mRotator.setVelocity(newVelocity);
-                long newUpdateInterval = (long)(mMaximumFlingVelocity / newVelocity);
+                long newUpdateInterval = mMaximumFlingVelocity / newVelocity;
                 if (newUpdateInterval >= 100)
                     stopRotation();
                 else

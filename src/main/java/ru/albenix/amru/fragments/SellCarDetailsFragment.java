@@ -34,7 +34,6 @@ import ru.albenix.amru.controls.AMSingleNumberPickerDialog;
 import ru.albenix.amru.controls.AMSpinnerControl;
 import ru.albenix.amru.controls.AMToggleControl;
 import ru.albenix.amru.models.advert.AMAddingAdvert;
-import ru.albenix.amru.models.base.AMBaseCatalogObject;
 import ru.albenix.amru.models.model.AMBrand;
 import ru.albenix.amru.utils.LogUtils;
 
@@ -312,7 +311,7 @@ public class SellCarDetailsFragment extends SellCarBaseFragment {
         // A model with exactly one body gets that body chosen and saved automatically. The user
         // never has to pick it, and the body-type check below can pass.
         if (advert.getModel().getBodies().size() == 1) {
-            advert.setBody((AMBaseCatalogObject) advert.getModel().getBodies().get(0));
+            advert.setBody(advert.getModel().getBodies().get(0));
             advert.save(getActivity());
         }
 
@@ -370,7 +369,7 @@ public class SellCarDetailsFragment extends SellCarBaseFragment {
         buttonNextOnDataTab.setVisibility(View.VISIBLE);
 
         if (advert.getModel().getBodies().size() == 1) {
-            advert.setBody((AMBaseCatalogObject) advert.getModel().getBodies().get(0));
+            advert.setBody(advert.getModel().getBodies().get(0));
             advert.save(getActivity());
         }
 
@@ -397,7 +396,7 @@ public class SellCarDetailsFragment extends SellCarBaseFragment {
         // A model with exactly one engine type gets it set and saved automatically, before the
         // engine type is displayed.
         if (advert.getModel().getEngineTypes().size() == 1) {
-            advert.setEngineType((AMBaseCatalogObject) advert.getModel().getEngineTypes().get(0));
+            advert.setEngineType(advert.getModel().getEngineTypes().get(0));
             advert.save(getActivity());
         }
 
@@ -444,7 +443,7 @@ public class SellCarDetailsFragment extends SellCarBaseFragment {
         // A model with exactly one transmission gets it set and saved before display, as with
         // bodies and engine types.
         if (advert.getModel().getTransmissions().size() == 1) {
-            advert.setTransmission((AMBaseCatalogObject) advert.getModel().getTransmissions().get(0));
+            advert.setTransmission(advert.getModel().getTransmissions().get(0));
             advert.save(getActivity());
         }
 

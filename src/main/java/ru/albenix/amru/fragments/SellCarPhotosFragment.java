@@ -107,7 +107,7 @@ public class SellCarPhotosFragment extends SellCarBaseFragment implements
 			advert = (AMAddingAdvert) advert.load(getActivity());
 			mGalleryAdapter = new GalleryInSellAdapter(getActivity());
 			for (int i = 0; i < advert.getImages().size(); i++) {
-				mGalleryAdapter.addImage((String) advert.getImages().get(i));
+				mGalleryAdapter.addImage(advert.getImages().get(i));
 			}
 			mGallery.setAdapter(mGalleryAdapter);
 			mPhotoOfImage.setVisibility(View.INVISIBLE);

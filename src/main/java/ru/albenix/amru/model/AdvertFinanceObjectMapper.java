@@ -83,6 +83,6 @@ public class AdvertFinanceObjectMapper implements ObjectMapper<AdvertFinance> {
                 value = source.getAvgSaleDays();
                 break;
         }
-        return (CharSequence) value;
+        return value;
     }
 }

@@ -1150,7 +1150,7 @@ public class AMHTTPClient {
         Set<AMSellOptionsItem> checkedOptions = advertItem.getChechedOptionsIds();
         if (checkedOptions != null) {
             for (AMSellOptionsItem optionsItem : checkedOptions) {
-                int valueId = ((AMSellOptionsValue) optionsItem.getValues().getValues().get(0)).getId();
+                int valueId = optionsItem.getValues().getValues().get(0).getId();
                 params.put("props[" + optionsItem.getId() + "]", Integer.toString(valueId));
             }
         }
@@ -1169,7 +1169,7 @@ public class AMHTTPClient {
             params.put("phone[phone-number][]", advertItem.getPhone());
         }
         for (int i = 0; i < advertItem.getImagesURLs().size(); i++) {
-            params.put("photos[" + i + "][url]", (String) advertItem.getImagesURLs().get(i));
+            params.put("photos[" + i + "][url]", advertItem.getImagesURLs().get(i));
         }
         // logged before the token is added so it stays out of the log
         LogUtils.d(getClass(), "New Adv Payload " + params.toString());

@@ -662,7 +662,7 @@ public abstract class BaseLastStepAdvertCreationFragment extends BaseChangePhone
             // Relative shortfall of the user's price against the average. With an average of
             // 1,000,000: 950,000 gives 0.05, 800,000 gives 0.2, and 1,200,000 gives -0.2, so any
             // price above the average yields a negative value.
-            return 1 - (float)userPrice / (float)averagePrice; // ( userPrice = averagePrice * (1 - error) )
+            return 1 - (float)userPrice / averagePrice; // ( userPrice = averagePrice * (1 - error) )
         }
     }
 }

@@ -126,9 +126,8 @@ public class ForgotPassFragment extends NavigationFragment {
             login,
             ExtendedRequestCallback.callback
                 (o -> {
-                    // The callback result is cast to Boolean. A null result would throw when
-                    // unboxed in the check below.
-                    Boolean exists = (Boolean) o;
+                    // A null result would throw when unboxed in the check below.
+                    Boolean exists = o;
 
                     if (exists) {
                         navigateToCodeFragment(etData.getText().toString());

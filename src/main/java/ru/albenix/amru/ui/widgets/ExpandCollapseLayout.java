@@ -80,8 +80,8 @@ public class ExpandCollapseLayout extends LinearLayout {
         // Nothing is added yet, so the overridden addView gets index -1, which ViewGroup treats as
         // append.
         inflate(getContext(), R.layout.layout_expand_collapse, this);
-        header = (View) Util.bind(this, R.id.header);
-        headerContent = (View) Util.bind(this, R.id.ll_header_content);
+        header = Util.bind(this, R.id.header);
+        headerContent = Util.bind(this, R.id.ll_header_content);
         titleView = (TextView) Util.bind(this, R.id.title);
         stateIcon = (ImageView) Util.bind(this, R.id.stateIcon);
         // The divider always stays the last child
