@@ -368,7 +368,7 @@ public abstract class BaseSecondStepAdvertCreationFragment extends NavigationFra
     private void tryStartUploadPhotos(List<Uri> uris) {
         for (Uri uri : uris) {
             // at most 12 photos per advert
-            if (photoAdapter.photos().size() < 12)
+            if (photoAdapter.photos().size() < BasePhotoAdapter.MAX_PHOTO_COUNT)
                 tryStartUploadPhoto(uri.getPath());
         }
     }
@@ -505,7 +505,7 @@ public abstract class BaseSecondStepAdvertCreationFragment extends NavigationFra
         // The picker's own preselected photos count against its maximum, so only photos outside
         // the gallery list are subtracted. Example: 5 attached photos, 3 of them preselected,
         // gives 12 - (5 - 3) = 10.
-        return 12 - (photoAdapter.photos().size() - localUrisInAllUrisCount);
+        return BasePhotoAdapter.MAX_PHOTO_COUNT - (photoAdapter.photos().size() - localUrisInAllUrisCount);
     }
 
     private List<String> getSelectedUris(List<Uri> allUris, List<String> localUris) {

@@ -375,7 +375,7 @@ public class SubscriptionsFragment extends NavigationFragment
             super.onRequestSuccess(userSubscriptionsResponse);
 
             // a page shorter than the page size means there is nothing more to load
-            if (userSubscriptionsResponse.subscriptions().size() < 12) {
+            if (userSubscriptionsResponse.subscriptions().size() < UserSubscriptionsRequest.PAGE_SIZE) {
                 fullDownloaded = true;
             }
 

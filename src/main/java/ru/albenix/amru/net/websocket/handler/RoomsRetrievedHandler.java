@@ -72,7 +72,7 @@ class RoomsRetrievedHandler extends BaseHandler<RetrieveRoomsResponse> {
                 // with an id not yet seen flushes it and starts a new batch. For example, 45 rooms with distinct advert
                 // ids give requests of 20, 20 and 5. Rooms whose object is not advert are never
                 // mapped.
-                if (advertIds.size() < 20) {
+                if (advertIds.size() < AdvertsByIdsRequest.MAX_ADVERTS) {
                     advertIds.add(item.getObjectId());
                 } else {
                     rooms.addAll(createRooms(new ArrayList<>(advertIds), roomList));
