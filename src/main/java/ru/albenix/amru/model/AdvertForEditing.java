@@ -129,11 +129,11 @@ public class AdvertForEditing implements Serializable {
      */
     public String getComment() {
         List<String> strings;
-        String str = null;
-        if (phone != null && (strings = phone.getComments()) != null && !strings.isEmpty() && (str = strings.get(0)) != null && str.isEmpty()) {
-            str = null;
+        String comment = null;
+        if (phone != null && (strings = phone.getComments()) != null && !strings.isEmpty() && (comment = strings.get(0)) != null && comment.isEmpty()) {
+            comment = null;
         }
-        return str;
+        return comment;
     }
 
     /**
@@ -141,11 +141,11 @@ public class AdvertForEditing implements Serializable {
      */
     public String getPhoneContact() {
         List<String> strings;
-        String str = null;
-        if (phone != null && (strings = phone.getPhoneNumbers()) != null && !strings.isEmpty() && (str = strings.get(0)) != null && str.isEmpty()) {
-            str = null;
+        String number = null;
+        if (phone != null && (strings = phone.getPhoneNumbers()) != null && !strings.isEmpty() && (number = strings.get(0)) != null && number.isEmpty()) {
+            number = null;
         }
-        return str;
+        return number;
     }
 
     public String getEmailContact() {
