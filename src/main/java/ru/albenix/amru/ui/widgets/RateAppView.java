@@ -120,8 +120,7 @@ public class RateAppView extends FrameLayout {
         });
         rating.setOnRatingBarChangeListener(new HideRatingListener(hider, (rating, ratingValue, fromUser) -> {
             // partial stars are rounded up to the next whole star
-            double d = ratingValue - Math.floor(ratingValue);
-            if (d > 0.05) {
+            if (ratingValue - Math.floor(ratingValue) > 0.05) {
                 rating.setRating((float) (Math.floor(ratingValue) + 1));
             } else {
                 // A whole rating under 5 opens feedback with that star count. Only 5 goes to the
