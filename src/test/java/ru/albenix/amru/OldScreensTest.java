@@ -131,14 +131,14 @@ public class OldScreensTest {
 
     /**
      * Waits until the screen's images have loaded, or it shows its error, which a user meets by
-     * tapping "Повторить" once: image loader 1.8.6 loads into a stand-in view that it holds
-     * weakly, so a garbage collection during the load cancels it, on a device as here.
+     * tapping "Повторить" (up to three times): image loader 1.8.6 loads into a stand-in view that
+     * it holds weakly, so a garbage collection during the load cancels it, on a device as here.
      */
     private static void waitForImages(Activity screen, BooleanSupplier loaded) throws InterruptedException {
         BooleanSupplier failed = () -> screen.findViewById(R.id.errorLinearLayout) != null
                 && screen.findViewById(R.id.errorLinearLayout).getVisibility() == View.VISIBLE;
         AppUnderTest.idleUntil(() -> loaded.getAsBoolean() || failed.getAsBoolean());
-        if (failed.getAsBoolean()) {
+        for (int tap = 0; tap < 3 && failed.getAsBoolean(); tap++) {
             screen.findViewById(R.id.retryButton).performClick();
             AppUnderTest.idleUntil(() -> loaded.getAsBoolean() || failed.getAsBoolean());
         }
