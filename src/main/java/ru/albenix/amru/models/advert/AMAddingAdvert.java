@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -18,6 +17,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import org.apache.commons.io.IOUtils;
 
 import ru.albenix.amru.AMApp;
 import ru.albenix.amru.models.advert.search.AMSellBodyColor;
@@ -110,7 +111,7 @@ public class AMAddingAdvert extends AMAdvert implements Serializable {
 
         } catch (IOException e) {
             Log.e("SAVE", "ERROR RECORDING");
-            closeQuietly(fout);
+            IOUtils.closeQuietly(fout);
             return;
         }
         try {
@@ -147,11 +148,11 @@ public class AMAddingAdvert extends AMAdvert implements Serializable {
 
         } catch (ClassNotFoundException e) {
             Log.e("LOAD", "ERROR CLASS");
-            closeQuietly(fin);
+            IOUtils.closeQuietly(fin);
             return new AMAddingAdvert();
         } catch (IOException e) {
             Log.e("LOAD", "ERROR READ");
-            closeQuietly(fin);
+            IOUtils.closeQuietly(fin);
             return new AMAddingAdvert();
         }
         try {
@@ -161,13 +162,6 @@ public class AMAddingAdvert extends AMAdvert implements Serializable {
             tmp = null;
         }
         return (AMAddingAdvert) tmp;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        try {
-            c.close();
-        } catch (IOException ignored) {
-        }
     }
 
     public int getYear() {

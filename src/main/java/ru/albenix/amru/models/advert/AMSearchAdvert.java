@@ -13,6 +13,8 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import org.apache.commons.io.IOUtils;
+
 import ru.albenix.amru.AMApp;
 import ru.albenix.amru.models.base.AMBaseCatalogObject;
 import ru.albenix.amru.utils.LogUtils;
@@ -357,11 +359,7 @@ public class AMSearchAdvert extends AMAdvert implements Serializable{
 			fout.writeObject(this);
 		} catch (IOException e1) {
 			Log.e("SAVE", "ERROR RECORDING");
-			try {
-				fout.close();
-			} catch (IOException e2) {
-				Log.e("SAVE", "ERROR CLOSE");
-			}
+			IOUtils.closeQuietly(fout);
 			return;
 		}
 
@@ -394,20 +392,12 @@ public class AMSearchAdvert extends AMAdvert implements Serializable{
 			amSearchAdvert = (AMSearchAdvert) fin.readObject();
 		} catch (ClassNotFoundException e1) {
 			Log.e("LOAD", "ERROR CLASS");
-			try {
-				fin.close();
-			} catch (IOException e2) {
-				Log.e("LOAD", "ERROR CLOSE");
-			}
+			IOUtils.closeQuietly(fin);
 			amSearchAdvert = new AMSearchAdvert();
 			return amSearchAdvert;
 		} catch (IOException e1) {
 			Log.e("LOAD", "ERROR READ");
-			try {
-				fin.close();
-			} catch (IOException e2) {
-				Log.e("LOAD", "ERROR CLOSE");
-			}
+			IOUtils.closeQuietly(fin);
 			amSearchAdvert = new AMSearchAdvert();
 			return amSearchAdvert;
 		}

@@ -12,6 +12,8 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
+import org.apache.commons.io.IOUtils;
+
 import ru.albenix.amru.AMApp;
 
 public class AMSearchCatalog extends AMAdvert implements Serializable{
@@ -53,7 +55,7 @@ public class AMSearchCatalog extends AMAdvert implements Serializable{
 			fout.writeObject(this);
 		} catch (IOException e1) {
 			Log.e("SAVE", "ERROR RECORDING");
-			try { fout.close(); } catch (IOException e2) { }
+			IOUtils.closeQuietly(fout);
 			return;
 		}
 
@@ -85,11 +87,11 @@ public class AMSearchCatalog extends AMAdvert implements Serializable{
 			user = (AMSearchCatalog) fin.readObject();
 		} catch (ClassNotFoundException e1) {
 			Log.e("LOAD", "ERROR CLASS");
-			try { fin.close(); } catch (IOException e2) { }
+			IOUtils.closeQuietly(fin);
 			return new AMSearchCatalog();
 		} catch (IOException e1) {
 			Log.e("LOAD", "ERROR READ");
-			try { fin.close(); } catch (IOException e2) { }
+			IOUtils.closeQuietly(fin);
 			return new AMSearchCatalog();
 		}
 		

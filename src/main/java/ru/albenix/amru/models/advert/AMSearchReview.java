@@ -12,6 +12,8 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
+import org.apache.commons.io.IOUtils;
+
 import ru.albenix.amru.AMApp;
 import ru.albenix.amru.models.base.AMBaseCatalogObject;
 import ru.albenix.amru.models.model.AMModelBody;
@@ -86,7 +88,7 @@ public class AMSearchReview extends AMAdvert implements Serializable{
 			fout.writeObject(this);
 		} catch (IOException e1) {
 			Log.e("SAVE", "ERROR RECORDING");
-			try { fout.close(); } catch (IOException e2) { Log.e("SAVE", "ERROR CLOSE"); }
+			IOUtils.closeQuietly(fout);
 			return;
 		}
 
@@ -118,11 +120,11 @@ public class AMSearchReview extends AMAdvert implements Serializable{
 			user = (AMSearchReview) fin.readObject();
 		} catch (ClassNotFoundException e1) {
 			Log.e("LOAD", "ERROR CLASS");
-			try { fin.close(); } catch (IOException e2) { Log.e("LOAD", "ERROR CLOSE"); }
+			IOUtils.closeQuietly(fin);
 			return new AMSearchReview();
 		} catch (IOException e1) {
 			Log.e("LOAD", "ERROR READ");
-			try { fin.close(); } catch (IOException e2) { Log.e("LOAD", "ERROR CLOSE"); }
+			IOUtils.closeQuietly(fin);
 			return new AMSearchReview();
 		}
 		

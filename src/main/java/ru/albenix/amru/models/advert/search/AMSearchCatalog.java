@@ -12,6 +12,8 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
+import org.apache.commons.io.IOUtils;
+
 import ru.albenix.amru.AMApp;
 import ru.albenix.amru.models.advert.AMAdvert;
 import ru.albenix.amru.models.advert.AMSearchAdvert;
@@ -63,11 +65,7 @@ public class AMSearchCatalog extends AMAdvert implements Serializable {
 			fout.writeObject(this);
 		} catch (IOException e) {
 			Log.e("SAVE", "ERROR RECORDING");
-			try {
-				fout.close();
-			} catch (IOException e2) {
-				Log.e("SAVE", "ERROR CLOSE");
-			}
+			IOUtils.closeQuietly(fout);
 			return;
 		}
 		try {
@@ -99,11 +97,11 @@ public class AMSearchCatalog extends AMAdvert implements Serializable {
 			filter = (AMSearchCatalog) fin.readObject();
 		} catch (ClassNotFoundException e) {
 			Log.e("LOAD", "ERROR CLASS");
-			closeQuietly(fin);
+			IOUtils.closeQuietly(fin);
 			return new AMSearchCatalog();
 		} catch (IOException e) {
 			Log.e("LOAD", "ERROR READ");
-			closeQuietly(fin);
+			IOUtils.closeQuietly(fin);
 			return new AMSearchCatalog();
 		}
 		
@@ -115,13 +113,5 @@ public class AMSearchCatalog extends AMAdvert implements Serializable {
 		}
 		
 		return filter;
-	}
-
-	private static void closeQuietly(ObjectInputStream in) {
-		try {
-			in.close();
-		} catch (IOException e) {
-			Log.e("LOAD", "ERROR CLOSE");
-		}
 	}
 }
