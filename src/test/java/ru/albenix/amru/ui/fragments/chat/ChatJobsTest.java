@@ -339,14 +339,30 @@ public class ChatJobsTest {
         olga.disconnect();
     }
 
-    @Test
-    public void aPushAboutAMessageShowsANotificationThatOpensTheRoom() throws Exception {
-        MainActivity main = signedIn("ivan@mail.example", "parol123");
+    /** Opens Ivan's messages, which show this last message, and registers his phone for pushes; gives its push token. */
+    private static String registeredForPushes(MainActivity main, String lastMessage) throws InterruptedException {
         tab(main, NavigationItems.MESSAGES);
-        AppUnderTest.idleUntil(() -> Ui.withText(main.getCurrentFragment().getView(), "Можно посмотреть в субботу?") != null);
+        AppUnderTest.idleUntil(() -> Ui.withText(main.getCurrentFragment().getView(), lastMessage) != null);
         Robolectric.buildService(AmruFirebaseTokenService.class).create().get().onTokenRefresh();
         String pushToken = FirebaseInstanceId.getInstance().getToken();
         AppUnderTest.idleUntil(() -> "1001".equals(AppUnderTest.server().device(pushToken)));
+        return pushToken;
+    }
+
+    /** The phone receives these pushes, as the server sent them, in order. */
+    private static void receive(List<JsonObject> sent) {
+        AmruFirebaseMessagingService pushes = Robolectric.buildService(AmruFirebaseMessagingService.class).create().get();
+        for (JsonObject push : sent) {
+            Map<String, String> data = new HashMap<>();
+            push.entrySet().forEach(entry -> data.put(entry.getKey(), entry.getValue().getAsString()));
+            pushes.onMessageReceived(new RemoteMessage(data, null, null));
+        }
+    }
+
+    @Test
+    public void aPushAboutAMessageShowsANotificationThatOpensTheRoom() throws Exception {
+        MainActivity main = signedIn("ivan@mail.example", "parol123");
+        String pushToken = registeredForPushes(main, "Можно посмотреть в субботу?");
         AppUnderTest.server().chatDown();
         AppUnderTest.server().chatUp();
 
@@ -354,9 +370,7 @@ public class ChatJobsTest {
         olga.sendText(new CreateMessageFrame("701", "Я подъехала", "olga-2").getJson());
         AppUnderTest.idleUntil(() -> !AppUnderTest.server().pushes(pushToken).isEmpty());
         olga.disconnect();
-        Map<String, String> data = new HashMap<>();
-        AppUnderTest.server().pushes(pushToken).get(0).entrySet().forEach(entry -> data.put(entry.getKey(), entry.getValue().getAsString()));
-        Robolectric.buildService(AmruFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data, null, null));
+        receive(AppUnderTest.server().pushes(pushToken).subList(0, 1));
 
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(notifications).getNotification(AmruFirebaseMessagingService.TYPE_MESSAGE);
@@ -375,11 +389,7 @@ public class ChatJobsTest {
         olga.sendText(new CreateRoomFrame("5001").getJson());
         olga.sendText(new CreateMessageFrame("703", "Веста ещё продаётся?", "olga-3").getJson());
         MainActivity main = signedIn("ivan@mail.example", "parol123");
-        tab(main, NavigationItems.MESSAGES);
-        AppUnderTest.idleUntil(() -> Ui.withText(main.getCurrentFragment().getView(), "Веста ещё продаётся?") != null);
-        Robolectric.buildService(AmruFirebaseTokenService.class).create().get().onTokenRefresh();
-        String pushToken = FirebaseInstanceId.getInstance().getToken();
-        AppUnderTest.idleUntil(() -> "1001".equals(AppUnderTest.server().device(pushToken)));
+        String pushToken = registeredForPushes(main, "Веста ещё продаётся?");
         olga.disconnect();
         AppUnderTest.server().chatDown();
         AppUnderTest.server().chatUp();
@@ -391,12 +401,7 @@ public class ChatJobsTest {
         olga.sendText(new CreateMessageFrame("703", "А Весту можно завтра посмотреть?", "olga-5").getJson());
         AppUnderTest.idleUntil(() -> AppUnderTest.server().pushes(pushToken).size() == before + 2);
         olga.disconnect();
-        AmruFirebaseMessagingService pushes = Robolectric.buildService(AmruFirebaseMessagingService.class).create().get();
-        for (JsonObject push : AppUnderTest.server().pushes(pushToken).subList(before, before + 2)) {
-            Map<String, String> data = new HashMap<>();
-            push.entrySet().forEach(entry -> data.put(entry.getKey(), entry.getValue().getAsString()));
-            pushes.onMessageReceived(new RemoteMessage(data, null, null));
-        }
+        receive(AppUnderTest.server().pushes(pushToken).subList(before, before + 2));
 
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(notifications).getNotification(AmruFirebaseMessagingService.TYPE_MESSAGE);
