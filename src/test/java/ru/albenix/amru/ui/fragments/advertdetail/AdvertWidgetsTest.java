@@ -126,6 +126,8 @@ public class AdvertWidgetsTest {
         Ui.tap(sheet, "Старше 22 лет");
         Ui.tap(sheet, "Стаж больше 3 лет");
         RecyclerView mileages = sheet.findViewById(R.id.rv_mileage);
+        // The list is filled on the sheet's first layout pass.
+        AppUnderTest.idleUntil(() -> Ui.withText(mileages, "20 000 км") != null);
         TextView wanted = Ui.withText(mileages, "20 000 км");
         mileages.scrollBy((wanted.getLeft() + ((View) wanted.getParent()).getLeft() + wanted.getWidth() / 2) - mileages.getWidth() / 2, 0);
         Ui.idle(300);
