@@ -130,7 +130,7 @@ public class AMAddingAdvert extends AMAdvert implements Serializable {
 
         try {
             if (externalStorageExists()) {
-                fin = new ObjectInputStream(
+                fin = openSavedInput(
                         new FileInputStream(FILE_PATH));
             } else {
                 fin = new ObjectInputStream(context.openFileInput("adding " +

@@ -4,8 +4,15 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InvalidClassException;
+import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import ru.albenix.amru.models.base.AMBaseCatalogObject;
 import ru.albenix.amru.models.base.AMBaseSerializeObject;
@@ -22,6 +29,34 @@ public abstract class AMAdvert extends AMBaseSerializeObject implements Serializ
 
     protected static boolean externalStorageExists() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /** The platform classes that a saved advert's fields and properties hold. */
+    private static final List<String> SAVED_PLATFORM_CLASSES = Arrays.asList("java.lang.String", "java.lang.Number",
+            "java.lang.Integer", "java.lang.Long", "java.lang.Double", "java.lang.Float", "java.lang.Boolean",
+            "java.lang.Enum", "java.util.ArrayList", "java.util.LinkedList", "java.util.HashMap", "java.util.HashSet",
+            "java.util.Hashtable", "java.util.Date");
+
+    /**
+     * Reads a saved advert, which may lie on shared storage: only this app's classes, the platform
+     * classes above and arrays of primitives are resolved, any other class is refused.
+     */
+    protected static ObjectInputStream openSavedInput(InputStream in) throws IOException {
+        return new ObjectInputStream(in) {
+            @Override
+            protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                String name = desc.getName().replaceFirst("^\\[+(L(.*);)?", "$2");
+                if (name.length() > 1 && !name.startsWith("ru.albenix.amru.") && !SAVED_PLATFORM_CLASSES.contains(name)) {
+                    throw new InvalidClassException(desc.getName(), "Unexpected class in a saved advert");
+                }
+                return super.resolveClass(desc);
+            }
+
+            @Override
+            protected Class<?> resolveProxyClass(String[] interfaces) throws IOException, ClassNotFoundException {
+                throw new InvalidClassException("Unexpected proxy class in a saved advert");
+            }
+        };
     }
 
     private AMLocation location = null;

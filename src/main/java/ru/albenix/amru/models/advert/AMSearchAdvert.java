@@ -378,7 +378,7 @@ public class AMSearchAdvert extends AMAdvert implements Serializable{
 		try {
 			LogUtils.d(this.getClass(), "Loading search advert. Is external exist " + this.externalStorageExists());
 			if(this.externalStorageExists()) {
-				fin = new ObjectInputStream(new FileInputStream(FILE_PATH));
+				fin = openSavedInput(new FileInputStream(FILE_PATH));
 			} else {
 				fin = new ObjectInputStream(context.openFileInput("search_advert"));
 			}	

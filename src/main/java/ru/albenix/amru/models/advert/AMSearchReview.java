@@ -107,7 +107,7 @@ public class AMSearchReview extends AMAdvert implements Serializable{
 		
 		try {
 			if(this.externalStorageExists()) {
-				fin = new ObjectInputStream(new FileInputStream(FILE_PATH));
+				fin = openSavedInput(new FileInputStream(FILE_PATH));
 			} else {
 				fin = new ObjectInputStream(context.openFileInput("search_review"));
 			}

@@ -83,7 +83,7 @@ public class AMSearchCatalog extends AMAdvert implements Serializable {
 		ObjectInputStream fin = null;
 		try {
 			if (this.externalStorageExists()) {
-				fin = new ObjectInputStream( new FileInputStream( FILE_PATH ) );
+				fin = openSavedInput( new FileInputStream( FILE_PATH ) );
 			} else {
 				fin = new ObjectInputStream( context.openFileInput( "search_catalog" ) );
 			}
