@@ -14,6 +14,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -402,7 +403,9 @@ public class AMAddingAdvert extends AMAdvert implements Serializable {
 
     public void removeAlternatives(List<Integer> alternatives) {
         for (Integer altId : alternatives) {
-            this.chechedOptionsIds.remove(altId);
+            for (Iterator<AMSellOptionsItem> checked = this.chechedOptionsIds.iterator(); checked.hasNext(); ) {
+                if (checked.next().getId() == altId) checked.remove();
+            }
             this.additionalSingleOptions.remove(altId);
             this.additionalMultiOptions.remove(altId);
         }
