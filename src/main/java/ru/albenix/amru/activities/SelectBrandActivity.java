@@ -143,6 +143,8 @@ public class SelectBrandActivity extends AMBaseActivity implements AdapterView.O
                     mAdapter.setArray(brands, true);
 
                     mListViewBrands.setAdapter(mAdapter);
+                    // The side index may have been built from the empty list already.
+                    onWindowFocusChanged(hasWindowFocus());
                 }
 
                 @Override

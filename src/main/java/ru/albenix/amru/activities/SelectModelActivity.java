@@ -188,6 +188,8 @@ public class SelectModelActivity extends AMBaseActivity implements
 
 					mAdapter.setArray(result);
 					mListViewModels.setAdapter(mAdapter);
+					// The side index may have been built from the empty list already.
+					onWindowFocusChanged(hasWindowFocus());
 				}
 
 				@Override
