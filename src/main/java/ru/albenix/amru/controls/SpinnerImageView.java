@@ -332,8 +332,9 @@ public class SpinnerImageView extends ImageView implements View.OnTouchListener 
 
     /**
      * Moves by framesCount from the touch-down frame during a drag, or from the current frame
-     * otherwise. The index wraps by count - 1, so at the edges position 0 is skipped. For example,
-     * with count 10, moving from 9 by +1 gives 1.
+     * otherwise. An index out of the set wraps by count - 1, however far it goes, so at the edges
+     * position 0 is skipped. For example, with count 10, moving from 9 by +1 gives 1, and from 5
+     * by +12 gives 8.
      */
     private void rotate(int framesCount) {
         if (mLocked)
@@ -353,10 +354,8 @@ public class SpinnerImageView extends ImageView implements View.OnTouchListener 
                 currentIndex = mCurrentIndex.get();
 
             int newIndex = currentIndex + framesCount;
-            if (newIndex < 0)
-                newIndex += count - 1;
-            else if (newIndex >= count)
-                newIndex -= count - 1; //skip first frame
+            if (newIndex < 0 || newIndex >= count) //skip first frame
+                newIndex = count > 1 ? ((newIndex % (count - 1)) + count - 1) % (count - 1) : 0;
 
             mCurrentIndex.set(newIndex);
         }
