@@ -53,6 +53,17 @@ public class DoubleValuePickerFragment extends DialogFragment {
     private String selectedFromValue;
     private String selectedToValue;
 
+    private static final String ARG_SELECT_TYPE = "select_type";
+    private static final String ARG_FROM = "from";
+    private static final String ARG_TO = "to";
+
+    /**
+     * For the system, which recreates the dialog with this; the select type and the initial bounds
+     * come back from the arguments.
+     */
+    public DoubleValuePickerFragment() {
+    }
+
     /**
      * Initial bounds arrive as strings and are matched against the wheel entries by text, so they
      * must use the same formatting as getValues produces.
@@ -63,9 +74,22 @@ public class DoubleValuePickerFragment extends DialogFragment {
         selectType = type;
         selectedFromValue = from;
         selectedToValue = to;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable(ARG_SELECT_TYPE, type);
+        arguments.putString(ARG_FROM, from);
+        arguments.putString(ARG_TO, to);
+        setArguments(arguments);
 
         LogUtils.d(getClass(), "VALUES " +
                 selectedFromValue + " | " + selectedToValue);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        selectType = (DoublePickerSelectType) getArguments().getSerializable(ARG_SELECT_TYPE);
+        selectedFromValue = getArguments().getString(ARG_FROM);
+        selectedToValue = getArguments().getString(ARG_TO);
     }
 
     @Override
