@@ -74,7 +74,7 @@ public class AMSearchAdvertItem implements Parcelable {
      * One static format instance is shared by parsing in setDate, by getDate, and so by parceling.
      * Changing its pattern changes what the JSON "date" must look like and what a parcel carries.
      */
-    private static SimpleDateFormat defaultDateFormat = new SimpleDateFormat("dd.MM.yyyy hh:mm");
+    private static SimpleDateFormat defaultDateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm");
 
     /**
      * Получение массива объявлений из JSON-ответа
@@ -382,12 +382,12 @@ public class AMSearchAdvertItem implements Parcelable {
                 // The check compares day of year, and it runs only after the year and month
                 // already match.
                 if (currentDate.get(Calendar.DAY_OF_YEAR) == linkDate.get(Calendar.DAY_OF_YEAR)) {
-                    dateFormat = AMApp.getAMResources().getString(R.string.am_item_searchadvert_today) + ", hh:mm";
+                    dateFormat = AMApp.getAMResources().getString(R.string.am_item_searchadvert_today) + ", HH:mm";
                 }
                 // This is evaluated after the "today" check. At most one of the two can match,
                 // because the day-of-year values differ by exactly one.
                 if (currentDate.get(Calendar.DAY_OF_YEAR) == linkDate.get(Calendar.DAY_OF_YEAR) - 1) {
-                    dateFormat = AMApp.getAMResources().getString(R.string.am_item_searchadvert_yesterday) + ", hh:mm";
+                    dateFormat = AMApp.getAMResources().getString(R.string.am_item_searchadvert_yesterday) + ", HH:mm";
                 }
             }
         }
