@@ -4,6 +4,10 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import retrofit.client.Response;
 import retrofit.mime.TypedInput;
 
@@ -56,10 +60,12 @@ public abstract class BaseRequest<T> extends RequestContextHolder<T> {
             }
             String respStr = resultString.toString();
             try {
-                // This is a plain substring test on the whole body. Any body containing "errors"
-                // anywhere is an error. It must be checked before "error", which also matches
-                // "errors".
-                if (respStr.contains("errors")) {
+                // The envelope's own keys tell an error, not words in the data: "errors" in the
+                // result (AmruError reads them from there), or an "error" beside it.
+                JsonElement json = new JsonParser().parse(respStr);
+                JsonObject envelope = json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
+                JsonElement result = envelope.get("result");
+                if (result != null && result.isJsonObject() && result.getAsJsonObject().has(AmruError.KEY_ERROR)) {
                     AmruError responseError = AmruApplication.buildGson().fromJson(respStr, AmruError.class);
                     String errorMessage;
                     if (responseError.getErrorMessage() == null) {
@@ -70,7 +76,7 @@ public abstract class BaseRequest<T> extends RequestContextHolder<T> {
                     // Set before throwing so that this failed call is not sent again.
                     setRetryPolicy(new OneShotRetryPolicy());
                     throw new AmruException(errorMessage);
-                } else if (respStr.contains("error")) {
+                } else if (envelope.has("error")) {
                     String errorMessage = getContext().getString(R.string.error_server);
                     setRetryPolicy(new OneShotRetryPolicy()); //Не повторяем запрос
                     throw new AmruException(errorMessage);
