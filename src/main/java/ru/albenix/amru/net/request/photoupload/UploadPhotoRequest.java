@@ -78,12 +78,12 @@ public abstract class UploadPhotoRequest extends RetrofitSpiceRequest<UploadPhot
         Response response = client.newCall(request).execute();
 
         // An empty body parses to null, so the next getValue() throws and ends in
-        // handleLoadingError.
+        // handleLoadingError, with the photo still loading.
         UploadPhotoResponse uploadPhotoResponse = Registry.registry().getGson()
                 .fromJson(response.body().string(), UploadPhotoResponse.class);
 
-        loadingPhoto.setLoading(false);
         loadingPhoto.setPathValue(uploadPhotoResponse.getValue());
+        loadingPhoto.setLoading(false);
 
         setAsMainIfNeeded(loadingPhoto);
 
