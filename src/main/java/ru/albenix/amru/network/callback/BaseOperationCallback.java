@@ -17,11 +17,21 @@ public abstract class BaseOperationCallback implements Runnable {
 
     /** Runs this callback on the main thread. */
     protected void DispatchToMainThread() {
-        MAIN_HANDLER.post(this);
+        DispatchToMainThread(this);
+    }
+
+    /** Runs the given step of this callback on the main thread. */
+    protected void DispatchToMainThread(Runnable step) {
+        MAIN_HANDLER.post(step);
     }
 
     /** Runs this callback on a thread of its own. */
     protected void DispatchToNewThread() {
-        new Thread(this).start();
+        DispatchToNewThread(this);
+    }
+
+    /** Runs the given step of this callback on a thread of its own. */
+    protected void DispatchToNewThread(Runnable step) {
+        new Thread(step).start();
     }
 }

@@ -31,12 +31,12 @@ public abstract class OperationCallback<T> extends BaseOperationCallback{
     public void notifyStartExecute() {
         Log.v(TAG, "Notify Start execute");
         if (this.dispatchType == DispatchType.MainThread) {
-            DispatchToMainThread();
+            DispatchToMainThread(this::onStartExecute);
         } else
         if (this.dispatchType == DispatchType.NewThread) {
-            DispatchToNewThread();
-        }
-        onStartExecute();
+            DispatchToNewThread(this::onStartExecute);
+        } else
+            onStartExecute();
     }
 
     public void notifyCompleted(T result) {
@@ -81,10 +81,10 @@ public abstract class OperationCallback<T> extends BaseOperationCallback{
             onStopExecute();
         } else {
             if (this.dispatchType == DispatchType.MainThread) {
-                DispatchToMainThread();
+                DispatchToMainThread(this::onStopExecute);
             } else
             if (this.dispatchType == DispatchType.NewThread) {
-                DispatchToNewThread();
+                DispatchToNewThread(this::onStopExecute);
             }
         }
     }
@@ -92,12 +92,12 @@ public abstract class OperationCallback<T> extends BaseOperationCallback{
     public void notifyStopExecute() {
         Log.v(TAG, "Notify Stop execute");
         if (this.dispatchType == DispatchType.MainThread) {
-            DispatchToMainThread();
+            DispatchToMainThread(this::onStopExecute);
         } else
         if (this.dispatchType == DispatchType.NewThread) {
-            DispatchToNewThread();
-        }
-        onStopExecute();
+            DispatchToNewThread(this::onStopExecute);
+        } else
+            onStopExecute();
     }
 
     @Override

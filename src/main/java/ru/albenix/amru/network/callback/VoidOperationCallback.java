@@ -14,6 +14,8 @@ public abstract class VoidOperationCallback extends OperationCallback<Void> {
     public void run() {
         if (this.error != null) {
             onError(this.error);
+        } else if (this.jsonErrors != null) {
+            onJsonErrors(this.jsonErrors);
         } else {
             onCompleted(null);
         }
