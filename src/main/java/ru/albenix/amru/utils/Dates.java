@@ -98,8 +98,8 @@ public class Dates {
 		long time;
 		try {
 			// Tries the form with a six-digit fraction first, then the form without a fraction.
-			// Returns -1 if neither matches.
-			time = FULL_DATE_WITH_TIMEZONE_FORMATTER.parse(datetime).getTime();
+			// Returns -1 if neither matches. The fraction's first three digits are the milliseconds.
+			time = FULL_DATE_WITH_TIMEZONE_FORMATTER.parse(datetime.replaceFirst("(\\.\\d{3})\\d+", "$1")).getTime();
 		} catch (ParseException e) {
 			try {
 				time = FULL_DATE_WITH_TIMEZONE_FORMATTER2.parse(datetime).getTime();
