@@ -39,11 +39,13 @@ class NotesProvider (
     override fun list() = synchronized(loaded) { loaded.values.toList() }
 
     override fun save(item: Note): Boolean {
-        // The cache changes before the server or repository write, so get() sees the note at once.
-        // The method returns true whatever the write outcome.
-        synchronized(loaded) { loaded[item.advertId] = item }
+        // The cache changes before the server or repository write, so get() sees the note at once;
+        // a failed server write puts back what the cache held before. The method returns true.
+        val previous = synchronized(loaded) { loaded.put(item.advertId, item) }
         if (authorizer.isAuthorized()) {
-            serverApi.saveNotes(listOf(item), ExtendedRequestCallback.failureCallback(Action<ClearNetworkException> {})).execute()
+            serverApi.saveNotes(listOf(item), ExtendedRequestCallback.failureCallback(Action<ClearNetworkException> {
+                synchronized(loaded) { if (previous == null) loaded.remove(item.advertId) else loaded[item.advertId] = previous }
+            })).execute()
         } else {
             ioExecutor.execute { repository.save(item) }
         }
