@@ -151,8 +151,8 @@ public class Animations {
      * @param view view to animate
      */
     public static void show(View view, Runnable endAction) {
-        // A view that is already visible at full alpha is left alone, and endAction is never run
-        // in that case.
+        // A view that is already visible at full alpha is left alone, and endAction is not run,
+        // unless a delayed hide is pending: that is cancelled, and endAction runs at once.
         if (view.getVisibility() != View.VISIBLE || view.getAlpha() != 1) {
             if (view.getVisibility() != View.VISIBLE) {
                 // A view that was not visible starts from alpha 0. A visible, partly faded view
@@ -176,6 +176,9 @@ public class Animations {
                         }
                     })
                     .start();
+        } else if (view.animate().getStartDelay() > 0) {
+            view.animate().setListener(null).cancel();
+            endAction.run();
         }
     }
 
