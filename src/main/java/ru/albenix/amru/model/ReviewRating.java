@@ -1,6 +1,8 @@
 package ru.albenix.amru.model;
 
-public class ReviewRating {
+import java.io.Serializable;
+
+public class ReviewRating implements Serializable {
     private float summary;
     private float appearance;
     private float comfort;
