@@ -336,6 +336,8 @@ public class SellingJobsTest {
         // A new contact e-mail, free on the server, becomes the account's e-mail.
         type(R.id.emailContactView, "ivan.petrov@mail.example");
         type(R.id.priceView, "650000");
+        // The description is the seller's own text, which the account's adverts list carries back.
+        ((EditText) screen().findViewById(R.id.descriptionView)).setText("Один владелец, сканер: no errors");
         Ui.tap(screen(), "Регион");
         Ui.pick(main, "сам", "Самара");
         Ui.idle(1000);
