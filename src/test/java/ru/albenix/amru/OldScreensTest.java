@@ -211,7 +211,11 @@ public class OldScreensTest {
                 .putExtra(BuySearchResultsActivity.EXTRA_KEY_JSON_KEY, "{\"brand\":1,\"model\":11}")).setup().visible().get();
         ListView list = results.findViewById(R.id.ListViewSearchResults);
         AppUnderTest.idleUntil(() -> list.getChildCount() > 1);
-        String id = ((AMSearchAdvertItem) list.getItemAtPosition(0)).getId();
+        AMSearchAdvertItem found = (AMSearchAdvertItem) list.getItemAtPosition(0);
+        String id = found.getId();
+        // A found advert's afternoon time keeps its hour, as a parcel carries it.
+        found.setDate("05.07.2022 14:30");
+        assertEquals("05.07.2022 14:30", found.getDate());
         list.performItemClick(list.getChildAt(0), 0, 0);
         MainActivity main = next(results);
         AppUnderTest.idleUntil(() -> main.getCurrentFragment() instanceof AdvertDetailFragment_);
