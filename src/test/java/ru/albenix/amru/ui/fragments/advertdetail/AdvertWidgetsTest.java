@@ -259,6 +259,10 @@ public class AdvertWidgetsTest {
         assertTrue(Ui.texts(review.getView()).containsAll(Arrays.asList("Отзыв: LADA Vesta", "Три года с Vesta", "Сергей",
                 "Покупал новой, проехал 60 тысяч километров.", "Шумно в салоне")));
         assertEquals("1", ((TextView) review.getView().findViewById(R.id.reviewViews)).getText().toString());
+        // Leaving the app saves the review, its rating with it, in a parcel.
+        Bundle saved = new Bundle();
+        review.onSaveInstanceState(saved);
+        Parcel.obtain().writeBundle(saved);
 
         // Only praised: the praises alone.
         detail.getActivity().onBackPressed();
