@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.text.Spanned;
 
 import com.google.gson.GsonBuilder;
@@ -15,8 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
+import ru.albenix.amru.models.errors.AMError;
+import ru.albenix.amru.network.callback.BaseOperationCallback;
+import ru.albenix.amru.network.callback.VoidOperationCallback;
 import ru.albenix.amru.utils.gson.AnnotationsExclusionStrategy;
 import ru.albenix.amru.utils.rating.GlobalPageEnterCounter;
 import ru.albenix.amru.utils.rating.PageEnterCountCondition;
@@ -64,6 +72,44 @@ public class SharedRulesTest {
         assertEquals(sameYear, DateFormatUtils.formatTime(context, time.getTimeInMillis()).toString().equals("Вчера 9:05"));
         assertEquals("Сегодня", Dates.getDateWithMonthName(System.currentTimeMillis()));
         assertEquals(Dates.getMonthName(time.getTimeInMillis()), Dates.getDateWithMonthName(time.getTimeInMillis()));
+    }
+
+    @Test
+    public void aMicrosecondFractionIsReadAsAFractionOfTheSecond() {
+        assertEquals(Dates.getMillisecondsWithTimeZone("2026-01-02T10:00:00+0300") + 123,
+                Dates.getMillisecondsWithTimeZone("2026-01-02T10:00:00.123456+0300"));
+    }
+
+    @Test
+    public void aCallbackForTheMainThreadHearsStartStopCancelAndErrorsAsSuch() {
+        List<String> heard = new ArrayList<>();
+        VoidOperationCallback callback = new VoidOperationCallback(BaseOperationCallback.DispatchType.MainThread) {
+            @Override
+            protected void onCompleted(Void result) {
+                heard.add("completed");
+            }
+
+            @Override
+            protected void onStartExecute() {
+                heard.add("start");
+            }
+
+            @Override
+            protected void onJsonErrors(ArrayList<AMError> errors) {
+                heard.add("errors");
+            }
+
+            @Override
+            protected void onStopExecute() {
+                heard.add("stop");
+            }
+        };
+        callback.notifyStartExecute();
+        callback.notifyErrors(new ArrayList<>());
+        callback.notifyStopExecute();
+        callback.notifyCanceled();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("start", "errors", "stop", "stop"), heard);
     }
 
     @Test
