@@ -30,6 +30,7 @@ public final class ReplacementServer {
     private State state;
     private Chat chat;
     private int chatPort;
+    private volatile boolean outOfReach;
 
     /** Starts on 127.0.0.1 and a free port; returns the base URL, e.g. http://127.0.0.1:40123/. */
     public String start() throws IOException {
@@ -41,7 +42,14 @@ public final class ReplacementServer {
         state = State.load();
         Rpc rpc = methods(state);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.createContext("/", exchange -> answer(rpc, exchange));
+        http.createContext("/", exchange -> {
+            if (outOfReach) {
+                exchange.sendResponseHeaders(503, -1);
+                exchange.close();
+            } else {
+                answer(rpc, exchange);
+            }
+        });
         http.createContext("/stats", this::statistic);
         Details.serve(http, state);
         Legacy.register(http, state);
@@ -50,6 +58,11 @@ public final class ReplacementServer {
         http.start();
         chatUp();
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    /** While set, every JSON-RPC call is answered 503 only, as when the server is out of reach. */
+    public void outOfReach(boolean unreachable) {
+        outOfReach = unreachable;
     }
 
     /** The chat socket's address, to which the app appends the access token. */

@@ -33,6 +33,7 @@ import ru.albenix.amru.ui.widgets.bottomnavigation.AmruBottomNavigation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,6 +172,15 @@ public class FavoritesJobsTest {
         writeNote(details(), "Спросить про торг", "");
         assertFalse(account().getAsJsonObject("notes").has("5001"));
         assertTrue(Registry.registry().getRepositoryFactory().getNoteRepository().getAll().isEmpty());
+
+        // A note that cannot reach the server is not kept as saved.
+        AppUnderTest.server().outOfReach(true);
+        try {
+            writeNote(details(), "Добавить заметку", "Спросить про торг");
+        } finally {
+            AppUnderTest.server().outOfReach(false);
+        }
+        assertNull(Registry.registry().getNotesProvider().get("5001"));
     }
 
     @Test
