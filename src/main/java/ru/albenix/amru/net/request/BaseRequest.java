@@ -66,7 +66,7 @@ public abstract class BaseRequest<T> extends RequestContextHolder<T> {
                 JsonObject envelope = json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
                 JsonElement result = envelope.get("result");
                 if (result != null && result.isJsonObject() && result.getAsJsonObject().has(AmruError.KEY_ERROR)) {
-                    AmruError responseError = AmruApplication.buildGson().fromJson(respStr, AmruError.class);
+                    AmruError responseError = AmruApplication.buildGson().fromJson(json, AmruError.class);
                     String errorMessage;
                     if (responseError.getErrorMessage() == null) {
                         errorMessage = getContext().getString(R.string.error_network);
@@ -83,7 +83,7 @@ public abstract class BaseRequest<T> extends RequestContextHolder<T> {
                 } else {
                     // loadDataSuccess runs only after a parse with no error markers, before the
                     // result is returned.
-                    T response = AmruApplication.buildGson().fromJson(respStr, clazz);
+                    T response = AmruApplication.buildGson().fromJson(json, clazz);
                     loadDataSuccess(response);
                     return response;
                 }
